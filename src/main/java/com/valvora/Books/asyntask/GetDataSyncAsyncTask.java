@@ -1,0 +1,99 @@
+package com.valvora.Books.asyntask;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.valvora.Books.db.ReaderDB;
+import com.valvora.Books.external.AddBookmark;
+import com.valvora.Books.external.AddNote;
+import com.valvora.Books.net.LektzService;
+import com.valvora.Books.util.AELUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetDataSyncAsyncTask extends AsyncTask<Void, Void, Void> {
+
+	Context mContext;
+	String JsonData;
+
+	public GetDataSyncAsyncTask(Context mContext) {
+		this.mContext = mContext;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		SharedPreferences preferences = AELUtil.getSharedPrefrenceInstance(mContext);
+		LektzService lektzService = new LektzService(mContext);
+		JsonData = lektzService.GetDataSyncFromServer(preferences.getInt("UserId", 0),
+				preferences.getString("bookid", ""));
+		try {
+			JSONObject jobj = new JSONObject(JsonData);
+			String outputString = jobj.getString("output");
+			JSONObject jobj1 = new JSONObject(outputString);
+			String response1 = jobj1.getString("Result");
+			JSONObject jobj2 = new JSONObject(response1);
+			String status = jobj2.getString("status");
+			if ("success".equalsIgnoreCase(status)) {
+				ReaderDB helper = new ReaderDB();
+				helper.DeleteDB(mContext, preferences.getString("bookid", ""));
+				JSONArray JsarryBookmark = jobj1.getJSONArray("bookmarkInfo");
+				for (int i = 0; i < JsarryBookmark.length(); i++) {
+					JSONObject json = JsarryBookmark.getJSONObject(i);
+					try {
+						json.getString("status");
+					} catch (JSONException e) {
+						String exception = e.getMessage();
+						if ("No value for status".equalsIgnoreCase(exception)) {
+							AddBookmark insert = new AddBookmark(mContext);
+							int Current_Page = json.getInt("Current_Page");
+							int Chapter_Id = json.getInt("Chapter_Id");
+							int Total_Page = json.getInt("Total_Page");
+							insert.insertEpub(Current_Page, Chapter_Id, "", "", Total_Page, "",
+									preferences.getString("bookid", ""));
+						}
+					}
+				}
+				JSONArray JsarryNotes = jobj1.getJSONArray("noteInfo");
+				for (int i = 0; i < JsarryNotes.length(); i++) {
+					JSONObject json = JsarryNotes.getJSONObject(i);
+					try {
+						json.getString("status");
+
+					} catch (JSONException e) {
+
+						String exception = e.getMessage();
+						if ("No value for status".equalsIgnoreCase(exception)) {
+							AddNote addnote = new AddNote(mContext);
+							int Current_Page = json.getInt("Current_Page");
+							int Chapter_Id = json.getInt("Chapter_Id");
+							int Total_Page = json.getInt("Total_Page");
+							String Notes_Values = json.getString("Notes_Values");
+
+							int count = new ReaderDB().getTotalCount(mContext);
+							addnote.insertEpub(count, Current_Page, Chapter_Id, "", "", Total_Page, "", Notes_Values,
+									preferences.getString("bookid", ""));
+						}
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,132 @@
+package com.valvora.Books.audiovideo;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valvora.Books.db.DBHelper;
+
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class GetEpubAudioPathDetailsLogin {
+	DBHelper dbh;
+	boolean audioExists;
+    Document doc;
+    public String AudioSrcName;
+    
+    public GetEpubAudioPathDetailsLogin()
+    {
+    	
+    }
+
+public GetEpubAudioPathDetailsLogin(Context context,String AudioPath,String uname,String book_id,String chapter_file_name,int chap_num,String ChapterName) 
+{
+	
+	dbh = new DBHelper(context, "AELULektz", null, 35);
+	
+	try
+	{
+		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+		doc = dBuilder.parse(new ByteArrayInputStream(AudioPath.getBytes("UTF-8")));
+		
+		doc.getDocumentElement().normalize();
+		NodeList audioList = doc.getElementsByTagName("audio"); 
+	
+		  	
+		if (audioList.getLength() != 0)
+		{
+			audioExists=true;
+			for (int i = 0; i < audioList.getLength() ; i++) 
+			{
+				Node AudioNode = audioList.item(i); 
+				Element AudioElement = (Element) AudioNode;
+				
+				NodeList SourceList = AudioElement.getElementsByTagName("source");
+				if(SourceList.getLength() !=0)
+				{
+					for (int j = 0; j < SourceList.getLength() ; j++) 
+				    {
+						Node SourceNode = SourceList.item(j); 
+				    	Element SourceElement = (Element) SourceNode;
+				
+						AudioSrcName = SourceElement.getAttribute("src");
+						inserttoDB(book_id,chapter_file_name,uname,chap_num,AudioSrcName.toString(),ChapterName,i+1);
+				    }
+				}
+				else
+				{
+					// no <source> children: take the src of every <audio> element
+					int k=0;
+					while (k < audioList.getLength())
+					{   				
+						AudioSrcName = ((Element) audioList.item(k)).getAttribute("src");
+						k++;
+						inserttoDB(book_id,chapter_file_name,uname,chap_num,AudioSrcName.toString(),ChapterName,k);
+						
+					}
+							
+				}
+			}
+		}
+		else
+		{
+			audioExists=false;
+		}
+       
+	}
+	catch(Exception e)
+	{
+		e.printStackTrace();
+	}
+
+	
+}
+
+    
+    public String getVideoPaths()
+    {
+    	return AudioSrcName;
+    }
+    
+    
+    public void inserttoDB(String book_id,String filename,String title,int chapter_num,String audiopath,String ChapterName,int acount)
+    {
+    	
+    	SQLiteDatabase dbw = dbh.getWritableDatabase();
+		
+		try
+		{	
+				ContentValues objcontent=new ContentValues();
+				objcontent.put("book_id", book_id);
+				objcontent.put("filename", filename);
+				objcontent.put("chaptername",ChapterName);
+				objcontent.put("audionumber",chapter_num );
+				objcontent.put("audiopathdetails", audiopath);
+				objcontent.put("audiocount",acount);
+				
+				dbw.insert("audiocontentdetails",null,objcontent);	
+				dbw.close();
+			
+		}
+		catch(Exception e)
+		{
+			e.getStackTrace();
+		}
+
+    	
+    }
+    
+    public boolean getAudioExists()
+    {
+    	return audioExists;
+    }
+}

@@ -1,0 +1,83 @@
+package com.valvora.Books.bean;
+
+public class UniversalSearchDO 
+{
+	private String Univ_Name;
+	private String Engg_Name;
+	private String Author_Name;
+	private String Cate_Name;
+	private String Publisher_Name;
+	private String id;
+	
+
+	public UniversalSearchDO(String univ_Name,String Engg_Name,String Author_Name,String Publisher_Name,String Cate_Name,String id) 
+	{
+		this.Univ_Name = univ_Name;
+		this.Engg_Name=Engg_Name;
+		this.Author_Name=Author_Name;
+		this.Cate_Name=Cate_Name;
+		this.Publisher_Name=Publisher_Name;
+		this.id=id;
+	
+	}
+
+	public String getId() 
+	{
+		return id;
+	}
+	
+	public void setId(String id) 
+	{
+		this.id = id;
+	}
+	
+	public String getAuthor_Name() 
+	{
+		return Author_Name;
+	}
+
+	public void setAuthor_Name(String author_Name) 
+	{
+		this.Author_Name = author_Name;
+	}
+	
+	public String getUniv_Name() 
+	{
+		return Univ_Name;
+	}
+
+	public void setUniv_Name(String univ_Name) 
+	{
+		this.Univ_Name = univ_Name;
+	}
+
+	public String getPublisher_Name() 
+	{
+		return Publisher_Name;
+	}
+	
+	public void setPublisher_Name(String publisher_Name) 
+	{
+		this.Publisher_Name = publisher_Name;
+	}
+	
+	public String getCate_Name() 
+	{
+		return Cate_Name;
+	}
+
+	public void setCate_Name(String cate_Name)
+	{
+		this.Cate_Name = cate_Name;
+	}
+	
+	public String getEngg_Name() 
+	{
+		return Engg_Name;
+	}
+
+	public void setEngg_Name(String Engg_Name) 
+	{
+		this.Engg_Name = Engg_Name;
+	}
+}

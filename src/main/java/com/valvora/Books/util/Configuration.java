@@ -1,0 +1,5 @@
+package com.valvora.Books.util;
+
+public class Configuration {
+
+}

@@ -1,0 +1,5 @@
+package com.valvora.Books.util;
+
+public interface OnLoadMoreListener {
+    public void onLoadMore();
+}
