@@ -3,7 +3,7 @@
 # classpath (target/classes), and runs Debian's aapt over the app's and the libraries' res/ to make R
 # and the resources apk; then writes the config that lets Robolectric load that apk.
 set -euo pipefail
-base="$1"; target="$base/target"
+base="$1"; target="${2:-$base/target}"
 rm -rf "$target/aar" && mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r"
 resdirs=(); pkgs=()
 for aar in "$target"/aars/*.aar; do
