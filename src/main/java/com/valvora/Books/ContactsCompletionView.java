@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tokenautocomplete.TokenCompleteTextView;
 import com.valvora.Books.bean.SearchBean;
 
 public class ContactsCompletionView extends TokenCompleteTextView {

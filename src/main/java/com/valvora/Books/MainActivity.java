@@ -44,7 +44,7 @@ import com.valvora.Books.bookshome.fragment.EBookHomeFragment;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
-import com.valvora.Books.util.AppStartup;
+import com.valvora.Books.util.Common.AppStartup;
 import com.valvora.Books.util.Common;
 import com.valvora.Books.util.Commons;
 import com.valvora.Books.util.Log;

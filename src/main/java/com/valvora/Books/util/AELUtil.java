@@ -26,6 +26,7 @@ import com.valvora.Books.R;
 import com.valvora.Books.bean.MenuBean;
 import com.valvora.Books.bean.VideosPojo;
 import com.valvora.Books.external.DecryptionProcess;
+import com.valvora.Books.net.LektzService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -99,7 +100,7 @@ public class AELUtil {
 
 	public static boolean isServerActive() {
 		try {
-			URL myUrl = new URL("https://www.elearn-books.example/app/webroot/edapi/index.php?wsdl");
+			URL myUrl = new URL(com.valvora.Books.net.LektzService.url());
 			myUrl.openConnection();
 			return true;
 		} catch (Exception e) {

@@ -4,6 +4,8 @@ import java.io.IOException;
 
 import android.util.Log;
 
+import com.valvora.Books.net.LektzService;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -12,21 +14,21 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SoapClass {
     String TAG = getClass().getName();
-    public static final String URL = "https://api.example/app/webroot/eduAPI/index.php?wsdl";         //url
-    public static final String NAMESPACE = "https://api.example/app/webroot/eduAPI/index.php?wsdl";
+    public static final String URL = LektzService.url();         //url
+    public static final String NAMESPACE = LektzService.url();
 
-    public static final String ACTION_USER_CART_INFO = "https://api.example/app/webroot/eduAPI/index.php?wsdl/signupRequest";
+    public static final String ACTION_USER_CART_INFO = NAMESPACE + "/signupRequest";
     public static final String METHOD_USER_CART_INFO = "signupRequest";
 
 
-    public static final String ACTION_CATE_INFO = "https://api.example/app/webroot/eduAPI/index.php?wsdl/searchCategoriesList";
+    public static final String ACTION_CATE_INFO = NAMESPACE + "/searchCategoriesList";
     public static final String METHOD_SEARCH_CATE_LIST = "searchCategoriesList";
-    public static final String ACTION_APP_INFO = "https://api.example/app/webroot/eduAPI/index.php?wsdl/getAppDetail";
+    public static final String ACTION_APP_INFO = NAMESPACE + "/getAppDetail";
     public static final String METHOD_FETCH_APP_INFO = "getAppDetail";
-    public static final String ACTION_CARD_INFO = "https://api.example/app/webroot/eduAPI/index.php?wsdl/getAppDetail";
+    public static final String ACTION_CARD_INFO = NAMESPACE + "/getAppDetail";
     public static final String METHOD_FETCH_CARD_INFO = "getAppDetail";
 
-    public static final String ACTION_PAGINATION_INFO = "https://api.example/app/webroot/eduAPI/index.php?wsdl/appDetailContent";
+    public static final String ACTION_PAGINATION_INFO = NAMESPACE + "/appDetailContent";
     public static final String METHOD_FETCH_PAGINATION_INFO = "appDetailContent";
 
 
