@@ -126,8 +126,13 @@ final class AccountHandlers {
     private static Object contactOtp(Soap.Req r) throws Exception {
         String kind = r.s("contactType"), value = r.s("value");
         boolean mobile = kind.equalsIgnoreCase("Mobile");
-        JSONObject other = r.store.one("users", mobile ? "mobile_no" : "email", value);
-        if (other != null) return J.error(mobile ? "Mobile number already exist" : "Email already exist");
+        JSONObject other = r.store.one("users", mobile ? "mobile_no" : "email", value), u = People.byId(r.store, r.s("userId"));
+        if (other != null && other != u) return J.error(mobile ? "Mobile number already exist" : "Email already exist");
+        if (r.s("type").equals("Update")) {
+            if (u == null) return J.error("No such user");
+            u.put(mobile ? "mobile_no" : "email", value);
+            return J.status("Success", "otp", "", "ErrorMessage", (mobile ? "Mobile number" : "Email") + " updated successfully");
+        }
         return otp(r.store, "to verify your new " + (mobile ? "mobile number" : "e-mail") + " with", value);
     }
 

@@ -57,6 +57,25 @@ final class Files {
         return buf.toByteArray();
     }
 
+    /** A zip of text files (name, text, name, text ...), e.g. a test package. */
+    static byte[] zip(String... nameText) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(buf)) {
+            for (int i = 0; i + 1 < nameText.length; i += 2) put(zip, nameText[i], nameText[i + 1]);
+        }
+        return buf.toByteArray();
+    }
+
+    /** The package of a test row (assessment, aptitude test or e-test), as the exam screens read it. */
+    static byte[] testPackage(String kind, JSONObject t) throws IOException {
+        JSONArray qs = t.optJSONArray("questions");
+        if (kind.equals("assessment"))
+            return zip("assessment.json", J.out(J.o("Assessment", qs)).toString());
+        JSONObject settings = J.o("numOfQuestion", String.valueOf(qs.length()), "duration", t.optString("duration"), "totalMarks", t.optString("marks", t.optString("mark")));
+        return zip("general.json", J.out(J.o(kind.equals("aptitude") ? "Aptitude" : "Assessment", qs)).toString(),
+                "settings.json", J.out(J.o("AptitudeSettings", settings)).toString());
+    }
+
     private static void stored(ZipOutputStream zip, String name, String text) throws IOException {
         byte[] b = text.getBytes(StandardCharsets.US_ASCII);
         ZipEntry e = new ZipEntry(name);

@@ -6,7 +6,6 @@
 package com.valvora.standin;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -19,12 +18,12 @@ final class People {
     private People() {
     }
 
-    static JSONObject byId(Store s, String id) throws JSONException {
+    static JSONObject byId(Store s, String id) {
         return s.one("users", "id", id);
     }
 
     /** The user whose e-mail, mobile number or user name is the given login. */
-    static JSONObject byLogin(Store s, String login) throws JSONException {
+    static JSONObject byLogin(Store s, String login) {
         for (String f : new String[]{"email", "mobile_no", "username"}) {
             JSONObject u = login.isEmpty() ? null : s.one("users", f, login);
             if (u != null) return u;
@@ -33,28 +32,27 @@ final class People {
     }
 
     /** A new user from the seed's defaults with the given fields. */
-    static JSONObject create(Store s, Object... kv) throws JSONException {
-        JSONObject u = J.with(s.object("defaults").getJSONObject("user"), kv);
+    static JSONObject create(Store s, Object... kv) {
         String id = s.newId();
-        u.put("id", id).put("user_id", id).put("created_date", Dates.today());
-        u.put("profile_url", s.base + "profile/" + id).put("referral_code", "REF" + id);
+        JSONObject u = J.with(J.with(s.object("defaults").optJSONObject("user"), kv), "id", id, "user_id", id,
+                "created_date", Dates.today(), "profile_url", s.base + "profile/" + id, "referral_code", "REF" + id);
         return s.add("users", u);
     }
 
     /** The user's memberships (rows of members), only those with the given status unless null. */
-    static List<JSONObject> memberships(Store s, String userId, String status) throws JSONException {
+    static List<JSONObject> memberships(Store s, String userId, String status) {
         return status == null ? s.where("members", "user_id", userId) : s.where("members", "user_id", userId, "status", status);
     }
 
     /** The role name (Student, Teacher, HOD, ...) of a user: in its first institution, else as registered. */
-    static String role(Store s, JSONObject u) throws JSONException {
+    static String role(Store s, JSONObject u) {
         List<JSONObject> m = memberships(s, u.optString("id"), "Registered");
         String roleId = m.isEmpty() ? u.optString("register_role_id") : m.get(0).optString("role_id");
         return s.object("roles").optString(roleId, "Others");
     }
 
     /** The institutions the user has joined, each with the user's role there. */
-    static JSONArray institutions(Store s, String userId) throws JSONException {
+    static JSONArray institutions(Store s, String userId) {
         JSONArray a = new JSONArray();
         for (JSONObject m : memberships(s, userId, "Registered")) {
             JSONObject inst = s.one("institutions", "instId", m.optString("instId"));
@@ -64,7 +62,7 @@ final class People {
     }
 
     /** login's userInfo: the user and what the app keeps of its institutions. */
-    static JSONObject userInfo(Store s, JSONObject u) throws JSONException {
+    static JSONObject userInfo(Store s, JSONObject u) {
         String id = u.optString("id");
         List<String> names = new ArrayList<>(), ids = new ArrayList<>(), status = new ArrayList<>(), roles = new ArrayList<>(), pending = new ArrayList<>();
         for (JSONObject m : memberships(s, id, null)) {
@@ -87,35 +85,34 @@ final class People {
     }
 
     /** The login answer of a user: Result, institution[] and userInfo. */
-    static JSONObject login(Store s, JSONObject u) throws JSONException {
+    static JSONObject login(Store s, JSONObject u) {
         return J.o("output", J.o("Result", J.o("status", "Success"),
                 "institution", institutions(s, u.optString("id")), "userInfo", userInfo(s, u)));
     }
 
     /** The profile: the user's fields without its password, with its lists and counts. */
-    static JSONObject profile(Store s, JSONObject u) throws JSONException {
+    static JSONObject profile(Store s, JSONObject u) {
         String id = u.optString("id");
-        JSONObject p = new JSONObject(u.toString());
+        JSONObject p = J.parse(u.toString());
         p.remove("password");
         for (String list : LISTS) {
             JSONArray a = u.optJSONArray(list);
-            p.put(list, a == null ? new JSONArray() : a);
-            p.put((list.equals("Academic") ? "Acadamic" : list) + "Status", a != null && a.length() > 0 ? "success" : "failure");
+            J.put(p, list, a == null ? new JSONArray() : a);
+            J.put(p, (list.equals("Academic") ? "Acadamic" : list) + "Status", a != null && a.length() > 0 ? "success" : "failure");
         }
         int filled = 0;
         for (String f : new String[]{"first_name", "email", "mobile_no", "city", "professional_title", "summary", "dob", "gender", "specialization", "profile_image"})
             if (!u.optString(f).isEmpty()) filled++;
         List<JSONObject> views = s.where("likes", "profile_id", id, "type", "view"), likes = s.where("likes", "profile_id", id, "type", "like");
         int connections = Social.connectionsOf(s, id).size();
-        return p.put("status", "success").put("profile_completion", String.valueOf(filled * 10))
-                .put("role", role(s, u)).put("country", u.optString("country"))
-                .put("ViewCount", String.valueOf(views.size())).put("viewCount", String.valueOf(views.size()))
-                .put("LikeCount", String.valueOf(likes.size())).put("likeCount", String.valueOf(likes.size()))
-                .put("ConnectionCount", String.valueOf(connections)).put("connectionCount", String.valueOf(connections));
+        return J.with(p, "status", "success", "profile_completion", String.valueOf(filled * 10), "role", role(s, u),
+                "ViewCount", String.valueOf(views.size()), "viewCount", String.valueOf(views.size()),
+                "LikeCount", String.valueOf(likes.size()), "likeCount", String.valueOf(likes.size()),
+                "ConnectionCount", String.valueOf(connections), "connectionCount", String.valueOf(connections));
     }
 
     /** The user as a document of the Solr person core (fields also with the _s suffix). */
-    static JSONObject doc(Store s, JSONObject u) throws JSONException {
+    static JSONObject doc(Store s, JSONObject u) {
         List<JSONObject> m = memberships(s, u.optString("id"), "Registered");
         JSONObject inst = m.isEmpty() ? null : s.one("institutions", "instId", m.get(0).optString("instId"));
         JSONArray aca = u.optJSONArray("Academic"), exp = u.optJSONArray("Experience");
@@ -127,10 +124,10 @@ final class People {
                 "specialiation", u.optString("specialization"), "company", u.optString("company"),
                 "profileInstName", u.optString("collegeName"), "color_code", u.optString("color_code"),
                 "setting_profile", String.valueOf(u.opt("setting_profile")), "created_date", u.optString("created_date"),
-                "academic", aca != null && aca.length() > 0 ? aca.getJSONObject(0).optString("stream") : "",
-                "experience", exp != null && exp.length() > 0 ? exp.getJSONObject(0).optString("title") : "",
+                "academic", aca != null && aca.length() > 0 ? aca.optJSONObject(0).optString("stream") : "",
+                "experience", exp != null && exp.length() > 0 ? exp.optJSONObject(0).optString("title") : "",
                 "profileUrl", u.optString("profile_url"), "profile_percent", profile(s, u).optString("profile_completion"));
-        for (String k : Store.keys(new JSONObject(d.toString()))) if (!k.equals("id")) d.put(k + "_s", d.get(k));
+        for (String k : Store.keys(J.parse(d.toString()))) if (!k.equals("id")) J.put(d, k + "_s", d.opt(k));
         return d;
     }
 }

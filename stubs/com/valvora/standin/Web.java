@@ -46,10 +46,17 @@ final class Web {
         Map<String, String> p = params(ex.getRequestURI().getRawQuery());
         p.putAll(params(body));
         if (path.startsWith("/files/book/")) return book(store, path);
+        if (path.matches("/files/(assessment|aptitude|etest)/[a-z]+\\d+\\.zip")) return testPackage(store, path);
+        if (path.startsWith("/files/media/")) return media(store, path);
+        if (path.startsWith("/files/links/")) return links(store, path);
+        if (path.startsWith("/ccavenue/")) return Answer.text(200, "text/html", Pages.gateway(store, path, p));
         if (path.startsWith("/img/")) return new Answer(200, "image/png", PNG);
         if (path.startsWith("/solr/") && path.endsWith("/select")) return solr(store, path.split("/")[2], p);
         if (path.startsWith("/ads/apisearch")) return Answer.text(200, "text/xml", Jobs.feed(store, p));
-        if (path.startsWith("/Home/")) return Answer.text(200, "application/json", Pages.answer(store, path.substring(6), p));
+        if (path.startsWith("/Home/")) {
+            String page = Pages.answer(store, path.substring(6), p);
+            return Answer.text(200, page.startsWith("<") ? "text/html" : page.startsWith("{") ? "application/json" : "text/plain", page);
+        }
         return Answer.text(404, "text/plain", "not found: " + path);
     }
 
@@ -59,6 +66,33 @@ final class Web {
         if (book == null) return Answer.text(404, "text/plain", "no book " + id);
         boolean pdf = "pdf".equalsIgnoreCase(book.optString("book_type"));
         return new Answer(200, pdf ? "application/pdf" : "application/epub+zip", Files.of(book));
+    }
+
+    private static final String[][] TEST_TABLES = {{"assessment", "assessments"}, {"aptitude", "aptitude"}, {"etest", "etests"}};
+
+    /** files/KIND/KINDID.zip: the package of a test (the app names it by adding the id to the name it was given). */
+    private static Answer testPackage(Store store, String path) throws Exception {
+        String kind = path.split("/")[2], id = path.replaceAll("\\D", "");
+        for (String[] t : TEST_TABLES) {
+            JSONObject test = t[0].equals(kind) ? store.one(t[1], "id", id) : null;
+            if (test != null) return new Answer(200, "application/zip", Files.testPackage(kind, test));
+        }
+        return Answer.text(404, "text/plain", "no " + kind + " " + id);
+    }
+
+    /** files/media/ID.EXT: a recording the reader uploaded (its base64 mediaData). */
+    private static Answer media(Store store, String path) {
+        JSONObject m = store.one("media", "id", path.replaceAll("^.*/|\\..*$", ""));
+        return m == null ? Answer.text(404, "text/plain", "no media") : new Answer(200, "application/octet-stream",
+                Base64.getMimeDecoder().decode(m.optString("mediaData")));
+    }
+
+    /** files/links/BOOKID: the page of a book's important questions, linking each. */
+    private static Answer links(Store store, String path) {
+        StringBuilder html = new StringBuilder("<html><body><h1>Important questions</h1><ul>");
+        for (JSONObject l : store.where("links", "book_id", path.substring(path.lastIndexOf('/') + 1)))
+            html.append("<li><a href=\"").append(l.optString("link")).append("\">").append(Soap.escape(l.optString("title"))).append("</a></li>");
+        return Answer.text(200, "text/html", html.append("</ul></body></html>").toString());
     }
 
     private static Answer solr(Store store, String core, Map<String, String> p) throws Exception {

@@ -85,6 +85,7 @@ public class BookActivity extends FragmentActivity implements
 		
 		Common.is_book_store = false;
 		Common.is_book_expab = false;
+		Common.is_book_sub = false;
 		
 		 if ((Common.isOnline(getApplicationContext())) && Common.need_book_sync) {
 			 new getGraphDataAsync().execute();

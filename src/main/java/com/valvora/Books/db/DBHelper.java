@@ -124,6 +124,7 @@ public class DBHelper extends SQLiteOpenHelper
 				","+"fatheremail TEXT"+","+"fathercontact TEXT"+","+"fatheraddress TEXT"+
 				","+"primary_email TEXT"+","+"secondary_email TEXT"+","+"primary_mobile TEXT"+","+"secondary_mobile TEXT"+","+"communication_address TEXT"+","+"specialisation TEXT"+
 				","+"academic_list TEXT"+","+"skill_list TEXT"+","+"experience_list TEXT"+","+"award_list TEXT"+
+				","+"educ_list TEXT"+","+"proj_list TEXT"+","+"achi_list TEXT"+
 				" )"
 			);
 
@@ -142,10 +143,11 @@ public class DBHelper extends SQLiteOpenHelper
 				"library_type TEXT, " +
 				"important_quest TEXT, " +
 				"cat_extra_count TEXT, " +
-				"contentType TEXT NOT NULL, " +
+				"contentType TEXT, " +
 				"book_differ TEXT)");
     			/*userinfo table contains books of particular user*/
     		db.execSQL("CREATE TABLE IF NOT EXISTS userinfo(user_id INTEGER, user_books_info TEXT)");
+    		db.execSQL("ALTER TABLE userinfo ADD COLUMN library_type TEXT");
 
     		db.execSQL("CREATE TABLE IF NOT EXISTS downloadedbook(book_id TEXT, user_id TEXT, book_name TEXT, book_author TEXT, book_path TEXT, book_thumbnail_path TEXT, book_info TEXT, book_type TEXT, extracted_path TEXT )");
 
@@ -549,6 +551,31 @@ public class DBHelper extends SQLiteOpenHelper
 				"arraylistString TEXT, " +
 				"dpmntName TEXT, " +
 				"classCount TEXT)");
+
+		db.execSQL("CREATE TABLE IF NOT EXISTS collections_books_teachCnt("+
+				"collection_id TEXT, "+
+				"book_id TEXT, "+
+				"user_id TEXT, "+
+				"book_name TEXT, "+
+				"book_description TEXT, "+
+				"book_thumbnail_url TEXT, "+
+				"book_type TEXT, "+
+				"image_path TEXT, " +
+				"content_id TEXT, "+
+				"pub_book_type TEXT, " +
+				"sub_code TEXT, " +
+				"teacher_id TEXT, " +
+				"cnt_id TEXT)");
+
+		db.execSQL("CREATE TABLE IF NOT EXISTS plannerToc(" +
+				"toc_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+				"toc_topicid TEXT, " +
+				"toc_name TEXT, " +
+				"toc_level TEXT, " +
+				"toc_inst_id TEXT)");
+
+		/*file ids of the search screens (max(fileid))*/
+		db.execSQL("CREATE TABLE IF NOT EXISTS openedfiles(fileid INTEGER)");
     		
 	}
 
@@ -781,6 +808,19 @@ public class DBHelper extends SQLiteOpenHelper
 			} catch (Exception e) {}
 
 
+			try {
+				db.execSQL("ALTER TABLE userinfo ADD COLUMN library_type TEXT");
+			} catch (Exception e) {}
+
+			try {
+				db.execSQL("CREATE TABLE IF NOT EXISTS collections_books_teachCnt(" +
+						"collection_id TEXT, book_id TEXT, user_id TEXT, book_name TEXT, book_description TEXT, " +
+						"book_thumbnail_url TEXT, book_type TEXT, image_path TEXT, content_id TEXT, pub_book_type TEXT, " +
+						"sub_code TEXT, teacher_id TEXT, cnt_id TEXT)");
+				db.execSQL("CREATE TABLE IF NOT EXISTS plannerToc(toc_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+						"toc_topicid TEXT, toc_name TEXT, toc_level TEXT, toc_inst_id TEXT)");
+				db.execSQL("CREATE TABLE IF NOT EXISTS openedfiles(fileid INTEGER)");
+			} catch (Exception e) {}
         	
         	try {
             	throw new IllegalStateException("onUpgrade() with unknown oldVersion " + oldVersion);

@@ -108,6 +108,7 @@ public final class LektzDB {
 
         public static final String CL_1_USER_ID = "user_id";
         public static final String CL_2_USER_BOOKS_INFO = "user_books_info";
+        public static final String CL_3_LIBRARY_TYPE = "library_type";
     }
 
     /*************************************** User Info  Section  End *****************************************************/
@@ -911,6 +912,13 @@ public final class LektzDB {
         public static final String COL_BOOK_CONTENT_CODE = "content_code";
         public static final String COL_BOOK_CONTENT_DESC = "content_desc";
         public static final String COL_BOOK_IMAGE_PATH = "image_path";
+
+    }
+
+    public static abstract class TB_OpenedFiles {
+
+        public static final String NAME = "openedfiles";
+        public static final String COL_FILE_ID = "fileid";
 
     }
 
