@@ -22,6 +22,7 @@ final class AccountHandlers {
                 ? J.error("Email id or mobile number already registered")
                 : otp(r.store, "to verify and create your account with", r.s("email"), r.s("mobile")));
         d.put("loginSignupPost", AccountHandlers::signUp);
+        d.put("signupRequest", AccountHandlers::signUp);
         d.put("loginServicesApiCall_Lektz", r -> {
             JSONObject u = People.byLogin(r.store, r.s("email"));
             return u != null && !u.optString("password").isEmpty() && u.optString("password").equals(r.s("password"))

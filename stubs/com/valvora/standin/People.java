@@ -105,7 +105,9 @@ final class People {
             if (!u.optString(f).isEmpty()) filled++;
         List<JSONObject> views = s.where("likes", "profile_id", id, "type", "view"), likes = s.where("likes", "profile_id", id, "type", "like");
         int connections = Social.connectionsOf(s, id).size();
+        List<JSONObject> joined = memberships(s, id, "Registered");
         return J.with(p, "status", "success", "profile_completion", String.valueOf(filled * 10), "role", role(s, u),
+                "role_id", joined.isEmpty() ? u.optString("register_role_id") : joined.get(0).optString("role_id"),
                 "ViewCount", String.valueOf(views.size()), "viewCount", String.valueOf(views.size()),
                 "LikeCount", String.valueOf(likes.size()), "likeCount", String.valueOf(likes.size()),
                 "ConnectionCount", String.valueOf(connections), "connectionCount", String.valueOf(connections));

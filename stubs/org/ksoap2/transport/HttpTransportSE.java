@@ -5,12 +5,11 @@
  */
 package org.ksoap2.transport;
 
-import android.util.Xml;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +61,7 @@ public class HttpTransportSE {
 
     /** Returns the text content of the Body's first element; a Fault becomes an IOException. */
     private static String readBody(InputStream in) throws IOException, XmlPullParserException {
-        XmlPullParser p = Xml.newPullParser();
+        XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
         p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
         p.setInput(in, null);
         int depth = -1;

@@ -72,7 +72,7 @@ public class CareerWheelFragment extends Fragment implements GestureDetector.OnG
             public void onClick(View v) {
                 if (Common.isOnline(getActivity()) == true) {
                     Intent mIntent = new Intent(getActivity(), SkillJobsWebview.class);
-                    mIntent.putExtra(KEY_URL, "https://www.app.example/Home/appChat");
+                    mIntent.putExtra(KEY_URL, LektzService.BASE_URL + "Home/appChat");
                     mIntent.putExtra("type", "help");
                     startActivity(mIntent);
                 } else {

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Account settings' "change role": the user picks the role registered with the account (the roles and
- * ids of RegistrationActivity); saved with LektzService.changerole, kept as "register_role_id" and shown
- * in SettingActivity's role field.
+ * ids of RegistrationActivity); saved with LektzService.changerole and kept as "register_role_id", which
+ * SettingActivity's role field shows when the user is back there.
  */
 public class ChangeRole extends AppCompatActivity {
 
@@ -119,9 +119,6 @@ public class ChangeRole extends AppCompatActivity {
             }
             if ("success".equalsIgnoreCase(status)) {
                 AELUtil.setPreference(getApplicationContext(), "register_role_id", ROLE_IDS[selected]);
-                if (SettingActivity.etRole != null) {
-                    SettingActivity.etRole.setText(ROLE_NAMES[selected]);
-                }
                 Toast.makeText(getApplicationContext(), Error_message, Toast.LENGTH_SHORT).show();
                 finish();
             } else {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.Common;
 
@@ -42,9 +43,9 @@ public class Connect extends Fragment {
 
     private ProgressDialog mProgressDialog;
 
-    private String url = "https://www.learning-portal.example/Home/viewConnection";
-    private String url_profile = "https://www.learning-portal.example/Home/getUserDetail";
-    private String url_conn = "https://www.learning-portal.example/Home/sendConnectRequest";
+    private String url = LektzService.BASE_URL + "Home/viewConnection";
+    private String url_profile = LektzService.BASE_URL + "Home/getUserDetail";
+    private String url_conn = LektzService.BASE_URL + "Home/sendConnectRequest";
 
     private OkHttpClient client = new OkHttpClient();
 
@@ -192,7 +193,7 @@ public class Connect extends Fragment {
                 return path != null && path.startsWith("/android_asset/") && !path.contains("..");
             }
             String host = Uri.parse(Connect.this.url).getHost();
-            return "https".equalsIgnoreCase(scheme) && host != null && host.equalsIgnoreCase(uri.getHost());
+            return Uri.parse(Connect.this.url).getScheme().equalsIgnoreCase(scheme) && host != null && host.equalsIgnoreCase(uri.getHost());
         }
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

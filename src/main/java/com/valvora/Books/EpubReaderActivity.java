@@ -561,6 +561,7 @@ public class EpubReaderActivity extends Activity {
 			mContext = c;
 		}
 
+		@JavascriptInterface
 		public void showToast(String toast) {
 			pinchZoom(
 					"img",
@@ -575,6 +576,7 @@ public class EpubReaderActivity extends Activity {
 
 		}
 
+		@JavascriptInterface
 		public void showToastAudio(String toast) {
 			pinchZoom(
 					"img",
@@ -588,6 +590,7 @@ public class EpubReaderActivity extends Activity {
 
 
 		}
+		@JavascriptInterface
 		public void showToastImage(String toast) {
 			pinchZoom(
 					"img",

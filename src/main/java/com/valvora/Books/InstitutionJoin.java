@@ -80,7 +80,7 @@ public class InstitutionJoin extends AppCompatActivity {
             }
         });
 
-        join_depart.setOnItemClickListener(new AutoCompleteTextView.OnItemClickListener() {
+        join_depart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String selection = (String) adapterView.getItemAtPosition(i);
@@ -103,7 +103,7 @@ public class InstitutionJoin extends AppCompatActivity {
             }
         });
 
-        join_semester.setOnItemClickListener(new AutoCompleteTextView.OnItemClickListener() {
+        join_semester.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String selection = (String) adapterView.getItemAtPosition(i);
@@ -126,7 +126,7 @@ public class InstitutionJoin extends AppCompatActivity {
             }
         });
 
-        join_class.setOnItemClickListener(new AutoCompleteTextView.OnItemClickListener() {
+        join_class.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String selection = (String) adapterView.getItemAtPosition(i);

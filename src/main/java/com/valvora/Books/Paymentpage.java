@@ -34,7 +34,7 @@ public class Paymentpage extends Activity {
 	String userId = "";
 	Boolean is_pay_succes=false;
 	public boolean ebsBoolean = false,ebsPaymentBoolean=false;
-	String URL_STRING="https://www.bookshop.example/ccavenue/index.php";
+	String URL_STRING=LektzService.BASE_URL+"ccavenue/index.php";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -173,7 +173,7 @@ public class Paymentpage extends Activity {
 			super.onPageFinished(view, url);
 
 			// The gateway redirects here with the encrypted result in the query
-			if (url.contains("https://www.bookshop.example/ccavenue/mobile_get.php")) {
+			if (url.contains(LektzService.BASE_URL+"ccavenue/mobile_get.php")) {
 				Uri amount = Uri.parse(url);
 				if(url.contains("orderNo")&&url.contains("encResp")){
 					encResponse = amount.getQueryParameter("encResp");

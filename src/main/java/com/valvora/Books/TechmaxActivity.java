@@ -996,7 +996,7 @@ public class TechmaxActivity extends FragmentActivity {
 			tabHost.addTab(tab1);
 
 			final ListView lv=(ListView)tabHost.findViewById(R.id.lvTOCChapters);
-			adapter = new ItemsAdapter(getThis(), R.layout.view_toc_list_item, chapterNames,new ArrayList<TocBean>());
+			adapter = new ItemsAdapter(getThis(), R.layout.view_toc_list_item, chapterNames,new ArrayList<String>());
 			TextView emptyText = (TextView) tabHost.findViewById(R.id.empty2);
 			emptyText.setText(getResources().getString(R.string.no_toc_found));
 			lv.setEmptyView(emptyText);

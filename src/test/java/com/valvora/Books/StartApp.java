@@ -21,12 +21,14 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The host's part of starting the app as a user would: Robolectric plays the device. It finds the
  * launcher activity through the PackageManager, starts it, lets its timers run, follows the screens it
- * opens, and prints what each screen shows. Run with: mvn -q test-compile exec:java
+ * opens, and prints what each screen shows. It first starts the server stand-in (stubs/) on 127.0.0.1 and
+ * points the app's server setting at it. Run with: mvn -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        System.setProperty("valvora.server", com.valvora.standin.BackendStandIn.start());
         Result result = new JUnitCore().run(StartApp.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

@@ -79,7 +79,8 @@ public class GraphAdapter extends BaseAdapter {
         ShapeDrawable shapeDrawable = new ShapeDrawable(r);
 
         String color = color_list.get(position);
-        shapeDrawable.getPaint().setColor(Color.parseColor(color));
+        if (!color.equals("")) // the placeholder row ReaderDB gives when there is no graph data has no colour
+            shapeDrawable.getPaint().setColor(Color.parseColor(color));
 
         ClipDrawable vsrcDrawable= new ClipDrawable(shapeDrawable, Gravity.LEFT,ClipDrawable.HORIZONTAL);
 

@@ -629,7 +629,7 @@ public class LibraryListAdapter extends BaseAdapter {
 			tvDownloadStatus.setVisibility(View.GONE);
 			if (Common.assess_intent) {
 
-				ArrayList<Object> teachArr = new ArrayList<Object>();
+				ArrayList<?> teachArr = new ArrayList<Object>();
 				teachArr = ReaderDB.get_assess_list(context,
 						libraryBean.getBookid(), "", "", "");
 				tvClassName.setText("Total Assessments: " + teachArr.size());

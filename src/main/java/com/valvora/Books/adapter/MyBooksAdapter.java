@@ -461,7 +461,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
 			viewHolder.tvDownloadStatus.setVisibility(View.GONE);
 			
 			 if (Common.assess_intent==true) {
-				ArrayList<Object> array_assess =  ReaderDB.get_assess_list(context,bean.getBookid(),"","","");
+				ArrayList<?> array_assess =  ReaderDB.get_assess_list(context,bean.getBookid(),"","","");
 				viewHolder.tvClassName.setText("Total Assessments: "+array_assess.size());
 				
 			}

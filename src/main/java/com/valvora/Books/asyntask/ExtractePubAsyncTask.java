@@ -115,6 +115,7 @@ public class ExtractePubAsyncTask extends AsyncTask<Void, Void, Void> {
 
 				} else {
 					intent = new Intent(mContext, EpubReaderActivity.class);
+					intent.putExtra("FromSplash", mContext instanceof SplashActivity);
 				}
 				mContext.startActivity(intent);
 				if (mContext instanceof SplashActivity)

@@ -10,6 +10,11 @@ public class Log {
         android.util.Log.i(tag, String.valueOf(msg));
     }
 
+    /** The same line; the number (a level some callers pass) does not change where it goes. */
+    public static void i(String tag, String msg, int level) {
+        i(tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, String.valueOf(msg));
     }
