@@ -129,10 +129,10 @@ String URL ;
 		value = getIntent().getStringExtra("value");
 		loc_val = AELUtil.getPreference(getApplicationContext(), "user_city","");
 		if(value.equalsIgnoreCase("jobs")) {
-			URL = "http://api.indeed.com/ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=fresher&l=" + loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
+			URL = LektzService.BASE_URL + "ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=fresher&l=" + loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
 		}
 		else{
-			URL = "http://api.indeed.com/ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=internship&l=" + loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
+			URL = LektzService.BASE_URL + "ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=internship&l=" + loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
 		}
 		isfirst = true;
 
@@ -227,11 +227,11 @@ String URL ;
 					start_value = end_value + 1;
 					end_value = end_value + 50;
 					if(value.equalsIgnoreCase("jobs")) {
-						URL = "http://api.indeed.com/ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=fresher&l=" +loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
+						URL = LektzService.BASE_URL + "ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=fresher&l=" +loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
 					}
 					else
 					{
-						URL = "http://api.indeed.com/ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=internship&l=" + loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
+						URL = LektzService.BASE_URL + "ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=internship&l=" + loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
 					}
 					new DownloadJSON().execute();
 				}

@@ -29,6 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.squareup.picasso.Picasso;
 import com.valvora.Books.bookshome.HomeActivity;
+import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.Common;
 
@@ -90,7 +91,7 @@ public class JobSearchResultActivity extends AppCompatActivity implements
         isfirst = true;
         menuItems = new ArrayList<HashMap<String, String>>();
 
-        URL = "https://api.indeed.com/ads/apisearch?publisher=YOUR_PUBLISHER_ID&q="
+        URL = LektzService.BASE_URL + "ads/apisearch?publisher=YOUR_PUBLISHER_ID&q="
                 + job_search_value
                 + "&l="
                 + location_value

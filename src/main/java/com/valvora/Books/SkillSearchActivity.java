@@ -48,7 +48,7 @@ public class SkillSearchActivity extends AppCompatActivity {
         Intent intent = getIntent();
         search_value = intent.getStringExtra("skillsearchvalue");
         if (intent.hasExtra("category_value")) category_value = intent.getStringExtra("category_value");
-        ((TextView) findViewById(R.id.tvTitle)).setText(search_value);
+        ((TextView) findViewById(R.id.tvTitle)).setText(!search_value.isEmpty() ? search_value : !category_value.isEmpty() ? category_value : "Skills");
         ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
