@@ -103,7 +103,7 @@ public class ChatActivity extends AppCompatActivity {
         if(profileImg.equalsIgnoreCase("")){
             img="";
         }else {
-            img = "https://www.elibrary.example/".concat(profileImg);
+            img = LektzService.BASE_URL.concat(profileImg);
         }
         if (!img.equalsIgnoreCase("") && img!=null){
             profile_image.setVisibility(View.VISIBLE);

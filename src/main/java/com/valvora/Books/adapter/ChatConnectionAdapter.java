@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.valvora.Books.ChatActivity;
 import com.valvora.Books.R;
 import com.valvora.Books.bean.CategoryBean;
+import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.CircleImageView;
 import com.valvora.Books.util.ContactRoundView;
@@ -116,7 +117,7 @@ public class ChatConnectionAdapter extends RecyclerView.Adapter<ChatConnectionAd
             if (imgs.equalsIgnoreCase("")) {
                 img = "";
             } else {
-                img = "https://www.books.example/".concat(imgs);
+                img = LektzService.BASE_URL.concat(imgs);
 
             }
             if (img.equalsIgnoreCase("") || img == null) {
@@ -149,7 +150,7 @@ public class ChatConnectionAdapter extends RecyclerView.Adapter<ChatConnectionAd
             if (imgs.equalsIgnoreCase("")) {
                 img = "";
             } else {
-                img = "https://www.books.example/".concat(imgs);
+                img = LektzService.BASE_URL.concat(imgs);
 
             }
             if (img.equalsIgnoreCase("") || img == null) {

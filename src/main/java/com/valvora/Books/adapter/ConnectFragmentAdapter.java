@@ -129,7 +129,7 @@ public class ConnectFragmentAdapter extends RecyclerView.Adapter<ConnectFragment
             if ( img.equalsIgnoreCase("")){
                 img = "";
             }else {
-                img = "https://www.valvora.com/"+img;
+                img = LektzService.BASE_URL+img;
             }
 
             if (!img.equalsIgnoreCase("") && img != null) {

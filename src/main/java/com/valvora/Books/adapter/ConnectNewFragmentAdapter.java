@@ -211,7 +211,7 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
 
             img = bean.getImg();
             if (!img.equalsIgnoreCase("") && !img.equalsIgnoreCase("null")) {
-                img = "https://www.learnhub.example/".concat(img);
+                img = LektzService.BASE_URL.concat(img);
             } else {
                 img = "";
             }
@@ -220,14 +220,14 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
                     if ((photo.contains("all") || photo.contains("student"))) {
                         holder.profile_image.setVisibility(View.VISIBLE);
                         holder.connect_img.setVisibility(View.GONE);
-                        Picasso.with(context).load("https://www.learnhub.example/".concat(bean.getImg())).placeholder(R.drawable.studentuser)
+                        Picasso.with(context).load(LektzService.BASE_URL.concat(bean.getImg())).placeholder(R.drawable.studentuser)
                                 .error(R.drawable.studentuser).into(holder.profile_image);
                     }
                 } else {
                     if ((photo.contains("all") || photo.contains("Educator"))) {
                         holder.profile_image.setVisibility(View.VISIBLE);
                         holder.connect_img.setVisibility(View.GONE);
-                        Picasso.with(context).load("https://www.learnhub.example/".concat(bean.getImg())).placeholder(R.drawable.studentuser)
+                        Picasso.with(context).load(LektzService.BASE_URL.concat(bean.getImg())).placeholder(R.drawable.studentuser)
                                 .error(R.drawable.studentuser).into(holder.profile_image);
                     }
                 }
@@ -260,7 +260,7 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
             }
             img = bean.getImg();
             if (!img.equalsIgnoreCase("") && !img.equalsIgnoreCase("null")) {
-                img = "https://www.learnhub.example/".concat(img);
+                img = LektzService.BASE_URL.concat(img);
             } else {
                 img = "";
             }
@@ -269,14 +269,14 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
                     if ((photo.contains("all") || photo.contains("student"))) {
                         holder.profile_image.setVisibility(View.VISIBLE);
                         holder.connect_img.setVisibility(View.GONE);
-                        Picasso.with(context).load("https://www.learnhub.example/".concat(bean.getImg())).placeholder(R.drawable.studentuser)
+                        Picasso.with(context).load(LektzService.BASE_URL.concat(bean.getImg())).placeholder(R.drawable.studentuser)
                                 .error(R.drawable.studentuser).into(holder.profile_image);
                     }
                 } else {
                     if ((photo.contains("all") || photo.contains("Educator"))) {
                         holder.profile_image.setVisibility(View.VISIBLE);
                         holder.connect_img.setVisibility(View.GONE);
-                        Picasso.with(context).load("https://www.learnhub.example/".concat(bean.getImg())).placeholder(R.drawable.studentuser)
+                        Picasso.with(context).load(LektzService.BASE_URL.concat(bean.getImg())).placeholder(R.drawable.studentuser)
                                 .error(R.drawable.studentuser).into(holder.profile_image);
                     }
                 }
@@ -300,7 +300,7 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
             }
             img = bean.getImg();
             if (!img.equalsIgnoreCase("") && !img.equalsIgnoreCase("null")) {
-                img = "https://www.learnhub.example/".concat(img);
+                img = LektzService.BASE_URL.concat(img);
             } else {
                 img = "";
             }
@@ -309,14 +309,14 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
                     if ((photo.contains("all") || photo.contains("student"))) {
                         holder.profile_image.setVisibility(View.VISIBLE);
                         holder.connect_img.setVisibility(View.GONE);
-                        Picasso.with(context).load("https://www.learnhub.example/".concat(bean.getImg())).placeholder(R.drawable.studentuser)
+                        Picasso.with(context).load(LektzService.BASE_URL.concat(bean.getImg())).placeholder(R.drawable.studentuser)
                                 .error(R.drawable.studentuser).into(holder.profile_image);
                     }
                 } else {
                     if ((photo.contains("all") || photo.contains("Educator"))) {
                         holder.profile_image.setVisibility(View.VISIBLE);
                         holder.connect_img.setVisibility(View.GONE);
-                        Picasso.with(context).load("https://www.learnhub.example/".concat(bean.getImg())).placeholder(R.drawable.studentuser)
+                        Picasso.with(context).load(LektzService.BASE_URL.concat(bean.getImg())).placeholder(R.drawable.studentuser)
                                 .error(R.drawable.studentuser).into(holder.profile_image);
                     }
                 }
