@@ -83,7 +83,7 @@ final class Books {
                 "content_name", b.optString("description"), "content_desc", b.optString("description"),
                 "content_code", b.optString("code"), "class_name", cls == null ? "" : cls.optString("name"),
                 "important_question", b.optString("important_question"), "book_differ", differ,
-                "contentType", b.optString("book_type"), "expiry_status", expiry(s, userId, b),
+                "contentType", b.optString("book_type"), "expiry_status", String.valueOf("Expired".equals(expiry(s, userId, b))),
                 "teachCnt", new JSONArray(), "content", new JSONArray(), "collection", new JSONArray().put(file(s, b)));
     }
 

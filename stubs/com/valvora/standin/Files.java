@@ -70,10 +70,13 @@ final class Files {
     static byte[] testPackage(String kind, JSONObject t) throws IOException {
         JSONArray qs = t.optJSONArray("questions");
         if (kind.equals("assessment"))
-            return zip("assessment.json", J.out(J.o("Assessment", qs)).toString());
+            return zip("assessment/assessment.json", J.out(J.o("Assessment", qs)).toString(), "assessment/general.json", // general.json: what the review reads
+                    J.out(J.o("Aptitude", qs)).toString(), "assessment/settings.json", J.out(J.o("status", "Success",
+                    "AssessmentSettings", J.o("numOfQuestion", String.valueOf(qs.length()), "duration", t.optString("duration"), "totalMarks", t.optString("totalmark")))).toString());
         JSONObject settings = J.o("numOfQuestion", String.valueOf(qs.length()), "duration", t.optString("duration"), "totalMarks", t.optString("marks", t.optString("mark")));
-        return zip("general.json", J.out(J.o(kind.equals("aptitude") ? "Aptitude" : "Assessment", qs)).toString(),
-                "settings.json", J.out(J.o("AptitudeSettings", settings)).toString());
+        String dir = kind.equals("aptitude") ? "aptitude/" : ""; // the aptitude list unzips it and renames the folder aptitude to aptitudeID
+        return zip(dir + "general.json", J.out(J.o(kind.equals("aptitude") ? "Aptitude" : "Assessment", qs)).toString(),
+                dir + "settings.json", J.out(J.o("AptitudeSettings", settings)).toString());
     }
 
     private static void stored(ZipOutputStream zip, String name, String text) throws IOException {

@@ -93,7 +93,7 @@ final class InstitutionHandlers {
         String status = "1".equals(inst.optJSONObject("join_settings").optString("approval")) ? "Waiting for approval" : "Registered";
         s.add("members", J.o("user_id", userId, "instId", instId, "role_id", roleId.isEmpty() ? "4" : roleId, "status", status,
                 "dept_id", deptId, "course_id", courseId, "class_id", classId, "regNo", regNo));
-        return J.status("Success", "ErrorMessage", status.equals("Registered") ? "Registered successfully" : status);
+        return J.status("Success", "ErrorMessage", status.equals("Registered") ? "Successfully Inserted" : status);
     }
 
     private static Object joinSignup(Soap.Req r) throws Exception {

@@ -32,6 +32,15 @@ final class Jobs {
                 + "</totalresults><start>" + start + "</start><results>" + results + "</results></response>";
     }
 
+    /** jobs/ID: the page of a job the feed links, or null when there is no such job. */
+    static String page(Store store, String id) {
+        JSONObject job = store.one("jobs", "id", id);
+        if (job == null) return null;
+        return "<html><body><h1>" + Soap.escape(job.optString("jobtitle")) + "</h1><p>" + Soap.escape(job.optString("company")) + ", "
+                + Soap.escape(job.optString("city")) + "</p><p>" + Soap.escape(job.optString("snippet")) + "</p><p>Posted "
+                + Soap.escape(job.optString("date")) + "</p></body></html>";
+    }
+
     private static int num(String s) {
         try {
             return Integer.parseInt(s);

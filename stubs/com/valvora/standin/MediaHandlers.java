@@ -20,12 +20,12 @@ final class MediaHandlers {
         d.put("getVideosList", r -> {
             JSONArray list = new JSONArray();
             JSONObject u = People.byId(r.store, r.s("userId"));
-            int start = Math.max(r.i("page"), 0), n = 0, size = r.i("size") > 0 ? r.i("size") : 10;
+            int size = r.i("size") > 0 ? r.i("size") : 10, start = (Math.max(r.i("page"), 1) - 1) * size, n = 0;
             for (JSONObject o : r.store.where("oer", "instId", r.s("instId"))) {
                 if (!o.optString("oerTitle").toLowerCase().contains(r.s("searchValue").toLowerCase()) || n++ < start || list.length() >= size) continue;
                 list.put(J.o("id", o.optString("id"), "title", o.optString("oerTitle"), "author", o.optString("oerAuthor"),
                         "description", o.optString("description"), "url_link", o.optString("urlLink"), "image_url", o.optString("imageUrl"),
-                        "created_date", o.optString("created_date"), "oerStatus", added(u, o.optString("id")) ? "1" : "0"));
+                        "created_date", o.optString("created_date"), "oerStatus", added(u, o.optString("id")) ? "Added to My Videos" : "Add to My Videos"));
             }
             return J.status(list.length() > 0 ? "success" : "error", "oer", list);
         });
@@ -60,6 +60,29 @@ final class MediaHandlers {
                         "url_link", o.optString("urlLink"), "image_url", o.optString("imageUrl")));
             return J.status(tags.length() > 0 ? "success" : "error", "oer", tags);
         });
+    }
+
+    /** A document of the ulektzvideos Solr core: its text fields held in list form (["..."]), as the OER screens read them. */
+    static JSONObject solrDoc(JSONObject o) {
+        JSONObject d = J.o("id", o.optString("id"), "oerCatId", o.optString("oerCatId"), "description", o.optString("description"),
+                "oerCatName", o.optString("oerCatName"), "instId", o.optString("instId"));
+        for (String f : new String[]{"oerId", "oerTitle", "oerAuthor", "imageUrl", "urlLink"}) J.put(d, f, "[\"" + o.optString(f) + "\"]");
+        return d;
+    }
+
+    /** api-2.0/courses/?search=&category=&page_size=: the skill courses (OER) whose title holds the search, of the named category. */
+    static JSONObject courses(Store store, Map<String, String> p) {
+        String search = p.getOrDefault("search", "").toLowerCase(), category = p.getOrDefault("category", "");
+        int size = p.containsKey("page_size") ? Integer.parseInt(p.get("page_size")) : 10;
+        JSONArray results = new JSONArray();
+        int count = 0;
+        for (JSONObject o : store.where("oer")) {
+            if (!o.optString("oerTitle").toLowerCase().contains(search) || !(category.isEmpty() || category.equalsIgnoreCase(o.optString("skillCategory")))) continue;
+            if (count++ < size)
+                results.put(J.o("title", o.optString("oerTitle"), "url", o.optString("urlLink"), "price", o.optString("price"),
+                        "image_240x135", o.optString("imageUrl"), "visible_instructors", new JSONArray().put(J.o("name", o.optString("oerAuthor")))));
+        }
+        return J.o("count", count, "next", JSONObject.NULL, "results", results);
     }
 
     private static boolean added(JSONObject user, String oerId) {

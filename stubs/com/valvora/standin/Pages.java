@@ -58,7 +58,7 @@ final class Pages {
 
     /** The gateway: its page for an order, and the return page carrying the (unpaid) result back to the app. */
     static String gateway(Store s, String path, Map<String, String> p) {
-        String order = p.getOrDefault("orderNo", p.getOrDefault("order_id", ""));
+        String order = p.getOrDefault("orderNo", p.getOrDefault("order_id", p.getOrDefault("reference_no", "")));
         if (path.endsWith("mobile_get.php")) return html("Payment", "Order " + order + ": no payment received.");
         JSONObject o = s.one("orders", "order_id", order);
         String back = s.base + "ccavenue/mobile_get.php?orderNo=" + order + "&encResp=unpaid";

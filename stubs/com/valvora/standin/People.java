@@ -64,10 +64,13 @@ final class People {
     /** login's userInfo: the user and what the app keeps of its institutions. */
     static JSONObject userInfo(Store s, JSONObject u) {
         String id = u.optString("id");
-        List<String> names = new ArrayList<>(), ids = new ArrayList<>(), status = new ArrayList<>(), roles = new ArrayList<>(), pending = new ArrayList<>();
+        List<String> names = new ArrayList<>(), ids = new ArrayList<>(), status = new ArrayList<>(), roles = new ArrayList<>(), pending = new ArrayList<>(), logos = new ArrayList<>();
+        JSONArray addresses = new JSONArray();
         for (JSONObject m : memberships(s, id, null)) {
             JSONObject inst = s.one("institutions", "instId", m.optString("instId"));
             if (inst == null) continue;
+            logos.add(inst.optString("logo"));
+            addresses.put(inst.optString("address1") + ", " + inst.optString("address2") + ", " + inst.optString("city"));
             if (!"Registered".equals(m.optString("status"))) pending.add(m.optString("instId"));
             names.add(inst.optString("name"));
             ids.add(m.optString("instId"));
@@ -81,7 +84,9 @@ final class People {
                 "role_id", joined.isEmpty() ? u.optString("register_role_id") : joined.get(0).optString("role_id"),
                 "inst_names", String.join(",", names), "InstitutionNames", String.join(",", names),
                 "InstitutionIds", String.join(",", ids), "instJoinStatus", String.join(",", status),
-                "userRoleIds", String.join(",", roles), "pending_inst_ids", String.join(",", pending));
+                "userRoleIds", String.join(",", roles), "pending_inst_ids", String.join(",", pending),
+                "userInstLogos", String.join(",", logos), "instAddress", addresses.toString(),
+                "referral_used_status", String.valueOf(!u.optString("referred_by").isEmpty()));
     }
 
     /** The login answer of a user: Result, institution[] and userInfo. */
@@ -119,7 +124,7 @@ final class People {
         JSONObject inst = m.isEmpty() ? null : s.one("institutions", "instId", m.get(0).optString("instId"));
         JSONArray aca = u.optJSONArray("Academic"), exp = u.optJSONArray("Experience");
         JSONObject d = J.o("id", u.optString("id"), "name", (u.optString("first_name") + " " + u.optString("last_name")).trim(),
-                "Role", role(s, u), "img", u.optString("profile_image"), "instName", inst == null ? "" : inst.optString("name"),
+                "Role", role(s, u), "img", u.optString("profile_image").replace(s.base, ""), "instName", inst == null ? "" : inst.optString("name"),
                 "InstId", inst == null ? "" : inst.optString("instId"), "regNo", m.isEmpty() ? "" : m.get(0).optString("regNo"),
                 "mobile", u.optString("mobile_no"), "email", u.optString("email"), "city", u.optString("city"),
                 "professional_title", u.optString("professional_title"), "summary", u.optString("summary"),
@@ -130,6 +135,18 @@ final class People {
                 "experience", exp != null && exp.length() > 0 ? exp.optJSONObject(0).optString("title") : "",
                 "profileUrl", u.optString("profile_url"), "profile_percent", profile(s, u).optString("profile_completion"));
         for (String k : Store.keys(J.parse(d.toString()))) if (!k.equals("id")) J.put(d, k + "_s", d.opt(k));
+        return d;
+    }
+
+    /** The document as the Solr person core answers it: its multi-valued fields as arrays, with the user's classes (categoriesId). */
+    static JSONObject solrDoc(Store s, JSONObject u) {
+        JSONObject d = doc(s, u);
+        for (String k : new String[]{"regNo", "img", "mobile", "Role", "created_date", "email", "InstId", "instName"})
+            J.put(d, k, new JSONArray().put(d.optString(k)));
+        JSONArray classes = new JSONArray();
+        for (JSONObject m : memberships(s, u.optString("id"), "Registered"))
+            if (!m.optString("class_id").isEmpty()) classes.put(m.optString("class_id"));
+        J.put(d, "categoriesId", classes);
         return d;
     }
 }

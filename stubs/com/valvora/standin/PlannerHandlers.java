@@ -22,7 +22,10 @@ final class PlannerHandlers {
             JSONArray data = new JSONArray();
             for (JSONObject p : r.store.where("plans", "user_id", r.s("userId"), "course_id", r.s("bookId")))
                 data.put(J.with(J.pick(p, "id", "end_date", "status", "notes"), "toc", tocs(r.store, p)));
-            return J.status("success", "plannerData", data);
+            JSONArray topics = new JSONArray();                 // the course's topics open for planning (PlannerResponse)
+            for (JSONObject t : r.store.where("toc", "course_id", r.s("bookId")))
+                topics.put(J.o("tocId", t.optString("id"), "tocName", t.optString("name"), "level", t.optString("level"), "instId", r.s("instId"), "status", "1"));
+            return J.status("success", "plannerData", data, "tocData", topics);
         });
         d.put("UpdatePlannerStatus", r -> {
             JSONObject p = r.store.one("plans", "id", r.s("plannedId"));
@@ -31,7 +34,9 @@ final class PlannerHandlers {
         });
         d.put("PlannerAssesment", r -> {
             JSONObject a = J.parse(r.s("assessment"));
-            JSONArray ids = a.optJSONArray("tocId") != null ? a.optJSONArray("tocId") : new JSONArray().put(a.optString("tocId"));
+            JSONArray ids = a.optJSONArray("tocId") != null ? a.optJSONArray("tocId") : new JSONArray();
+            for (String id : a.optJSONArray("tocId") != null ? new String[0] : a.optString("tocId").split(","))
+                if (!id.trim().isEmpty()) ids.put(id.trim());
             JSONObject plan = r.store.add("plans", J.o("user_id", r.s("userId"), "instId", a.optString("instId"), "course_id", a.optString("courseId"),
                     "toc_ids", ids, "end_date", a.optString("completionDate"), "planDate", a.optString("completionDate"),
                     "notes", a.optString("notes"), "status", "0"));
@@ -111,7 +116,7 @@ final class PlannerHandlers {
         for (JSONObject e : s.where("events", "instId", instId))
             if (faculty.contains(e.optString("user_id")) || e.optString("cat_id").isEmpty() || isOwnClass(s, userId, e))
                 out.put(J.o("id", e.optString("id"), "planDate", e.optString("date"), "desc", e.optString("description"), "title", e.optString("title"),
-                        "faculty_name", "", "content_name", "", "toc", new JSONArray(), "supplimentaryCOntent", new JSONArray()));
+                        "faculty_name", "", "content_name", e.optString("title"), "toc", new JSONArray(), "supplimentaryCOntent", new JSONArray()));
         return out;
     }
 

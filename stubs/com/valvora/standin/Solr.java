@@ -131,7 +131,11 @@ final class Solr {
     }
 
     private static boolean hit(Object value, String v, String regex) {
-        if (value == null || value instanceof JSONObject || value instanceof JSONArray) return false;
+        if (value instanceof JSONArray) {                   // a multi-valued field matches when one of its values does
+            for (int i = 0; i < ((JSONArray) value).length(); i++) if (hit(((JSONArray) value).opt(i), v, regex)) return true;
+            return false;
+        }
+        if (value == null || value instanceof JSONObject) return false;
         String s = String.valueOf(value).toLowerCase();
         if (s.isEmpty()) return false;
         if (regex == null ? s.equals(v) : s.matches(regex)) return true;

@@ -111,6 +111,15 @@ public final class Store {
         return null;
     }
 
+    /** Test hook, callable from Java only (no HTTP request reaches it): sets an order paid, as the gateway never does. */
+    public boolean setOrderPaid(String orderId) {
+        try {
+            return StoreHandlers.paid(this, orderId);
+        } catch (Exception e) {
+            throw new IllegalStateException(orderId, e);
+        }
+    }
+
     /** Keys of an object, for handlers that walk one. */
     static List<String> keys(JSONObject o) {
         List<String> k = new ArrayList<>();

@@ -70,8 +70,9 @@ final class StoreHandlers {
         d.put("InitiateOrder", StoreHandlers::initiateOrder);
         d.put("ResponseOrder", r -> {
             JSONObject order = r.store.one("orders", "order_id", r.s("orderNumber"), "user_id", r.s("userId"));
-            return J.o("Output", J.o("Result", J.o("Status", "error", "txn_id", order == null ? "" : order.optString("txn_id"),
-                    "ErrorMessage", order == null ? "No such order" : "Payment not received: the order " + r.s("orderNumber") + " is unpaid")));
+            boolean paid = order != null && order.optString("txn_status").equals("Success");
+            return J.o("Output", J.o("Result", J.o("Status", paid ? "success" : "error", "txn_id", order == null ? "" : order.optString("txn_id"),
+                    "ErrorMessage", order == null ? "No such order" : paid ? "Payment received" : "Payment not received: the order " + r.s("orderNumber") + " is unpaid")));
         });
         d.put("userOrderSummary", r -> {
             List<JSONObject> orders = r.store.where("orders", "user_id", r.s("userId"));
@@ -86,10 +87,14 @@ final class StoreHandlers {
             JSONObject u = People.byId(r.store, r.s("userId"));
             if (u == null) return J.error("No such user");
             int points = 0;
-            for (JSONObject w : r.store.where("rewards", "user_id", r.s("userId"))) points += w.optInt("points");
+            JSONArray rewards = new JSONArray();
+            for (JSONObject w : r.store.where("rewards", "user_id", r.s("userId"))) {
+                points += w.optInt("points");
+                rewards.put(J.o("label_name", w.optString("reason"), "points", w.optString("points"), "date", w.optString("date")));
+            }
             return J.status("success", "referral_code", u.optString("referral_code"), "reward_cash", u.optString("ucash"),
                     "today_reward_cash", u.optString("todayUcash"), "today_reward_points", "0", "today_spending_cash", "0",
-                    "today_spending_points", "0", "tot_reward_points", String.valueOf(points));
+                    "today_spending_points", "0", "tot_reward_points", String.valueOf(points), "rewards", rewards);
         });
         d.put("addReferral", r -> {
             JSONObject u = People.byId(r.store, r.s("userId")), by = r.store.one("users", "referral_code", r.s("referralCode"));
@@ -97,7 +102,7 @@ final class StoreHandlers {
             if (!u.optString("referred_by").isEmpty()) return J.error("A referral code has been added already");
             u.put("referred_by", r.s("referralCode"));
             by.put("ucash", String.valueOf(by.optInt("ucash") + 10));
-            r.store.add("rewards", J.o("user_id", by.optString("id"), "points", 10, "reason", "referral of " + u.optString("id")));
+            r.store.add("rewards", J.o("user_id", by.optString("id"), "points", 10, "reason", "referral of " + u.optString("id"), "date", Dates.now()));
             return J.status("success", "ErrorMessage", "Referral code added");
         });
     }
@@ -136,6 +141,28 @@ final class StoreHandlers {
                         "mobile_no", inst.optString("mobile_no"), "abt_publisher", inst.optString("aboutUs"))));
     }
 
+    /** A store book as the store's Solr core (ulektzbooks) holds it: catId is its content type, fileType 1 epub or 2 pdf. */
+    static JSONObject searchDoc(Store s, JSONObject b) {
+        JSONObject cat = s.one("categories", "catId", b.optString("category_id"));
+        int price = b.optInt("price"), pay = Books.price(b);
+        return J.o("id", b.optString("id"), "name", b.optString("title"), "authorName", b.optString("author"),
+                "content_code", b.optString("code"), "image_path", b.optString("image"), "catName", cat == null ? "" : cat.optString("CatName"),
+                "univName", b.optString("university"), "publisherName", b.optString("publisher"), "price", price,
+                "discount_price", price - pay, "total_amt", pay, "discount_percent", b.optInt("discount_percent"),
+                "regulation_s", b.optString("regulation"), "catId", b.optString("content_type"), "fileType", "pdf".equals(b.optString("book_type")) ? "2" : "1");
+    }
+
+    /** Sets the order paid: its books go to the user's library and the cart is emptied. Only Store.setOrderPaid (Java, for tests) and wallet-paid orders reach it. */
+    static boolean paid(Store s, String orderId) {
+        JSONObject o = s.one("orders", "order_id", orderId);
+        if (o == null) return false;
+        J.put(o, "txn_status", "Success");
+        JSONArray items = o.optJSONArray("items");
+        for (int i = 0; i < items.length(); i++) Books.hold(s, o.optString("user_id"), items.optJSONObject(i).optString("book_id"), "Purchased");
+        s.remove("cart", "user_id", o.optString("user_id"));
+        return true;
+    }
+
     private static JSONObject coupon(Store s, String code, String bookId) {
         JSONObject c = s.one("coupons", "code", code);
         return c != null && (c.optString("book_id").isEmpty() || c.optString("book_id").equals(bookId)) ? c : null;
@@ -156,7 +183,7 @@ final class StoreHandlers {
             total += price;
             payment += pay;
             info.put(J.o("id", b.optString("id"), "image", b.optString("image"), "content_code", b.optString("code"),
-                    "discountAmt", String.valueOf(price - pay), "discount_price", String.valueOf(pay),
+                    "discountAmt", String.valueOf(pay), "discount_price", String.valueOf(price - pay),
                     "discount_percent", b.optString("discount_percent", "0"), "name", b.optString("title"), "price", String.valueOf(price),
                     "type", b.optString("book_type"), "publisherName", b.optString("publisher"), "couponId", item.optString("coupon_id"),
                     "couponCode", item.optString("coupon_code"), "couponStatus", item.optString("coupon_id").isEmpty() ? "Not Applied" : "Applied"));
@@ -186,10 +213,7 @@ final class StoreHandlers {
                 "txn_date", Dates.now(), "txn_id", "TXN" + id, "itemCount", String.valueOf(items.length()), "items", items,
                 "tot_price", String.valueOf(due), "gst", "0", "wallet", String.valueOf(wallet),
                 "payment_method", paid ? "Wallet" : "Online", "txn_status", paid ? "Success" : "Awaiting payment"));
-        if (paid) {
-            for (int i = 0; i < items.length(); i++) Books.hold(r.store, r.s("userId"), items.getJSONObject(i).optString("book_id"), "Purchased");
-            r.store.remove("cart", "user_id", r.s("userId"));
-        }
+        if (paid) paid(r.store, orderId);
         return J.o("Output", J.o("Result", J.o("PaymentStatus", paid ? "finished" : "pending", "PaymentItemInfo", J.o(
                 "Url", r.store.base + "ccavenue/index.php?orderNo=" + orderId, "currency", "INR",
                 "return_url", r.store.base + "ccavenue/mobile_get.php", "reference_no", orderId, "amount", String.valueOf(due - wallet),

@@ -26,7 +26,11 @@ final class TestHandlers {
             if (a == null) return J.error("No such assessment");
             String user = res.optString("User_id", r.s("userId"));
             r.store.remove("assessment_results", "user_id", user, "assessment_id", a.optString("id"));
-            r.store.add("assessment_results", J.with(score(a.optJSONArray("questions"), res.optString("json_ansIds")),
+            JSONObject scored = score(a.optJSONArray("questions"), res.optString("json_ansIds"));
+            for (String k : new String[]{"Total_correct", "Marks_obtained", "Total_question", "Total_answered", "Total_marks"}) // the app's own count, when it sends one
+                if (!res.optString(k).isEmpty()) scored.put(k, res.optString(k));
+            scored.put("Total_wrong", String.valueOf(scored.optInt("Total_answered") - scored.optInt("Total_correct")));
+            r.store.add("assessment_results", J.with(scored,
                     "user_id", user, "assessment_id", a.optString("id"), "date", Dates.now(), "Time_spend", res.optString("Time_spend"),
                     "Total_time", a.optString("duration"), "json_ans", res.optString("json_ans")));
             return J.status("success", "ErrorMessage", "Assessment result saved");
@@ -121,7 +125,7 @@ final class TestHandlers {
         for (JSONObject x : all) sum += Integer.parseInt(percent(x));
         JSONObject info = J.o("Assessement_id", a.optString("id"), "duration", a.optString("duration"), "start_date", a.optString("start_date"),
                 "end_date", a.optString("end_date"), "no_of_questions", String.valueOf(a.optJSONArray("questions").length()),
-                "path", s.base + "files/assessment/assessment.zip", "title", a.optString("title"), "cntId", a.optString("book_id"),
+                "path", s.base + "files/assessment/" + a.optString("id") + "/assessment.zip", "title", a.optString("title"), "cntId", a.optString("book_id"),
                 "AttendedCount", String.valueOf(all.size()), "NotAttendedCount", String.valueOf(Math.max(students - all.size(), 0)),
                 "overAllPercentage", String.valueOf(all.isEmpty() ? 0 : sum / all.size()),
                 "setting_json", J.o("output", J.o("Result", J.o("status", "Success", "AssessmentSettings", J.o("totalMarks", a.optString("totalmark"),
@@ -197,7 +201,7 @@ final class TestHandlers {
         JSONObject res = s.one("aptitude_results", "user_id", userId, "package_id", p.optString("id"));
         JSONObject a = J.o("packageId", p.optString("id"), "packageName", p.optString("name"), "displayName", p.optString("displayName"),
                 "marks", p.optString("marks"), "duration", p.optString("duration"), "no_ques", String.valueOf(p.optJSONArray("questions").length()),
-                "path", s.base + "files/aptitude/aptitude.zip", "statusTaken", res == null ? "0" : "1");
+                "path", s.base + "files/aptitude/" + p.optString("id") + "/aptitude.zip", "statusTaken", res == null ? "0" : "1");
         for (String k : new String[]{"attendedQueAndAnsId", "visitedMobQuesId", "visitedQuesId", "reviewAttendedQueNo", "reviewNotAttendedQueNo", "json_ans", "json_ansIds", "json_quesIds"})
             J.put(a, k, res == null ? "" : res.optString(k));
         return res == null ? a : J.with(a, "numCorrect", res.optString("Total_correct"), "numWrong", res.optString("Total_wrong"),

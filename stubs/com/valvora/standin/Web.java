@@ -46,13 +46,16 @@ final class Web {
         Map<String, String> p = params(ex.getRequestURI().getRawQuery());
         p.putAll(params(body));
         if (path.startsWith("/files/book/")) return book(store, path);
-        if (path.matches("/files/(assessment|aptitude|etest)/[a-z]+\\d+\\.zip")) return testPackage(store, path);
+        if (path.matches("/files/(assessment|aptitude|etest)/(\\d+/)?[a-z]+\\d*\\.zip")) return testPackage(store, path);
         if (path.startsWith("/files/media/")) return media(store, path);
         if (path.startsWith("/files/links/")) return links(store, path);
         if (path.startsWith("/ccavenue/")) return Answer.text(200, "text/html", Pages.gateway(store, path, p));
         if (path.startsWith("/img/")) return new Answer(200, "image/png", PNG);
         if (path.startsWith("/solr/") && path.endsWith("/select")) return solr(store, path.split("/")[2], p);
         if (path.startsWith("/ads/apisearch")) return Answer.text(200, "text/xml", Jobs.feed(store, p));
+        if (path.matches("/jobs/\\w+") && Jobs.page(store, path.substring(6)) != null)
+            return Answer.text(200, "text/html", Jobs.page(store, path.substring(6)));
+        if (path.startsWith("/api-2.0/courses")) return Answer.text(200, "application/json", MediaHandlers.courses(store, p).toString());
         if (path.startsWith("/Home/")) {
             String page = Pages.answer(store, path.substring(6), p);
             return Answer.text(200, page.startsWith("<") ? "text/html" : page.startsWith("{") ? "application/json" : "text/plain", page);
@@ -70,7 +73,7 @@ final class Web {
 
     private static final String[][] TEST_TABLES = {{"assessment", "assessments"}, {"aptitude", "aptitude"}, {"etest", "etests"}};
 
-    /** files/KIND/KINDID.zip: the package of a test (the app names it by adding the id to the name it was given). */
+    /** files/KIND/KINDID.zip or files/assessment/ID/assessment.zip: the package of a test (the app names it by adding the id to the name it was given). */
     private static Answer testPackage(Store store, String path) throws Exception {
         String kind = path.split("/")[2], id = path.replaceAll("\\D", "");
         for (String[] t : TEST_TABLES) {
@@ -98,9 +101,11 @@ final class Web {
     private static Answer solr(Store store, String core, Map<String, String> p) throws Exception {
         List<JSONObject> docs = new ArrayList<>();
         if (core.equals("collection5")) {
-            for (JSONObject u : store.where("users")) docs.add(People.doc(store, u));
+            for (JSONObject u : store.where("users")) docs.add(People.solrDoc(store, u));
+        } else if (core.equals("ulektzbooks")) {
+            for (JSONObject b : store.where("books", "library", "store")) docs.add(StoreHandlers.searchDoc(store, b));
         } else if (core.equals("ulektzvideos")) {
-            docs = store.where("oer");
+            for (JSONObject o : store.where("oer")) docs.add(MediaHandlers.solrDoc(o));
         } else {
             docs = store.where("videos");
         }

@@ -10,7 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 
 /**
  * Account settings from the side menus and the profile: the SettingActivity fragment (email, mobile number,
- * password, role, profile URL, the policies and logout) under a toolbar with back.
+ * password, role, profile URL, the policies and logout) and the PrivacySettings fragment (who sees each part of
+ * the profile) under a toolbar with back.
  */
 public class AccountSettings extends AppCompatActivity {
 
@@ -31,7 +32,8 @@ public class AccountSettings extends AppCompatActivity {
         });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.account_settings_container, new SettingActivity()).commit();
+                    .replace(R.id.account_settings_container, new SettingActivity())
+                    .replace(R.id.privacy_settings_container, new PrivacySettings()).commit();
         }
     }
 }

@@ -395,6 +395,7 @@ public class AssessmentExam extends Activity {
                 review.putExtra("numQuestions", assess_report.get_Total_question());
                 review.putExtra("title", Common.assessment_name);
                 review.putExtra("extractedFolder", extractedFolder);
+                review.putExtra("type", "InstantcheckTestTaken");
                 startActivity(review);
             }
         });

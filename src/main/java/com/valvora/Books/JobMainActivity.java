@@ -292,7 +292,7 @@ String URL ;
 
 		} else if (side_menu_selected_item.equalsIgnoreCase("About")) {
 			Intent it_redirect = new Intent(JobMainActivity.this,
-					StoreLandingNew.class);
+					AboutUs.class);
 			startActivity(it_redirect);
 		}
 		else if (side_menu_selected_item.equalsIgnoreCase("My Calendar")) {
@@ -410,7 +410,7 @@ String URL ;
 				Intent li = new Intent(JobMainActivity.this,
 						JobMainActivity.class);
 				Common.assess_intent = true;
-				li.putExtra("empty_value", test_mode);
+				li.putExtra("value", test_mode);
 				startActivity(li);
 			}
 		} else if(side_menu_selected_item.equalsIgnoreCase("My Books")){
@@ -640,7 +640,7 @@ String URL ;
 				}
 				case "Settings":
 					Intent it_redirect3 = new Intent(JobMainActivity.this,
-							SettingActivity.class);
+							AccountSettings.class);
 					startActivity(it_redirect3);
 					break;
 				case "Contact": {
@@ -678,6 +678,7 @@ String URL ;
 				case "Jobs": {
 					Common.personal_login = true;
 					Intent li = new Intent(JobMainActivity.this, JobMainActivity.class);
+					li.putExtra("value", "jobs");
 					Common.assess_intent = true;
 					startActivity(li);
 					break;

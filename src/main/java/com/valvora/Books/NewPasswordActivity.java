@@ -185,7 +185,7 @@ public class NewPasswordActivity extends AppCompatActivity {
     }
 
     public class LoginAsyncTask extends AsyncTask<Void, Void, Void> {
-        private Context context;
+        private Context context = NewPasswordActivity.this;
 
         private String strResult;
         private String strJSONResponse;

@@ -782,7 +782,7 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
         }
 
         else if (option.equalsIgnoreCase("About")) {
-            Intent intent = new Intent(NewsActivity.this, StoreLandingNew.class);
+            Intent intent = new Intent(NewsActivity.this, AboutUs.class);
             startActivity(intent);
         }
         else if (option.equalsIgnoreCase("My Calendar")) {
@@ -1147,7 +1147,7 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
 
                     case "Settings":
 
-                        Intent i_settings = new Intent(NewsActivity.this, SettingActivity.class);
+                        Intent i_settings = new Intent(NewsActivity.this, AccountSettings.class);
                         startActivity(i_settings);
                         break;
 

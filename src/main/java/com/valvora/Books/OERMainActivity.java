@@ -156,7 +156,7 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 		h1 = AELUtil.getPreference(getApplicationContext(), "InstId", "");
 
 
-		full_data_url = AELUtil.getPreference(getApplicationContext(), "SolrPath", "") + "solr/ulektzvideos/select?q=" + search_txt + "&start=1&rows=100&wt=json&indent=true";
+		full_data_url = AELUtil.getPreference(getApplicationContext(), "SolrPath", "") + "solr/ulektzvideos/select?q=" + search_txt + "&start=0&rows=100&wt=json&indent=true";
 
 		dir = new File(AELUtil.getStoragePathEtest(getApplicationContext()));
 
@@ -441,7 +441,7 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 
 		} else if (redirect_data.equalsIgnoreCase("About")) {
 
-			Intent i = new Intent(this, StoreLandingNew.class);
+			Intent i = new Intent(this, AboutUs.class);
 			startActivity(i);
 
 		} else if (redirect_data.equalsIgnoreCase("My Calendar")) {
@@ -582,7 +582,7 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 
 				Intent i = new Intent(this, JobMainActivity.class);
 				Common.assess_intent = true;
-				i.putExtra("empty_value", "jobs");
+				i.putExtra("value", "jobs");
 				startActivity(i);
 			}
 
@@ -844,11 +844,12 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 							case "Jobs":
 								Common.personal_login = true;
 								Intent i3 = new Intent(OERMainActivity.this, JobMainActivity.class);
+								i3.putExtra("value", "jobs");
 								Common.assess_intent = true;
 								startActivity(i3);
 								break;
 							case "Settings":
-								Intent toBookDescription3 = new Intent(this, SettingActivity.class);
+								Intent toBookDescription3 = new Intent(this, AccountSettings.class);
 								startActivity(toBookDescription3);
 
 								break;

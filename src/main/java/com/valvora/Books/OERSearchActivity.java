@@ -124,7 +124,7 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
             category_name_value = category_name;
         }
         Commons.SearchText_OER_SKILLS = search_txt;
-        full_data_url = AELUtil.getPreference(getApplicationContext(), "SolrPath", "")+"solr/ulektzvideos/select?q=oerTitle%3A*"+Commons.SearchText_OER_SKILLS+"*%20&wt=json";
+        full_data_url = AELUtil.getPreference(getApplicationContext(), "SolrPath", "")+"solr/ulektzvideos/select?q=oerTitle%3A*"+Commons.SearchText_OER_SKILLS+"*%20"+(category_name_value.isEmpty() ? "" : "AND%20oerCatName%3A%22"+category_name_value+"%22")+"&wt=json";
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_colour);

@@ -2,6 +2,7 @@ package com.valvora.Books;
 
 import android.app.ActionBar;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,7 @@ public class PlannerListActivity extends FragmentActivity {
 							.findViewById(R.id.text_bookID)).getText().toString();
 
 					AELUtil.setPreference(getApplicationContext(),"BookID",bookID);
+					startActivity(new Intent(PlannerListActivity.this, PlannerActivity.class));
 					
 				}
 			});

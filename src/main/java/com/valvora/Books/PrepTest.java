@@ -527,7 +527,7 @@ public class PrepTest extends AppCompatActivity implements View.OnClickListener 
             Intent help = new Intent(this, HelpActivity.class);
             startActivity(help);
         } else if (name.equalsIgnoreCase("About")) {
-            Intent about = new Intent(this, StoreLandingNew.class);
+            Intent about = new Intent(this, AboutUs.class);
             startActivity(about);
         } else if (name.equalsIgnoreCase("My Calendar")) {
             if (AELUtil.getPreference(this, "UserId", 0) < 1) {
@@ -819,7 +819,7 @@ public class PrepTest extends AppCompatActivity implements View.OnClickListener 
                     }
                     break;
                     case "Settings": {
-                        Intent settings = new Intent(this, SettingActivity.class);
+                        Intent settings = new Intent(this, AccountSettings.class);
                         startActivity(settings);
                     }
                     break;

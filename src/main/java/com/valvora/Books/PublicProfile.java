@@ -187,12 +187,12 @@ public class PublicProfile extends AppCompatActivity {
         reader_db = new ReaderDB();
         user_id = String.valueOf(AELUtil.getPreference(getApplicationContext(), "UserId", 0));
         register_role_id = AELUtil.getPreference(getApplicationContext(), "register_role_id", "");
+        initUI();
+        actionUI();
         if (Common.isOnline(getApplicationContext())) {
 
             new ProfileDetail().execute();
         }
-        initUI();
-        actionUI();
 
         new ProfileViewLike(profile_id, "view").execute();
 
@@ -351,6 +351,17 @@ public class PublicProfile extends AppCompatActivity {
         options.add("Share");
         customAdapter = new SpinAdapter(getApplicationContext(), options);
         spinner.setAdapter(customAdapter);
+        spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                if (position == 1) new report_connection(user_id, profile_id).execute();
+                if (position == 2) new remove_connection(user_id, profile_id).execute();
+            }
+
+            @Override
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            }
+        });
     }
 
     public void fetch_value() {
@@ -1491,6 +1502,7 @@ public class PublicProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
+            Toast.makeText(getApplicationContext(), ErrorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1528,6 +1540,7 @@ public class PublicProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
+            Toast.makeText(getApplicationContext(), ErrorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

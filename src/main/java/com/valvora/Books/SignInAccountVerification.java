@@ -79,7 +79,7 @@ public class SignInAccountVerification extends AppCompatActivity {
                     etfirstcode.setCursorVisible(true);
                     tvincorrectotp.setVisibility(View.GONE);
                     type = Commons.type;
-                    new get_otp_async(Commons.RegMobile.toString(), "", "true").execute();
+                    new get_otp_async(Commons.RegMobile.toString(), Commons.RegEmail, "true").execute();
 
             }
         });

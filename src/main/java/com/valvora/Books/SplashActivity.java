@@ -24,6 +24,7 @@ import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.bookshome.HomeActivity;
 import com.valvora.Books.db.DBHelper;
 import com.valvora.Books.db.ReaderDB;
+import com.valvora.Books.exceptionHandler.ExceptionHandler;
 import com.valvora.Books.extractor.AttributeValue;
 import com.valvora.Books.extractor.RandomNameGenerator;
 import com.valvora.Books.extractor.TitleFileFinder;
@@ -72,6 +73,7 @@ public class SplashActivity extends AppCompatActivity {
 		AELUtil.userFonts();
 
         Common.AppStartup.onCreate();
+        Thread.currentThread().setUncaughtExceptionHandler(new ExceptionHandler(getApplicationContext()));
 
         contact_sync_check = AELUtil.getPreference(getApplicationContext(), "contact_sync_status", "");
         prefs_Common = AELUtil.getSharedPrefrenceInstance(this);
@@ -105,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
                     Uri uri = getIntent().getData();
                     Bundle bundle = getIntent().getExtras();
                     if (!("valvora".equalsIgnoreCase(uri.getScheme()))) {
-                        String path = bundle.getString("AbsolutePath");
+                        String path = bundle != null && bundle.getString("AbsolutePath") != null ? bundle.getString("AbsolutePath") : uri.getPath();
                         String fileName = new File(path).getName();
                         String txtFile = fileName;
                         String fileType = txtFile.substring(txtFile.lastIndexOf(".") + 1, txtFile.length());

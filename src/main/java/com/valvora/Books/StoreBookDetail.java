@@ -285,7 +285,9 @@ public class StoreBookDetail extends AppCompatActivity {
                 if (uID > 0) {
                     String getprice_text = price.getText().toString().trim();
                     Log.i(TAG,"GETPRICE==>> "+getprice_text);
-                    if (Common.isOnline(getApplicationContext())) {
+                    if (Common.isOnline(getApplicationContext()) && !getprice_text.equalsIgnoreCase("FREE") && !getprice_text.equals("Rs.0")) {
+                        new addtocart().execute();
+                    } else if (Common.isOnline(getApplicationContext())) {
                         new AddtoLibraryAsync(getApplicationContext(), Bookid, CategoryActivity.bookBeant).execute();
                         new StoreBookDetail.SyncAsyncTask().execute();
                     } else {

@@ -200,8 +200,8 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
     File source;
     int selectedInstPosition = 0;
     ArrayList<String> instids, inst_role_id;
-    private String url = "https://www.eduportal.example/Home/viewConnection";
-    private String url_profile = "https://www.eduportal.example/Home/getUserDetail";
+    private String url = LektzService.BASE_URL + "Home/viewConnection";
+    private String url_profile = LektzService.BASE_URL + "Home/getUserDetail";
     private OkHttpClient client = new OkHttpClient();
     ArrayList<String> instname;
     static final String KEY_URL = "url";
@@ -983,7 +983,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
 
                 if (Common.isOnline(getActivity())) {
                     Intent intent = new Intent(getActivity(), SkillJobsWebview.class);
-                    intent.putExtra(KEY_URL, "https://www.eduportal.example/Home/appChat");
+                    intent.putExtra(KEY_URL, LektzService.BASE_URL + "Home/appChat");
                     intent.putExtra("type", "help");
                     startActivity(intent);
                 } else {
@@ -997,7 +997,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
             public void onClick(View v) {
                 if (Common.isOnline(getActivity())) {
                     Intent intent = new Intent(getActivity(), SkillJobsWebview.class);
-                    intent.putExtra(KEY_URL, "https://www.eduportal.example/Home/appChat");
+                    intent.putExtra(KEY_URL, LektzService.BASE_URL + "Home/appChat");
                     intent.putExtra("type", "help");
                     startActivity(intent);
                 } else {
@@ -1010,7 +1010,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
             public void onClick(View v) {
                 if (Common.isOnline(getActivity())) {
                     Intent intent = new Intent(getActivity(), SkillJobsWebview.class);
-                    intent.putExtra(KEY_URL, "https://www.eduportal.example/Home/appChat");
+                    intent.putExtra(KEY_URL, LektzService.BASE_URL + "Home/appChat");
                     intent.putExtra("type", "help");
                     startActivity(intent);
                 } else {
@@ -1181,7 +1181,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
 
         } else {
             if (name.equalsIgnoreCase("About")) {
-                Intent intent = new Intent(getActivity(), StoreLandingNew.class);
+                Intent intent = new Intent(getActivity(), AboutUs.class);
                 startActivity(intent);
             } else {
                 if (name.equalsIgnoreCase("Calendar")) {
@@ -1357,7 +1357,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
                                                                 startActivity(it);
                                                             } else {
 
-                                                                Intent intent = new Intent(getActivity(), SettingActivity.class);
+                                                                Intent intent = new Intent(getActivity(), AccountSettings.class);
                                                                 startActivity(intent);
                                                             }
                                                         } else if (name.equalsIgnoreCase("My Shopping Cart")) {
@@ -1429,7 +1429,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
                                                                                 startActivity(intent);
                                                                                 break;
                                                                             case "Settings":
-                                                                                Intent it = new Intent(getActivity(), SettingActivity.class);
+                                                                                Intent it = new Intent(getActivity(), AccountSettings.class);
                                                                                 startActivity(it);
                                                                                 break;
                                                                             case "Contact":

@@ -381,7 +381,7 @@ public class UpdateMobileNo extends AppCompatActivity {
 										homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 										startActivity(homeintent);
 									} else if (from.equalsIgnoreCase("Setting")) {
-										Intent setiinintent = new Intent(UpdateMobileNo.this, SettingActivity.class);
+										Intent setiinintent = new Intent(UpdateMobileNo.this, AccountSettings.class);
 										setiinintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 										startActivity(setiinintent);
 									}

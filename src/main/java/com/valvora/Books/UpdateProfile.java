@@ -162,6 +162,8 @@ public class UpdateProfile extends AppCompatActivity {
         reader_db = new ReaderDB();
         readerDB = new ReaderDB();
         certificate_list = new ArrayList<String>();
+        boardoruniv_list = new HashMap<>();
+        boardoruniv_stream_list = new HashMap<>();
         if (Common.isOnline(this)) {
             new UniversityAsync().execute();
         }
@@ -402,8 +404,6 @@ pro_relationshipstatus = (AutoCompleteTextView)findViewById(R.id.pro_relationshi
             getSupportActionBar().setTitle(title);
         }
         //set empty list
-        boardoruniv_list = new HashMap<>();
-        boardoruniv_stream_list = new HashMap<>();
         from_years = new ArrayList<>();
         to_years = new ArrayList<>();
         int start_year = 1986;

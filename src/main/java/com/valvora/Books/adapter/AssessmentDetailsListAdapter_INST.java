@@ -535,6 +535,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 				extractedFolder = AELUtil.getStoragePathAssessment(c)
 						+ folderName;
 				reviewIntent.putExtra("extractedFolder", extractedFolder);
+				reviewIntent.putExtra("type", "InstantcheckTestTaken");
 				reviewIntent.putExtra("title", title);
 				((AssessmentDetails) c).startActivity(reviewIntent);
 			}

@@ -114,8 +114,8 @@ public class PlannerAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 
 				rowHolder.status.setBackgroundResource(R.drawable.completed);
-				LektzService lekService = new LektzService(context);
-				lekService.UpdatePlannerStatus(rowBean.getPlannedID());
+				final LektzService lekService = new LektzService(context);
+				new Thread(() -> lekService.UpdatePlannerStatus(rowBean.getPlannedID())).start();
 
 			}
 		});

@@ -147,7 +147,9 @@ public class DBHelper extends SQLiteOpenHelper
 				"book_differ TEXT)");
     			/*userinfo table contains books of particular user*/
     		db.execSQL("CREATE TABLE IF NOT EXISTS userinfo(user_id INTEGER, user_books_info TEXT)");
+    		try {
     		db.execSQL("ALTER TABLE userinfo ADD COLUMN library_type TEXT");
+    		} catch (Exception e) {}
 
     		db.execSQL("CREATE TABLE IF NOT EXISTS downloadedbook(book_id TEXT, user_id TEXT, book_name TEXT, book_author TEXT, book_path TEXT, book_thumbnail_path TEXT, book_info TEXT, book_type TEXT, extracted_path TEXT )");
 

@@ -1263,7 +1263,7 @@ public class ReaderDB {
 				cursor.close();
 				db_file_det.close();
 				db_helper.close();
-				return Macanism_Id;
+				return Macanism_Id == null ? "" : Macanism_Id;
 			}
 		} catch (Exception e) {
 			cursor.close();
@@ -1366,7 +1366,7 @@ public class ReaderDB {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
-					File file = new File(cursor.getString(3));
+					File file = new File(cursor.getString(4));
 					sideload_book_list.add(file.getName());
 				} while (cursor.moveToNext());
 			}

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.valvora.Books.R;
-import com.valvora.Books.StoreLandingNew;
+import com.valvora.Books.bookshome.HomeActivity;
 import com.valvora.Books.util.Common;
 import com.valvora.Books.util.Log;
 
@@ -76,7 +76,7 @@ public class LoginService extends IntentService
 
     private void showNotification()
     {
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,new Intent(this, StoreLandingNew.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,new Intent(this, HomeActivity.class), 0);
 
         Notification notification = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.add_icon)  // the status icon

@@ -1,0 +1,135 @@
+package com.valvora.Books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.valvora.Books.db.ReaderDB;
+import com.valvora.Books.exceptionHandler.ExceptionHandler;
+import com.valvora.Books.exceptionHandler.SendLog;
+import com.valvora.Books.pdf.LocalPDFReader;
+import com.valvora.Books.util.AELUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 2, 4 and 6: a file handed to the app, log out from the settings, the crash report. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void server() throws Exception {
+        SignedIn.server();
+    }
+
+    @Test
+    public void aHandedPdfIsSideLoadedAndOpensInThePdfReader() throws Exception {
+        final Context c = RuntimeEnvironment.getApplication();
+        File pdf = new File(c.getFilesDir(), "notes.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes());
+        }
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf))).setup().get();
+        AccountJobsTest.until(() -> shadowOf(splash).peekNextStartedActivity() != null
+                && new ReaderDB().getSideLoadBookList(c).contains("notes.pdf"));
+        Intent reader = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LocalPDFReader.class.getName(), reader.getComponent().getClassName());
+        assertEquals(pdf.getPath(), reader.getStringExtra("localPath"));
+    }
+
+    @Test
+    public void logOutClearsTheUserAndReturnsToLogin() throws Exception {
+        final Context c = RuntimeEnvironment.getApplication();
+        SignedIn.as(c, "arjun@vce.example", "study123");
+        final AccountSettings settings = Robolectric.buildActivity(AccountSettings.class).setup().get();
+        settings.findViewById(R.id.btlogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountJobsTest.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, AELUtil.getPreference(c, "UserId", 0));
+        assertEquals("", AELUtil.getPreference(c, "InstId", ""));
+    }
+
+    @Test
+    public void anUncaughtExceptionOpensSendLogWhichOffersToSendTheLog() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).create();
+        assertTrue(Thread.currentThread().getUncaughtExceptionHandler() instanceof ExceptionHandler);
+        // The handler's thread starts SendLog and then exits the process; this context keeps the Intent and
+        // throws, so that thread ends before System.exit.
+        final AtomicReference<Intent> started = new AtomicReference<>();
+        Context keeper = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                started.set(intent);
+                throw new IllegalStateException("kept");
+            }
+        };
+        new ExceptionHandler(keeper).uncaughtException(Thread.currentThread(), new RuntimeException("boom in reader"));
+        AccountJobsTest.until(() -> started.get() != null);
+        assertEquals(SendLog.class.getName(), started.get().getComponent().getClassName());
+
+        SendLog log = Robolectric.buildActivity(SendLog.class, started.get()).setup().get();
+        log.findViewById(R.id.send_report).performClick();
+        Intent mail = shadowOf(log).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("boom in reader"));
+    }
+
+    @Test
+    public void homeFetchesTheNotificationCountsOfTheSignedInUser() throws Exception {
+        final Context c = RuntimeEnvironment.getApplication();
+        SignedIn.as(c, "arjun@vce.example", "study123");
+        AELUtil.setPreference(c, "user_password", "study123");
+        Robolectric.buildActivity(com.valvora.Books.bookshome.HomeActivity.class).setup();
+        AccountJobsTest.until(() -> !AELUtil.getPreference(c, "jsonResult", "").isEmpty());
+        org.json.JSONObject counts = new org.json.JSONObject(AELUtil.getPreference(c, "jsonResult", ""));
+        assertEquals(counts.getString("bookCount"), AELUtil.getPreference(c, "book_count", ""));
+        assertEquals(counts.getString("msgCount"), AELUtil.getPreference(c, "msg_count", ""));
+        assertTrue(Integer.parseInt(counts.getString("bookCount")) > 0);
+    }
+
+    /** Clicks the entry of the home's left menu with this title; returns the screen it opens. */
+    private static String menu(com.valvora.Books.bookshome.HomeActivity home, String title) {
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.left_menu_rview);
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            if (title.equals(((android.widget.TextView) h.itemView.findViewById(R.id.title_txt)).getText().toString())) {
+                h.itemView.findViewById(R.id.header_linear).performClick();
+                return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    @Test
+    public void homeMenuEntriesOpenTheirScreensAndAskForLoginWhenSignedOut() throws Exception {
+        com.valvora.Books.bookshome.HomeActivity out = Robolectric.buildActivity(com.valvora.Books.bookshome.HomeActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), menu(out, "Account Settings"));
+        assertEquals(HelpActivity.class.getName(), menu(out, "Help"));
+
+        SignedIn.as(RuntimeEnvironment.getApplication(), "arjun@vce.example", "study123");
+        com.valvora.Books.bookshome.HomeActivity in = Robolectric.buildActivity(com.valvora.Books.bookshome.HomeActivity.class).setup().get();
+        assertEquals(AccountSettings.class.getName(), menu(in, "Account Settings"));
+        assertEquals(OrderSummary.class.getName(), menu(in, "My Orders"));
+        assertEquals(MyWallet.class.getName(), menu(in, "My Wallet"));
+    }
+}

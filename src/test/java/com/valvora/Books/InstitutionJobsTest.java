@@ -1,0 +1,282 @@
+package com.valvora.Books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvora.Books.net.LektzService;
+import com.valvora.Books.util.AELUtil;
+import com.valvora.Books.util.Commons;
+import com.valvora.Books.util.Common;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** Jobs 28-33: join an institution, its library, management, faculty and student classes, members, helplines, notices. */
+@RunWith(RobolectricTestRunner.class)
+public class InstitutionJobsTest {
+    private Context ctx;
+
+    @Before
+    public void signIn() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    private void as(String email, String password, String role) throws Exception {
+        SignedIn.as(ctx, email, password);
+        AELUtil.setPreference(ctx, "role_user", role);
+        AELUtil.setPreference(ctx, "SolrPath", LektzService.BASE_URL);
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+
+    static int rows(Activity a, int id) {
+        RecyclerView r = a.findViewById(id);
+        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent i) {
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Job 28: search, choose the second college, pick the student role, department, course and class, sign up. */
+    @Test
+    public void joinInstitution() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        Institution_Join_New list = open(Institution_Join_New.class, new Intent(ctx, Institution_Join_New.class)
+                .putExtra("type", "search").putExtra("search_value", "Valvora").putExtra("location_value", "Chennai"));
+        ListView colleges = list.findViewById(R.id.listview);
+        waitFor(() -> colleges.getAdapter() != null);
+        assertEquals(2, colleges.getAdapter().getCount());
+        colleges.getAdapter().getView(1, null, colleges).findViewById(R.id.univ_details).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(JoinInstSelectCategory.class.getName(), next.getComponent().getClassName());
+        assertEquals("Valvora Arts and Science College", Common.join_colg_name_value);
+
+        JoinInstSelectCategory role = open(JoinInstSelectCategory.class, next);
+        waitFor(() -> "1".equals(Common.join_set_class_show_hide));
+        ((RadioButton) role.findViewById(R.id.inst_stud)).setChecked(true);
+        role.findViewById(R.id.next).performClick();
+        next = shadowOf(role).getNextStartedActivity();
+        assertEquals(Join.class.getName(), next.getComponent().getClassName());
+
+        Join join = open(Join.class, next);
+        join.findViewById(R.id.join_department).performClick();
+        next = shadowOf(join).getNextStartedActivity();
+        for (int step = 0; step < 3; step++) {              // department, course, class: each pick reopens Join
+            JoinInst pick = open(JoinInst.class, next);
+            ListView items = pick.findViewById(R.id.listview);
+            waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+            items.performItemClick(null, 0, 0);
+            join = open(Join.class, shadowOf(pick).getNextStartedActivity());
+            next = shadowOf(join).getNextStartedActivity();
+        }
+        assertEquals("Maths Semester 1", Common.class_value);
+        ((TextView) join.findViewById(R.id.reg_no)).setText("MA22-007");
+        join.findViewById(R.id.join_submit_register).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView2) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(ctx.getString(R.string.approval_pending), ((TextView) done.findViewById(R.id.textView2)).getText().toString());
+    }
+
+    /** Binds row i of a RecyclerView's adapter into a fresh holder, so its views can be read and clicked. */
+    @SuppressWarnings("unchecked")
+    static android.view.View row(Activity a, int i) {
+        RecyclerView r = a.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> ad = (RecyclerView.Adapter<RecyclerView.ViewHolder>) r.getAdapter();
+        RecyclerView.ViewHolder h = ad.onCreateViewHolder(r, ad.getItemViewType(i));
+        ad.onBindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    private static String text(android.view.View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Job 29: the institution's library lists its books; one is added to my books. */
+    @Test
+    public void institutionLibraryAddsBook() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        InstitutionLibrary lib = open(InstitutionLibrary.class, new Intent(ctx, InstitutionLibrary.class));
+        waitFor(() -> rows(lib, R.id.recyclerView) > 0);
+        RecyclerView r = lib.findViewById(R.id.recyclerView);
+        int at = -1;
+        for (int i = 0; i < r.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = r.getAdapter().onCreateViewHolder(r, 0);
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) r.getAdapter()).onBindViewHolder(h, i);
+            if (at < 0 && "Add to My Books".equals(text(h.itemView, R.id.status))) {
+                at = i;
+                h.itemView.findViewById(R.id.status).performClick();
+            }
+        }
+        assertTrue(at >= 0);
+        int added = at;
+        waitFor(() -> {
+            RecyclerView.ViewHolder h = r.getAdapter().onCreateViewHolder(r, 0);
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) r.getAdapter()).onBindViewHolder(h, added);
+            return "Added".equals(text(h.itemView, R.id.status));
+        });
+    }
+
+    /** Job 28 rules: no role chosen is refused; joining an institution one is already in answers "already sent". */
+    @Test
+    public void joinWithoutRoleOrTwice() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        Common.roldID = "";
+        Common.join_colg_id_value = "1";
+        Common.join_colg_name_value = "Valvora College of Engineering";
+        JoinInstSelectCategory role = open(JoinInstSelectCategory.class, new Intent(ctx, JoinInstSelectCategory.class));
+        role.findViewById(R.id.next).performClick();
+        assertEquals(null, shadowOf(role).getNextStartedActivity());
+        assertEquals("Please select your role", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        ((RadioButton) role.findViewById(R.id.inst_management)).setChecked(true);
+        role.findViewById(R.id.next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView1) != null);
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textView1).getRootView(), R.id.textView1).contains("has been already sent"));
+    }
+
+    /** Job 32 rule: submitting without a class is refused. */
+    @Test
+    public void studentClassWithoutChoiceIsRefused() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        Common.stream_value = Common.semester_value = Common.Class_value = "";
+        AddClassStudent add = open(AddClassStudent.class, new Intent(ctx, AddClassStudent.class).putExtra("check_val", ""));
+        add.findViewById(R.id.join_submit).performClick();
+        assertEquals("Please choose your class and submit", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(!add.isFinishing());
+    }
+
+    /** Job 30: management sees the departments, a department's classes, and a class's students. */
+    @Test
+    public void managementDepartmentsClassesStudents() throws Exception {
+        as("meera@vce.example", "teach123", "11");
+        ManagementDpmnt m = open(ManagementDpmnt.class, new Intent(ctx, ManagementDpmnt.class));
+        waitFor(() -> rows(m, R.id.recycler_view) == 2);
+        assertEquals("Computer Science", text(row(m, 0), R.id.tvDpmntName));
+        assertEquals("2", text(row(m, 0), R.id.tvClass));
+        row(m, 0).findViewById(R.id.card_view).performClick();
+        ManagementClass classes = open(ManagementClass.class, shadowOf(m).getNextStartedActivity());
+        assertEquals(2, rows(classes, R.id.recycler_view));
+        assertEquals("CSE Semester 3 A", text(row(classes, 0), R.id.tvSubName));
+        row(classes, 0).findViewById(R.id.student_num).performClick();
+        MyClassFacultyStudents students = open(MyClassFacultyStudents.class, shadowOf(classes).getNextStartedActivity());
+        waitFor(() -> rows(students, R.id.recycler_view) == 1);
+    }
+
+    /** Job 31: the faculty's classes, a class's students and the class chart. */
+    @Test
+    public void facultyClassesStudentsAndChart() throws Exception {
+        as("meera@vce.example", "teach123", "3");
+        MyClassFaculty m = open(MyClassFaculty.class, new Intent(ctx, MyClassFaculty.class));
+        waitFor(() -> rows(m, R.id.recycler_view) > 0);
+        assertEquals("1", text(row(m, 0), R.id.student_num));
+        row(m, 0).findViewById(R.id.student_num).performClick();
+        MyClassFacultyStudents students = open(MyClassFacultyStudents.class, shadowOf(m).getNextStartedActivity());
+        waitFor(() -> rows(students, R.id.recycler_view) == 1);
+        row(m, 0).findViewById(R.id.btReports).performClick();
+        Intent chart = shadowOf(m).getNextStartedActivity();
+        assertEquals(FacultyChart.class.getName(), chart.getComponent().getClassName());
+        assertEquals("1111", chart.getStringExtra("classId"));
+        open(FacultyChart.class, chart);
+    }
+
+    /** Picks the entry of a picker list holding the given text, typing it into the search field first as a user does. */
+    private static Intent pick(Activity picker, String wanted) throws Exception {
+        ListView items = picker.findViewById(R.id.listview);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            String item = String.valueOf(items.getAdapter().getItem(i));
+            if (!item.contains(wanted)) continue;
+            ((TextView) picker.findViewById(R.id.editsearch)).setText(item);
+            ShadowLooper.idleMainLooper();
+            for (int j = 0; j < items.getAdapter().getCount(); j++)
+                if (String.valueOf(items.getAdapter().getItem(j)).equals(item)) items.performItemClick(null, j, j);
+            return shadowOf(picker).getNextStartedActivity();
+        }
+        throw new AssertionError(wanted + " not offered");
+    }
+
+    /** Job 31: the faculty adds a class (department, course, class, subject) and it shows under my classes. */
+    @Test
+    public void facultyAddsClass() throws Exception {
+        as("meera@vce.example", "teach123", "3");
+        AddClassFaculty add = open(AddClassFaculty.class, new Intent(ctx, AddClassFaculty.class).putExtra("check_val", ""));
+        add.findViewById(R.id.join_stream).performClick();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        for (String wanted : new String[]{"Computer Science", "B.E. Computer Science", "CSE Semester 3 A", "Engineering Mathematics"}) {
+            AddClassFacultyRetrieve picker = open(AddClassFacultyRetrieve.class, next);
+            add = open(AddClassFaculty.class, pick(picker, wanted));
+            next = shadowOf(add).getNextStartedActivity();
+        }
+        assertEquals("CSE Semester 3 A", ((TextView) add.findViewById(R.id.join_class)).getText().toString());
+        add.findViewById(R.id.join_submit).performClick();
+        AddClassFaculty done = add;
+        waitFor(done::isFinishing);
+        MyClassFaculty mine = open(MyClassFaculty.class, new Intent(ctx, MyClassFaculty.class));
+        waitFor(() -> rows(mine, R.id.recycler_view) > 0);
+        boolean listed = false;
+        for (int i = 0; i < rows(mine, R.id.recycler_view); i++) listed |= text(row(mine, i), R.id.tvSubName).contains("Engineering Mathematics");
+        assertTrue(listed);
+    }
+
+    /** Job 32: the student adds a class (department, course, class) and sees it under my classes. */
+    @Test
+    public void studentAddsClass() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        AddClassStudent add = open(AddClassStudent.class, new Intent(ctx, AddClassStudent.class).putExtra("check_val", ""));
+        add.findViewById(R.id.stream).performClick();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        for (int step = 0; step < 3; step++) {              // department, course, class: each pick reopens AddClassStudent
+            AddClassStudentRetrieve pick = open(AddClassStudentRetrieve.class, next);
+            ListView items = pick.findViewById(R.id.listview);
+            waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+            items.performItemClick(null, 0, 0);
+            add = open(AddClassStudent.class, shadowOf(pick).getNextStartedActivity());
+            next = shadowOf(add).getNextStartedActivity();
+        }
+        assertEquals("CSE Semester 3 A", ((TextView) add.findViewById(R.id.join_class)).getText().toString());
+        add.findViewById(R.id.join_submit).performClick();
+        AddClassStudent done = add;
+        waitFor(() -> done.isFinishing());
+        assertTrue(Commons.classaddedstud);
+        MyClassStudents mine = open(MyClassStudents.class, new Intent(ctx, MyClassStudents.class));
+        waitFor(() -> rows(mine, R.id.recycler_view) == 1 && Common.stud_classcount.get(0).getName().equals("CSE Semester 3 A"));
+    }
+
+    /** Job 33: helplines and notice board. */
+    @Test
+    public void emergencyAndNotices() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        Emergency e = open(Emergency.class, new Intent(ctx, Emergency.class));
+        waitFor(() -> rows(e, R.id.recycler_view) == 2);
+        NoticeBoard n = open(NoticeBoard.class, new Intent(ctx, NoticeBoard.class));
+        waitFor(() -> rows(n, R.id.recycler_view) > 0);
+        Members mem = open(Members.class, new Intent(ctx, Members.class));
+        waitFor(() -> rows(mem, R.id.recycler_view) > 0);
+    }
+}

@@ -1,0 +1,250 @@
+package com.valvora.Books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvora.Books.bean.SearchStudentsMessageBean;
+import com.valvora.Books.util.AELUtil;
+import com.valvora.Books.util.Commons;
+import com.valvora.standin.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 40-44: messages, connections, chat with a connection, news, the public profile of another user. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+    private Context ctx;
+
+    @Before
+    public void reset() throws Exception {
+        settle();
+        BackendStandIn.stop();
+        ctx = RuntimeEnvironment.getApplication();
+        Commons.studentsIdCheckboxlist.clear();
+        Commons.studentsNameCheckboxlist.clear();
+        Commons.searchStudentsMessageBeanArrayList.clear();
+        Commons.myclassfacultyclicked = false;
+    }
+
+    @After
+    public void leave() throws Exception {
+        settle();
+        Commons.myclassfacultyclicked = false;
+    }
+
+    private void as(String email, String password, String role) throws Exception {
+        SignedIn.as(ctx, email, password);
+        AELUtil.setPreference(ctx, "SolrPath", BackendStandIn.baseUrl());
+        AELUtil.setPreference(ctx, "role_user", role);
+    }
+
+    /** Waits for the screens' background tasks (AsyncTask runs them one after another) to end. */
+    private static void settle() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    @Test
+    public void facultyFindsTheClassStudentsAndSendsThemAMessageWhichTheyReadInTheirInbox() throws Exception {
+        as("meera@vce.example", "teach123", "3");
+        Commons.myclassfacultyclicked = true;
+        SearchStudentsMessage search = Robolectric.buildActivity(SearchStudentsMessage.class,
+                new Intent(ctx, SearchStudentsMessage.class).putExtra("classId", "1111")).setup().get();
+        List<SearchStudentsMessageBean> found = field(search, "searchStudentsMessageBeanArrayList");
+        MediaJobsTest.until(() -> !found.isEmpty());
+        assertEquals("Arjun Rao", found.get(0).getName());
+
+        Commons.studentsIdCheckboxlist.add(found.get(0).getId());
+        Commons.searchStudentsMessageBeanArrayList.add(found.get(0));
+        SendStudentsMessage send = Robolectric.buildActivity(SendStudentsMessage.class,
+                new Intent(ctx, SendStudentsMessage.class).putExtra("classId", "1111")).setup().get();
+        ((EditText) send.findViewById(R.id.etTitle)).setText("Assignment 2");
+        ((EditText) send.findViewById(R.id.etComposeMsg)).setText("Submit by Friday.");
+        send.findViewById(R.id.btSendMessage).performClick();
+        MediaJobsTest.until(() -> "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        Robolectric.buildActivity(MessageFragmentMain.class).setup();
+        MediaJobsTest.until(() -> com.valvora.Books.fragment.SentMessageFragment.sentMessageFragmentBeanArrayList.size() == 2);
+
+        settle();
+        as("arjun@vce.example", "study123", "4");
+        MessageFragmentMain inbox = Robolectric.buildActivity(MessageFragmentMain.class).setup().get();
+        RecyclerView list = inbox.findViewById(R.id.recycler_view);
+        MediaJobsTest.until(() -> count(list) == 2);
+        boolean seen = false;
+        for (com.valvora.Books.bean.NewMessageBean m : MessageActivity.messageBeanArrayList)
+            seen |= m.getTitle().equals("Assignment 2") && m.getmSenderName().equals("Meera Iyer");
+        assertTrue(seen);
+    }
+
+    @Test
+    public void anEmptyMessageIsRefusedAndWithNoStudentChosenTheWholeClassGetsIt() throws Exception {
+        as("meera@vce.example", "teach123", "3");
+        SendStudentsMessage send = Robolectric.buildActivity(SendStudentsMessage.class,
+                new Intent(ctx, SendStudentsMessage.class).putExtra("classId", "1111")).setup().get();
+        ((EditText) send.findViewById(R.id.etTitle)).setText("Holiday");
+        send.findViewById(R.id.btSendMessage).performClick();
+        assertEquals("Fields can't be empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(!send.isFinishing());
+
+        ((EditText) send.findViewById(R.id.etComposeMsg)).setText("College is closed on Friday.");
+        send.findViewById(R.id.btSendMessage).performClick();
+        MediaJobsTest.until(() -> "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+
+        as("arjun@vce.example", "study123", "4");
+        Robolectric.buildActivity(MessageFragmentMain.class).setup();
+        MediaJobsTest.until(() -> MessageActivity.messageBeanArrayList.size() == 2);
+        assertEquals("CSE Semester 3 A", MessageActivity.messageBeanArrayList.get(1).getmUser_group());
+    }
+
+    /** ConnectFullView with a list of connections (connections, invitations, viewed, liked), once it holds n people. */
+    private RecyclerView connections(String type, int n) throws Exception {
+        ConnectFullView screen = Robolectric.buildActivity(ConnectFullView.class,
+                new Intent(ctx, ConnectFullView.class).putExtra("type", type)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        TextView empty = screen.findViewById(R.id.no_text_found);
+        MediaJobsTest.until(() -> n > 0 ? count(list) == n : empty.getText().toString().startsWith("Currently"));
+        return list;
+    }
+
+    private PublicProfile profileOf(String id) throws Exception {
+        PublicProfile p = Robolectric.buildActivity(PublicProfile.class,
+                new Intent(ctx, PublicProfile.class).putExtra("userid", id)).setup().get();
+        MediaJobsTest.until(() -> ((TextView) p.findViewById(R.id.public_pro_name)).getText().length() > 0);
+        return p;
+    }
+
+    @Test
+    public void connectionIsRemovedRequestedAgainAcceptedAndTheFullListShowsPeopleOfTheInstitution() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        connections("connections", 1);
+
+        PublicProfile meera = profileOf("101");
+        ((Spinner) meera.findViewById(R.id.connect_more)).setSelection(2);
+        MediaJobsTest.until(() -> "Connection removed".equals(ShadowToast.getTextOfLatestToast()));
+        connections("connections", 0);
+
+        meera = profileOf("101");
+        Button connect = meera.findViewById(R.id.pro_bConnect);
+        assertEquals("Connect", connect.getText().toString());
+        connect.performClick();
+        assertEquals("Pending", connect.getText().toString());
+        settle();
+
+        as("meera@vce.example", "teach123", "3");
+        RecyclerView invites = connections("invitations", 1);
+        RecyclerView.ViewHolder row = invites.getAdapter().createViewHolder(invites, invites.getAdapter().getItemViewType(0));
+        invites.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.approve_invite).performClick();
+        settle();
+        connections("connections", 1);
+
+        FullConnectionsList all = Robolectric.buildActivity(FullConnectionsList.class,
+                new Intent(ctx, FullConnectionsList.class).putExtra("type", "Your Institution")).setup().get();
+        RecyclerView people = all.findViewById(R.id.recycler_view);
+        MediaJobsTest.until(() -> count(people) == 1);
+    }
+
+    @Test
+    public void reportingAProfileAndTheServersRefusalsReachTheUser() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        PublicProfile meera = profileOf("101");
+        ((Spinner) meera.findViewById(R.id.connect_more)).setSelection(1);
+        MediaJobsTest.until(() -> "Profile reported".equals(ShadowToast.getTextOfLatestToast()));
+        ((Spinner) meera.findViewById(R.id.connect_more)).setSelection(2);
+        MediaJobsTest.until(() -> "Not connected".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void chatWithAConnectionShowsBothSidesAndTheSentMessage() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(ctx, ChatActivity.class)
+                .putExtra("profileId", "101").putExtra("profileName", "Meera").putExtra("profileImg", "img/u101.png")).setup().get();
+        RecyclerView talk = chat.findViewById(R.id.chat_recycle);
+        ((EditText) chat.findViewById(R.id.msg_type)).setText("Can I get the notes?");
+        chat.findViewById(R.id.rel_send).performClick();
+        MediaJobsTest.until(() -> count(talk) == 1);
+        assertEquals("", ((EditText) chat.findViewById(R.id.msg_type)).getText().toString());
+
+        as("meera@vce.example", "teach123", "3");
+        ChatActivity back = Robolectric.buildActivity(ChatActivity.class, new Intent(ctx, ChatActivity.class)
+                .putExtra("profileId", "102").putExtra("profileName", "Arjun").putExtra("profileImg", "img/u102.png")).setup().get();
+        RecyclerView other = back.findViewById(R.id.chat_recycle);
+        MediaJobsTest.until(() -> count(other) == 1);
+    }
+
+    @Test
+    public void newsFeedOpensOneItemWhichTheUserLikes() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        NewsActivity feed = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        RecyclerView news = feed.findViewById(R.id.news_recycler);
+        MediaJobsTest.until(() -> count(news) == 2);
+
+        RecyclerView.ViewHolder row = news.getAdapter().createViewHolder(news, 0);
+        news.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Hackathon results", ((TextView) row.itemView.findViewById(R.id.news_headline)).getText().toString());
+        row.itemView.findViewById(R.id.news_headline).performClick();
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        assertEquals("8402", open.getStringExtra("id"));
+
+        SinglePageNews one = Robolectric.buildActivity(SinglePageNews.class, open).setup().get();
+        TextView title = one.findViewById(R.id.title_news);
+        MediaJobsTest.until(() -> title.getText().length() > 0);
+        assertEquals("Hackathon results", title.getText().toString());
+        assertEquals("Dec 05, 2029", ((TextView) one.findViewById(R.id.date_news)).getText().toString());
+        one.findViewById(R.id.news_like).performClick();
+
+        SinglePageNews again = Robolectric.buildActivity(SinglePageNews.class, open).setup().get();
+        MediaJobsTest.until(() -> ((TextView) again.findViewById(R.id.title_news)).getText().length() > 0);
+        assertTrue(!again.findViewById(R.id.news_like).isEnabled());
+    }
+
+    @Test
+    public void publicProfileOfAnotherUserShowsItsDetailsAndCountsItsView() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        PublicProfile meera = profileOf("101");
+        assertEquals("Meera", ((TextView) meera.findViewById(R.id.public_pro_name)).getText().toString());
+        assertEquals("Assistant Professor of Computer Science", ((TextView) meera.findViewById(R.id.public_pro_headline)).getText().toString());
+        assertEquals("Chennai", ((TextView) meera.findViewById(R.id.public_pro_city)).getText().toString());
+        assertEquals("1", ((TextView) meera.findViewById(R.id.public_tvConnections)).getText().toString());
+        android.widget.ListView education = meera.findViewById(R.id.public_pro_edu_listview);
+        MediaJobsTest.until(() -> education.getAdapter() != null && education.getAdapter().getCount() == 1);
+        MediaJobsTest.until(() -> "1".equals(((TextView) profileOf("101").findViewById(R.id.public_tvViews)).getText().toString()));
+    }
+}

@@ -1,0 +1,233 @@
+package com.valvora.Books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvora.Books.bookshome.HomeActivity;
+import com.valvora.Books.db.ReaderDB;
+import com.valvora.Books.net.LektzService;
+import com.valvora.Books.util.Commons;
+import com.valvora.standin.BackendStandIn;
+import com.valvora.Books.util.AELUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 21-27: the store, search, book detail, cart, checkout and payment, orders, wallet, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreJobsTest {
+
+    private Context context;
+
+    @Before
+    public void signIn() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        SignedIn.as(context, "arjun@vce.example", "study123");
+        AELUtil.setPreference(context, "SolrPath", LektzService.BASE_URL);
+    }
+
+    /** Runs the main looper until the condition holds (the screens' AsyncTasks call the stand-in over HTTP). */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.call()) return;
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static String alert() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Job 23: the store's search finds a book by its name (its price and discount carried to the detail it opens), and says so when nothing matches. */
+    @Test
+    public void searchFindsBooksByNameAndShowsNoResult() throws Exception {
+        final BookstoreUniversalSearchClick found = Robolectric.buildActivity(BookstoreUniversalSearchClick.class,
+                new Intent(context, BookstoreUniversalSearchClick.class).putExtra("univ_name", "data structures")).setup().get();
+        waitFor(() -> text(found, R.id.tvresultcount).endsWith("Results"));
+        assertEquals("1 Results", text(found, R.id.tvresultcount));
+        assertEquals(View.GONE, found.findViewById(R.id.no_result_txt).getVisibility());
+        RecyclerView results = laidOut(found.findViewById(R.id.recyclerview));
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail).performClick();
+        final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, shadowOf(found).getNextStartedActivity()).setup().get();
+        assertEquals("Data Structures in Practice", text(detail, R.id.bd_book_name));
+        assertEquals("Rs.225", text(detail, R.id.bd_book_amount));
+        assertEquals("Rs. 25 off", text(detail, R.id.discount_book_perce));
+
+        final BookstoreUniversalSearchClick none = Robolectric.buildActivity(BookstoreUniversalSearchClick.class,
+                new Intent(context, BookstoreUniversalSearchClick.class).putExtra("univ_name", "zoology")).setup().get();
+        waitFor(() -> text(none, R.id.tvresultcount).endsWith("Results"));
+        assertEquals("0 Results", text(none, R.id.tvresultcount));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_result_txt).getVisibility());
+    }
+
+    /** Job 27: a friend's referral code entered in the wallet earns its owner points, shown in the wallet and in share and earn. */
+    @Test
+    public void aReferralCodeEarnsItsOwnerPoints() throws Exception {
+        final MyWallet mine = Robolectric.buildActivity(MyWallet.class).setup().get();
+        waitFor(() -> text(mine, R.id.my_ref_code).equals("REF102"));
+        EditText friend = mine.findViewById(R.id.friend_ref);
+        friend.setText("NOSUCHCODE");
+        friend.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "Invalid referral code".equals(alert()));
+        friend.setText("REF101");
+        friend.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "Referral code added".equals(alert()));
+
+        SignedIn.as(context, "meera@vce.example", "teach123");
+        final MyWallet hers = Robolectric.buildActivity(MyWallet.class).setup().get();
+        waitFor(() -> text(hers, R.id.my_ref_code).equals("REF101") && text(hers, R.id.valvora_points).equals("10"));
+        assertEquals("\u20B9 50", text(hers, R.id.valvora_cash));
+
+        hers.findViewById(R.id.trans_histroy).performClick();
+        Intent history = shadowOf(hers).getNextStartedActivity();
+        final Share_EarnActivity earn = Robolectric.buildActivity(Share_EarnActivity.class, history).setup().get();
+        waitFor(() -> ((ListView) earn.findViewById(R.id.rewards_list)).getAdapter() != null);
+        assertEquals(1, ((ListView) earn.findViewById(R.id.rewards_list)).getAdapter().getCount());
+        assertEquals(View.GONE, earn.findViewById(R.id.no_rewards).getVisibility());
+    }
+
+    /** Jobs 24-26: a paid book goes to the cart, a wrong coupon is refused and a right one lowers the total; the order made
+     *  waits for the gateway, which takes no payment, so its details show it unpaid until it is paid (by the test's hook). */
+    @Test
+    public void aBookBoughtFromTheCartMakesAnOrderThatStaysUnpaid() throws Exception {
+        final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, new Intent(context, StoreBookDetail.class)
+                .putExtra("book_id", "303").putExtra("book_name", "A Short History of Madras").putExtra("price", "120")
+                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0")).setup().get();
+        assertEquals("Rs.120", text(detail, R.id.bd_book_amount));
+        detail.findViewById(R.id.bd_buynow).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent cartIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
+
+        final CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
+        cart.findViewById(R.id.bd_buynow).performClick();
+        final CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        final ListView items = checkout.findViewById(R.id.checkout_list);
+        waitFor(() -> items.getAdapter() != null);
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals("120", text(checkout, R.id.total_payment_value));
+
+        View row = items.getAdapter().getView(0, null, items);
+        ((EditText) row.findViewById(R.id.coupon_code1)).setText("NOSUCHCODE");
+        row.findViewById(R.id.coupon_apply1).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Invalid coupon code", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) row.findViewById(R.id.coupon_code1)).setText("WELCOME10");
+        row.findViewById(R.id.coupon_apply1).performClick();
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        final CheckoutActivity applied = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(checkout).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(applied, R.id.total_payment_value).equals("108"));
+
+        applied.findViewById(R.id.bd_paynow).performClick();
+        final PaymentAction pay = Robolectric.buildActivity(PaymentAction.class, shadowOf(applied).getNextStartedActivity()).setup().get();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(Paymentpage.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("108", PaymentAction.pay_amount);
+
+        final OrderSummary orders = Robolectric.buildActivity(OrderSummary.class).setup().get();
+        final ListView list = orders.findViewById(R.id.order_list);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent details = shadowOf(orders).getNextStartedActivity();
+        final OrderSummaryDetailActivity unpaid = Robolectric.buildActivity(OrderSummaryDetailActivity.class, details).setup().get();
+        waitFor(() -> text(unpaid, R.id.order_id_value).equals(PaymentAction.pay_ref_no));
+        assertEquals("108", text(unpaid, R.id.total_amount_value));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay_status_failed).getVisibility());
+
+        assertTrue(BackendStandIn.store().setOrderPaid(PaymentAction.pay_ref_no));
+        final OrderSummaryDetailActivity paid = Robolectric.buildActivity(OrderSummaryDetailActivity.class, details).setup().get();
+        waitFor(() -> text(paid, R.id.order_id_value).equals(PaymentAction.pay_ref_no));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.pay_status_success).getVisibility());
+
+        final StoreBookDetail again = Robolectric.buildActivity(StoreBookDetail.class, new Intent(context, StoreBookDetail.class)
+                .putExtra("book_id", "303").putExtra("price", "120").putExtra("discount_price", "0")
+                .putExtra("discount_total", "0").putExtra("discount_percentage", "0")).setup().get();
+        again.findViewById(R.id.bd_buynow).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("This eBook is already in your library", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Jobs 21-22: the store's sections list the seeded books and a card opens the book's detail; the eBook tile lists the
+     *  store's eBooks, sorted by price high to low, and narrowed by a filter (file type pdf). */
+    @Test
+    public void theStoreLandingOpensABookAndACategorySortsAndFilters() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView sections = home.findViewById(R.id.firstcardview);
+        waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 2);
+        RecyclerView books = laidOut(sections).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view_list);
+        laidOut(books).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(StoreBookDetail.class.getName(), open.getComponent().getClassName());
+        final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, open).setup().get();
+        assertEquals("Rs.225", text(detail, R.id.bd_book_amount));
+        waitFor(() -> text(detail, R.id.bd_desc).startsWith("Arrays"));
+
+        home.findViewById(R.id.ebooks_frame).performClick();
+        Intent tile = shadowOf(home).getNextStartedActivity();
+        final BookstoreUniversalSearchClick ebooks = Robolectric.buildActivity(BookstoreUniversalSearchClick.class, tile).setup().get();
+        waitFor(() -> text(ebooks, R.id.tvresultcount).equals("3 Results"));
+        Commons.selectedval = 2;
+        ebooks.positivebt(true);
+        RecyclerView results = ebooks.findViewById(R.id.recyclerview);
+        assertEquals("Data Structures in Practice", title(results, 0));
+        assertEquals("Engineering Mathematics I", title(results, 2));
+
+        tile.putStringArrayListExtra("filterfiletypelist", new java.util.ArrayList<>(java.util.Arrays.asList("pdf")));
+        final BookstoreUniversalSearchClick pdfs = Robolectric.buildActivity(BookstoreUniversalSearchClick.class, tile).setup().get();
+        waitFor(() -> text(pdfs, R.id.tvresultcount).equals("1 Results"));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(h, position);
+        return ((TextView) h.itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** Job 24: a free book's button adds it to the user's books, which the library then holds. */
+    @Test
+    public void aFreeBookGoesToTheLibrary() throws Exception {
+        SignedIn.as(context, "meera@vce.example", "teach123");
+        final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, new Intent(context, StoreBookDetail.class)
+                .putExtra("book_id", "302").putExtra("book_name", "Engineering Mathematics I").putExtra("price", "0")
+                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0")).setup().get();
+        assertEquals("FREE", text(detail, R.id.bd_book_amount));
+        detail.findViewById(R.id.bd_buynow).performClick();
+        waitFor(() -> ReaderDB.check_book_status(context, "302"));
+    }
+}

@@ -1,0 +1,87 @@
+package com.valvora.Books;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvora.Books.net.LektzService;
+import com.valvora.Books.util.Common;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 34: assessments: list, take one (AssessmentExam), submit, marks. */
+@RunWith(RobolectricTestRunner.class)
+public class TestJobsAssessmentTest {
+    private Context ctx;
+
+    @Before
+    public void signIn() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        SignedIn.as(ctx, "arjun@vce.example", "study123");
+        Common.personal_login = true;
+        android.provider.Settings.System.putString(ctx.getContentResolver(), android.provider.Settings.System.AUTO_TIME, "1"); // the device keeps network time
+    }
+
+    private static void pick(ListView options, int i) {
+        options.getAdapter().getView(i, null, options).findViewById(R.id.radio0).performClick();
+    }
+
+    @Test
+    public void listDownloadTakeAndSubmit() throws Exception {
+        AssessmentDetails list = Robolectric.buildActivity(AssessmentDetails.class,
+                new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures")).setup().get();
+        ListView assessments = list.findViewById(R.id.expandableListView1);
+        TestJobsEtestTest.waitFor(() -> assessments.getAdapter() != null);
+        android.view.View row = assessments.getAdapter().getView(0, null, assessments);
+        assertEquals("Stacks and queues", ((TextView) row.findViewById(R.id.assessmentTitle)).getText().toString());
+        row.findViewById(R.id.downloadImage).performClick();          // download the package
+        TestJobsEtestTest.waitFor(() -> !((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+        row = assessments.getAdapter().getView(0, null, assessments);
+        row.findViewById(R.id.downloadImage).performClick();          // take it
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent start = shadowOf(list).getNextStartedActivity();
+        assertEquals(AssessmentExam.class.getName(), start.getComponent().getClassName());
+
+        AssessmentExam exam = Robolectric.buildActivity(AssessmentExam.class, start).setup().get();
+        ListView options = exam.findViewById(R.id.listView1);
+        pick(options, 1);                                   // right (Stack)
+        exam.findViewById(R.id.imageView2).performClick();
+        pick(options, 1);                                   // wrong (Stack)
+        exam.findViewById(R.id.imageView2).performClick();  // third left unanswered
+        exam.findViewById(R.id.bSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("2/3 Questions Completed", ((TextView) result.findViewById(R.id.question_completed)).getText().toString());
+        assertEquals("1/3 Marks Earned", ((TextView) result.findViewById(R.id.marks_earned)).getText().toString());
+
+        JSONObject info = new JSONObject(new JSONObject(new JSONObject(new LektzService(ctx).userAssesmentApiCall(102)).getString("output"))
+                .getString("Result")).getJSONObject("Institution").getJSONArray("Assessments").getJSONObject(0).getJSONArray("assmntInfo").getJSONObject(0);
+        assertEquals("1", info.getJSONObject("report").getString("Marks_obtained"));
+
+        result.findViewById(R.id.review).performClick();    // the review of the answers
+        ReviewActivity reviewed = Robolectric.buildActivity(ReviewActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+        ListView reviewedOptions = reviewed.findViewById(R.id.listViewOptions);
+        reviewed.findViewById(R.id.imageView2).performClick();   // question 2: the wrong pick and the right option
+        System.out.println("DBG " + ((TextView) reviewed.findViewById(R.id.textQuesNum)).getText() + " " + reviewed.correct_answ_id + " " + reviewed.mUserAnswerlist + " " + reviewed.questions);
+        assertEquals(R.drawable.right_button, TestJobsEtestTest.imageOf(reviewedOptions, 0));
+        assertEquals(R.drawable.wrong_button, TestJobsEtestTest.imageOf(reviewedOptions, 1));
+    }
+}
