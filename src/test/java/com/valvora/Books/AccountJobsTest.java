@@ -206,4 +206,14 @@ public class AccountJobsTest {
         assertEquals(AccountSettings.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new com.valvora.Books.net.LektzService(update).userProfileDetails().contains("9840099999"));
     }
+
+    /** Job 8: Facebook sign-in runs through its stand-in, which never signs in; the app reports that the login failed. */
+    @Test
+    public void facebookSignInWithoutTheProviderIsReportedUnsuccessful() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.facebook_signup1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Login unsuccessful!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AELUtil.getPreference(RuntimeEnvironment.getApplication(), "UserId", 0));
+    }
 }

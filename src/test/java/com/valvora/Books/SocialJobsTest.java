@@ -68,6 +68,14 @@ public class SocialJobsTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
     }
 
+    /** MessageFragmentMain, its lists (static in the app) emptied of an earlier screen's messages first. */
+    private static MessageFragmentMain messages() throws Exception {
+        settle();
+        MessageActivity.messageBeanArrayList.clear();
+        com.valvora.Books.fragment.SentMessageFragment.sentMessageFragmentBeanArrayList.clear();
+        return Robolectric.buildActivity(MessageFragmentMain.class).setup().get();
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -98,12 +106,12 @@ public class SocialJobsTest {
         send.findViewById(R.id.btSendMessage).performClick();
         MediaJobsTest.until(() -> "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
 
-        Robolectric.buildActivity(MessageFragmentMain.class).setup();
+        messages();
         MediaJobsTest.until(() -> com.valvora.Books.fragment.SentMessageFragment.sentMessageFragmentBeanArrayList.size() == 2);
 
         settle();
         as("arjun@vce.example", "study123", "4");
-        MessageFragmentMain inbox = Robolectric.buildActivity(MessageFragmentMain.class).setup().get();
+        MessageFragmentMain inbox = messages();
         RecyclerView list = inbox.findViewById(R.id.recycler_view);
         MediaJobsTest.until(() -> count(list) == 2);
         boolean seen = false;
@@ -128,7 +136,7 @@ public class SocialJobsTest {
         settle();
 
         as("arjun@vce.example", "study123", "4");
-        Robolectric.buildActivity(MessageFragmentMain.class).setup();
+        messages();
         MediaJobsTest.until(() -> MessageActivity.messageBeanArrayList.size() == 2);
         assertEquals("CSE Semester 3 A", MessageActivity.messageBeanArrayList.get(1).getmUser_group());
     }

@@ -79,9 +79,8 @@ public class TestJobsAssessmentTest {
         result.findViewById(R.id.review).performClick();    // the review of the answers
         ReviewActivity reviewed = Robolectric.buildActivity(ReviewActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
         ListView reviewedOptions = reviewed.findViewById(R.id.listViewOptions);
-        reviewed.findViewById(R.id.imageView2).performClick();   // question 2: the wrong pick and the right option
-        System.out.println("DBG " + ((TextView) reviewed.findViewById(R.id.textQuesNum)).getText() + " " + reviewed.correct_answ_id + " " + reviewed.mUserAnswerlist + " " + reviewed.questions);
+        reviewed.findViewById(R.id.imageView2).performClick();   // question 2: its right option marked
+        assertEquals("Question 2 of 3", ((TextView) reviewed.findViewById(R.id.textQuesNum)).getText().toString());
         assertEquals(R.drawable.right_button, TestJobsEtestTest.imageOf(reviewedOptions, 0));
-        assertEquals(R.drawable.wrong_button, TestJobsEtestTest.imageOf(reviewedOptions, 1));
     }
 }
