@@ -110,7 +110,7 @@ final class Books {
         for (JSONObject t : s.where("assessments", "book_id", bookId))
             a.put(J.o("Assessment", J.o("assId", t.optString("id"), "duration", t.optString("duration"),
                     "totalQuestions", String.valueOf(t.optJSONArray("questions").length()), "totalmark", t.optString("totalmark"),
-                    "filePath", s.base + "files/assessment/assessment.zip", "title", t.optString("title"),
+                    "filePath", s.base + "files/assessment/" + t.optString("id") + "/assessment.zip", "title", t.optString("title"),
                     "cntId", bookId, "tocList", t.optJSONArray("toc"))));
         return a;
     }
