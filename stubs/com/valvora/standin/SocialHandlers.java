@@ -196,7 +196,7 @@ final class SocialHandlers {
         JSONArray a = new JSONArray();
         for (String id : ids) {
             JSONObject u = People.byId(s, id);
-            if (u != null) a.put(J.o("profile_image", u.optString("profile_image"), "first_name", u.optString("first_name")));
+            if (u != null) a.put(J.o("profile_image", u.optString("profile_image").replace(s.base, ""), "first_name", u.optString("first_name")));
         }
         return a;
     }

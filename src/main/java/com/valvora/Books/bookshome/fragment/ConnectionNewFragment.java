@@ -399,7 +399,7 @@ public class ConnectionNewFragment extends Fragment {
                 invitation_count_val = AELUtil.getPreference(getActivity(), "invitation_count", "");
                 if (!liked_img2_val.equalsIgnoreCase("") && liked_img2_val != null) {
                     Picasso.with(getActivity())
-                            .load("https://www.booksapp.example/"
+                            .load(LektzService.BASE_URL
                                     .concat(liked_img2_val))
                             .placeholder(R.drawable.studentuser)
                             .error(R.drawable.studentuser)
@@ -420,7 +420,7 @@ public class ConnectionNewFragment extends Fragment {
 
                 if (!liked_img1_val.equalsIgnoreCase("") && liked_img1_val != null) {
                     Picasso.with(getActivity())
-                            .load("https://www.booksapp.example/"
+                            .load(LektzService.BASE_URL
                                     .concat(liked_img1_val))
                             .placeholder(R.drawable.studentuser)
                             .error(R.drawable.studentuser)
@@ -449,7 +449,7 @@ public class ConnectionNewFragment extends Fragment {
 
                 if (!liked_img3_val.equalsIgnoreCase("") && liked_img3_val != null) {
                     Picasso.with(getActivity())
-                            .load("https://www.booksapp.example/"
+                            .load(LektzService.BASE_URL
                                     .concat(liked_img3_val))
                             .placeholder(R.drawable.studentuser)
                             .error(R.drawable.studentuser)
@@ -469,7 +469,7 @@ public class ConnectionNewFragment extends Fragment {
 
                 if (!viewed_img2_val.equalsIgnoreCase("") && viewed_img2_val != null) {
                     Picasso.with(getActivity())
-                            .load("https://www.booksapp.example/"
+                            .load(LektzService.BASE_URL
                                     .concat(viewed_img2_val))
                             .placeholder(R.drawable.studentuser)
                             .error(R.drawable.studentuser)
@@ -490,7 +490,7 @@ public class ConnectionNewFragment extends Fragment {
 
                 if (!viewed_img1_val.equalsIgnoreCase("") && viewed_img1_val != null) {
                     Picasso.with(getActivity())
-                            .load("https://www.booksapp.example/"
+                            .load(LektzService.BASE_URL
                                     .concat(viewed_img1_val))
                             .placeholder(R.drawable.studentuser)
                             .error(R.drawable.studentuser)
@@ -519,7 +519,7 @@ public class ConnectionNewFragment extends Fragment {
 
                 if (!viewed_img3_val.equalsIgnoreCase("") && viewed_img3_val != null) {
                     Picasso.with(getActivity())
-                            .load("https://www.booksapp.example/"
+                            .load(LektzService.BASE_URL
                                     .concat(viewed_img3_val))
                             .placeholder(R.drawable.studentuser)
                             .error(R.drawable.studentuser)
