@@ -62,7 +62,7 @@ public class AptitudeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        check_value = position < Common.mRewardlist.size() ? Common.mRewardlist.get(position).getFinal_status() : "";
+        check_value = status(position);
 
         if ("ans".equals(check_value)) {
             holder.textView.setBackgroundColor(Color.parseColor("#d2fdae"));
@@ -76,6 +76,11 @@ public class AptitudeAdapter extends BaseAdapter {
         holder.textView.setText(numbers.get(position));
 
         return convertView;
+    }
+
+    /** "ans", "not_ans" or "" (not visited) for the question at this position. */
+    protected String status(int position) {
+        return position < Common.mRewardlist.size() ? Common.mRewardlist.get(position).getFinal_status() : "";
     }
 
     public static class ViewHolder {

@@ -52,11 +52,16 @@ public class BookmarkAdapterEpub extends BaseAdapter {
 		} else
 			holder = (HighLightTocAdapter.ViewHolder) vi.getTag();
 
-		BookmarkBean bean = (BookmarkBean) itemList.get(position);
+		bind(holder, itemList.get(position));
+		return vi;
+	}
+
+	/** Fills one row from its item. */
+	protected void bind(HighLightTocAdapter.ViewHolder holder, Object item) {
+		BookmarkBean bean = (BookmarkBean) item;
 		holder.icon.setImageResource(R.drawable.bookmarked);
 		holder.title.setText(bean.getChapter_title());
 		holder.note.setText(bean.getTitlename());
 		holder.dattime.setText(bean.getDattime());
-		return vi;
 	}
 }
