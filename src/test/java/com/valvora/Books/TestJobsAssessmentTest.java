@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,5 +85,42 @@ public class TestJobsAssessmentTest {
         reviewed.findViewById(R.id.imageView2).performClick();   // question 2: its right option marked
         assertEquals("Question 2 of 3", ((TextView) reviewed.findViewById(R.id.textQuesNum)).getText().toString());
         assertEquals(R.drawable.right_button, TestJobsEtestTest.imageOf(reviewedOptions, 0));
+    }
+
+
+    /** Job 34: a pre-assessment is set from a planned topic: every field is needed, the end may not come before the start. */
+    @Test
+    public void preAssessmentFromThePlanner() throws Exception {
+        SignedIn.as(ctx, "meera@vce.example", "teach123");
+        com.valvora.Books.util.AELUtil.setPreference(ctx, "BookID", "304");
+        PlannerActivity planner = Robolectric.buildActivity(PlannerActivity.class).setup().get();
+        ListView plans = planner.findViewById(R.id.list_planner);
+        TestJobsEtestTest.waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0);
+        plans.getAdapter().getView(0, null, plans).findViewById(R.id.preassessment).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("Pre-Assessment", ((TextView) form.findViewById(R.id.announce_p_title)).getText().toString());
+        ((EditText) form.findViewById(R.id.editTextDialogUserInput)).setText("Stacks warm-up");
+        form.findViewById(R.id.pre_assess_popup_ok).performClick();
+        assertEquals("All the Fields Are Mandotary", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.editText3)).setText("5");
+        for (int[] d : new int[][]{{R.id.editText1, 2031}, {R.id.editText2, 2030}}) {   // the end a year before the start
+            form.findViewById(d[0]).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(d[1], 0, 10);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        form.findViewById(R.id.pre_assess_popup_ok).performClick();
+        assertEquals("EndDate Shouldn't Be More", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.editText2).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2031, 1, 10);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.pre_assess_popup_ok).performClick();
+        TestJobsEtestTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "Assesment Created Succesfully".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
     }
 }

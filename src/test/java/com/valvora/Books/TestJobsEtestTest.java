@@ -70,9 +70,18 @@ public class TestJobsEtestTest {
     public void listTakeSubmitAndReview() throws Exception {
         ETestActivity list = Robolectric.buildActivity(ETestActivity.class).setup().get();
         waitFor(() -> list.listview.getAdapter() != null);
-        assertTrue(list.listview.getAdapter().getCount() > 0);
+        list.listview.getAdapter().getView(0, null, list.listview).findViewById(R.id.sub_details).performClick();   // the subject's e-tests
+        EtestListActivity tests = Robolectric.buildActivity(EtestListActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView testList = tests.findViewById(R.id.listView1);
+        waitFor(() -> testList.getAdapter() != null && testList.getAdapter().getCount() > 0);
+        View row = testList.getAdapter().getView(0, null, testList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.download).getVisibility());
+        row.findViewById(R.id.download).performClick();
+        row = testList.getAdapter().getView(0, null, testList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.take_test).getVisibility());
+        row.findViewById(R.id.take_test).performClick();
 
-        EtestExamActivity exam = Robolectric.buildActivity(EtestExamActivity.class, test(EtestExamActivity.class)).setup().get();
+        EtestExamActivity exam = Robolectric.buildActivity(EtestExamActivity.class, Shadows.shadowOf(tests).getNextStartedActivity()).setup().get();
         assertEquals("Question 1 of 3", ((TextView) exam.findViewById(R.id.textView4)).getText().toString());
         ListView options = exam.findViewById(R.id.listView1);
         pick(options, 0);                                   // right
@@ -104,7 +113,7 @@ public class TestJobsEtestTest {
         EtestFacultyActivity faculty = Robolectric.buildActivity(EtestFacultyActivity.class, test(EtestFacultyActivity.class)).setup().get();
         ListView students = faculty.findViewById(R.id.listView1);
         waitFor(() -> students.getAdapter() != null);
-        View row = students.getAdapter().getView(0, null, students);
-        assertEquals("33 %", ((TextView) row.findViewById(R.id.score_value)).getText().toString());
+        View student = students.getAdapter().getView(0, null, students);
+        assertEquals("33 %", ((TextView) student.findViewById(R.id.score_value)).getText().toString());
     }
 }
