@@ -77,13 +77,14 @@ final class Books {
     static JSONObject libraryItem(Store s, JSONObject b, String userId, String differ) {
         JSONObject cls = s.one("classes", "id", b.optString("class_id"));
         JSONObject inst = s.one("institutions", "instId", b.optString("instId"));
+        JSONObject kind = s.one("contentTypes", "id", b.optString("content_type"));
         return J.o("id", b.optString("id"), "cntId", b.optString("id"), "name", b.optString("title"),
                 "image_path", b.optString("image"), "author_name", b.optString("author"),
                 "inst_name", inst == null ? b.optString("publisher") : inst.optString("name"),
                 "content_name", b.optString("description"), "content_desc", b.optString("description"),
                 "content_code", b.optString("code"), "class_name", cls == null ? "" : cls.optString("name"),
                 "important_question", b.optString("important_question"), "book_differ", differ,
-                "contentType", b.optString("book_type"), "expiry_status", String.valueOf("Expired".equals(expiry(s, userId, b))),
+                "contentType", kind == null ? "" : kind.optString("name"), "expiry_status", String.valueOf("Expired".equals(expiry(s, userId, b))),
                 "teachCnt", new JSONArray(), "content", new JSONArray(), "collection", new JSONArray().put(file(s, b)));
     }
 

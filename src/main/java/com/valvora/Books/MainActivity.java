@@ -630,6 +630,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 if (bookObj.has("cntId")) {
                                     collectionBean.setContentId(bookObj.getString("cntId"));
                                 }
+                                ReaderDB.addCollections(getApplicationContext(), collectionBean);
                             }
 
                             for (int j = 0; j < teachsArray.length(); j++) {
@@ -650,6 +651,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 if (bookObj.has("cntId")) {
                                     collectionBean.setContentId(bookObj.getString("cntId"));
                                 }
+                                ReaderDB.addCollections(getApplicationContext(), collectionBean);
                             }
 
                             for (int j = 0; j < contentArray.length(); j++) {
@@ -674,6 +676,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     if (bookObj.has("cntId")) {
                                         collectionBean.setContentId(bookObj.getString("cntId"));
                                     }
+                                    ReaderDB.addCollections(getApplicationContext(), collectionBean);
                                 }
                             }
 

@@ -412,7 +412,6 @@ public class DownloadAsyncTask extends AsyncTask<Object, String, String> {
                 new StoreDownloadInfo().StoreInfo(context,
                         String.valueOf(lBean.getBookid()));
 
-            }
             if (lBean.getBook_type().equalsIgnoreCase("pdf")
                     && lBean.getFilepath()
                     .substring(
@@ -478,6 +477,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, String, String> {
                     Log.i("ASDFG7", e.toString());
                     e.printStackTrace();
                 }
+            }
             }
 
             if (Common.arrayListDownloadedBooks.size() > 0) {

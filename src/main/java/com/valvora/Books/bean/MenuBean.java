@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public class MenuBean implements Parcelable {
 
     String title, desc;
-    Drawable icon;
+    transient Drawable icon;
     Boolean sItem = false;
 
     protected MenuBean(Parcel in) {
