@@ -17,11 +17,12 @@ var aelOverlay = { pars: [], index: 0, marked: null };
     var smilPath = app.onready();
     if (smilPath) {
         try {
+            // the package gives the SMIL file relative to it (the chapter's folder here), or as a full path
+            var smilUrl = new URL(smilPath, document.baseURI).href;
             var request = new XMLHttpRequest();
-            request.open('GET', 'file://' + smilPath, false);
+            request.open('GET', smilUrl, false);
             request.send(null);
             var smil = new DOMParser().parseFromString(request.responseText, 'application/xml');
-            var smilUrl = 'file://' + smilPath;
             var chapterDir = decodeURI(new URL('.', document.baseURI).pathname);
             var pars = smil.getElementsByTagName('par');
             for (var i = 0; i < pars.length; i++) {

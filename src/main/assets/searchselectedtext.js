@@ -3,7 +3,8 @@
  * out in pages (columns). Asks the app for the text (interface.getSearchDone),
  * and for every place it occurs (case-insensitive) tells the text around it
  * (setSearchTxt), its rectangle (logRect) and its x position in the chapter
- * (setxy), from which the app works out the page; then chapterFinished.
+ * (setxy), from which the app works out the page (on a fixed-layout page, whose
+ * search has no columns, its x and y on the page: pageNumberFind); then chapterFinished.
  */
 (function () {
     var app = window.interface;
@@ -11,6 +12,9 @@
         return;
     }
     var key = String(app.getSearchDone() || '').toLowerCase();
+    // pages of a fixed-layout book give their size in a viewport meta tag (width and height)
+    var viewport = document.querySelector('meta[name="viewport"]');
+    var fixedLayout = !!viewport && /height\s*=/.test(viewport.getAttribute('content') || '');
     if (key.length > 0) {
         var nodes = aelSearchTextNodes(document.body);
         var text = '';
@@ -32,8 +36,13 @@
             range.setStart(nodes[n], pos - starts[n]);
             range.setEnd(nodes[n], Math.min(nodes[n].length, pos - starts[n] + 1));
             var r = range.getBoundingClientRect();
-            app.logRect(Math.round(r.left), Math.round(r.top), Math.round(r.right), Math.round(r.bottom));
-            app.setxy(Math.round(r.left + window.scrollX));
+            if (fixedLayout) {
+                // a fixed-layout page is not laid out in columns: its place on the page is told
+                app.pageNumberFind(Math.round(r.left + window.scrollX), Math.round(r.top + window.scrollY));
+            } else {
+                app.logRect(Math.round(r.left), Math.round(r.top), Math.round(r.right), Math.round(r.bottom));
+                app.setxy(Math.round(r.left + window.scrollX));
+            }
             pos = lower.indexOf(key, pos + key.length);
         }
     }

@@ -90,12 +90,23 @@ final class Web {
                 Base64.getMimeDecoder().decode(m.optString("mediaData")));
     }
 
-    /** files/links/BOOKID: the page of a book's important questions, linking each. */
-    private static Answer links(Store store, String path) {
-        StringBuilder html = new StringBuilder("<html><body><h1>Important questions</h1><ul>");
-        for (JSONObject l : store.where("links", "book_id", path.substring(path.lastIndexOf('/') + 1)))
-            html.append("<li><a href=\"").append(l.optString("link")).append("\">").append(Soap.escape(l.optString("title"))).append("</a></li>");
-        return Answer.text(200, "text/html", html.append("</ul></body></html>").toString());
+    /**
+     * files/links/BOOKID: the book's important questions as the app unzips them: OPS/CODE_UNIT_n.xhtml, one page
+     * a unit (the links' "page"), listing that unit's questions.
+     */
+    private static Answer links(Store store, String path) throws Exception {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        JSONObject book = Books.byId(store, id);
+        Map<String, StringBuilder> units = new LinkedHashMap<>();
+        for (JSONObject l : store.where("links", "book_id", id))
+            units.computeIfAbsent(l.optString("page"), u -> new StringBuilder()).append("<li>").append(Soap.escape(l.optString("title"))).append("</li>");
+        if (book == null || units.isEmpty()) return Answer.text(404, "text/plain", "no important questions");
+        List<String> files = new ArrayList<>();
+        for (Map.Entry<String, StringBuilder> u : units.entrySet()) {
+            files.add("OPS/" + book.optString("code") + "_UNIT_" + u.getKey() + ".xhtml");
+            files.add("<html><body><h1>Important questions</h1><ol>" + u.getValue() + "</ol></body></html>");
+        }
+        return new Answer(200, "application/zip", Files.zip(files.toArray(new String[0])));
     }
 
     private static Answer solr(Store store, String core, Map<String, String> p) throws Exception {

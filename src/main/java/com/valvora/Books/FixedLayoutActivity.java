@@ -265,7 +265,7 @@ public class FixedLayoutActivity extends FragmentActivity {
 		return isLeftToRight() ? position : getSpreadCount() - 1 - position;
 	}
 
-	private int getPagerPosition(int spreadNumber) {
+	public int getPagerPosition(int spreadNumber) {
 		return isLeftToRight() ? spreadNumber : getSpreadCount() - 1 - spreadNumber;
 	}
 

@@ -1,5 +1,6 @@
 package com.valvora.Books.search;
 
+import com.valvora.Books.FixedLayoutActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -200,6 +201,7 @@ public class TextHighlightFixedlayoutActivity {
 								+ "   " + pageNumber);
 						Log.i("preferences.getInt",
 								"" + prefs_Common.getInt("index", 0));
+						((FixedLayoutActivity) mContext).setCurrentItem(((FixedLayoutActivity) mContext).getPagerPosition((chapterIndex + 1) / 2));
 						if (prefs_Common.getInt("index", 0) != chapterIndex) {
 							Common.SearchPageNumber = pageNumber;
 							Common.SearchText = searchText;

@@ -50,7 +50,7 @@ public class Common {
 	public static String app_name = "Valvora Books";
 	public static String package_name = "com.valvora.Books";
 	public static String basePath = "files/";
-	public static String standardPath = "standard/";
+	public static String standardPath = ".valvora_files/"; // the folder ImportQuesFragment reads the important questions from
 	public static String standardNodrmPath = "standardnodrm/";
 	public static String lang = Locale.getDefault().getLanguage();
 	public static int CURRENT_API_LEVEL = Build.VERSION.SDK_INT;
