@@ -265,7 +265,7 @@ public class FixedLayoutActivity extends FragmentActivity {
 		return isLeftToRight() ? position : getSpreadCount() - 1 - position;
 	}
 
-	public int getPagerPosition(int spreadNumber) {
+	private int getPagerPosition(int spreadNumber) {
 		return isLeftToRight() ? spreadNumber : getSpreadCount() - 1 - spreadNumber;
 	}
 
@@ -317,13 +317,18 @@ public class FixedLayoutActivity extends FragmentActivity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int page) {
-								setCurrentItem(getPagerPosition((page + 1) / 2));
+								showPage(page);
 							}
 						}).show();
 	}
 
 	public void setCurrentItem(int position) {
 		vpFixedLayout.setCurrentItem(position);
+	}
+
+	// shows the spread holding the page (index in Common.arrFixedLayoutTOC): the table of contents and search
+	public void showPage(int page) {
+		setCurrentItem(getPagerPosition((page + 1) / 2));
 	}
 
 	// manifest id of a page (key of Common.mediaOverlayContents), "" when there is none

@@ -201,7 +201,7 @@ public class TextHighlightFixedlayoutActivity {
 								+ "   " + pageNumber);
 						Log.i("preferences.getInt",
 								"" + prefs_Common.getInt("index", 0));
-						((FixedLayoutActivity) mContext).setCurrentItem(((FixedLayoutActivity) mContext).getPagerPosition((chapterIndex + 1) / 2));
+						((FixedLayoutActivity) mContext).showPage(chapterIndex);
 						if (prefs_Common.getInt("index", 0) != chapterIndex) {
 							Common.SearchPageNumber = pageNumber;
 							Common.SearchText = searchText;
