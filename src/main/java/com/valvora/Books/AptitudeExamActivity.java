@@ -143,6 +143,7 @@ public class AptitudeExamActivity extends Activity {
         functions();
         fetch_value();
         fetch_value1();
+        MyAptitudeList.mQuestionAnsId.clear();
         insert_package();
     }
 
@@ -543,7 +544,7 @@ public class AptitudeExamActivity extends Activity {
 
         }
 
-        if (current_ques_no == 25)
+        if (current_ques_no == no_of_ques)
         {
             next.setVisibility(View.INVISIBLE);
             submit.setVisibility(View.VISIBLE);
@@ -976,7 +977,7 @@ public void report()
     int total_question = Integer.parseInt(tempCACB.getmNo_ques());
     int total_correct_ans = correctCount;
 
-    int total_correctMark = (Integer.valueOf(tempCACB.getmNo_ques())) * (Integer.valueOf(tempCACB.getmNo_ques()));
+    int total_correctMark = Integer.valueOf(tempCACB.getmNo_ques());
     String timeSpend = tempCACB.getmTotalTimeSpend();
     String timeallocated = tempCACB.getmDuration();
 

@@ -195,7 +195,7 @@ public class AssessmentExam extends Activity {
         }
         if (next.getVisibility() == View.VISIBLE) {
             try {
-                answer.put(current_ques_no, Integer.valueOf(sel_ans_id));
+                answer.put(index_value, Integer.valueOf(sel_ans_id));
 
 
             } catch (Exception e) {
@@ -209,6 +209,7 @@ public class AssessmentExam extends Activity {
             optionsList.setAdapter(new MyCustomList(answers, questions, AssessmentExam.this, index_value, answers_id));
             question.loadDataWithBaseURL("", default_load + questions.get(index_value) + "</html>", mimeType, encoding, "");
             if (current_ques_no >= answers.size()) {
+                Common.mFinalQuestionforAssess = true;
                 next.setVisibility(View.INVISIBLE);
                 skip.setVisibility(View.INVISIBLE);
             }
@@ -222,6 +223,7 @@ public class AssessmentExam extends Activity {
     public void submit_report() {
         final_calculations.clear();
         if (Common.mFinalQuestionforAssess) {
+            if (!sel_ans_id.equals("")) answer.put(index_value, Integer.valueOf(sel_ans_id));
             ReaderDB.update_assess(AssessmentExam.this, Common.assessment_id, Common.courseid, current_ques_no, marks.get(index_value), correct_answ_id.get(index_value), sel_ans_id);
         } else {
             if (current_ques_no <= questions.size()){

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TestJobsAptitudeTest {
     private Context ctx;
+    private AptitudeExamActivity exam;
 
     @Before
     public void signIn() throws Exception {
@@ -38,14 +39,10 @@ public class TestJobsAptitudeTest {
         android.provider.Settings.System.putString(ctx.getContentResolver(), android.provider.Settings.System.AUTO_TIME, "1"); // the device keeps network time
     }
 
-    private static void pick(ListView options, int i) {
-        options.getAdapter().getView(i, null, options).findViewById(R.id.radio0).performClick();
-    }
-
-    @Test
-    public void listDownloadTakeAndSubmit() throws Exception {
+    /** Lists the tests of a type, downloads the first, takes it with these picks (one a question) and submits: the result shown. */
+    private Dialog take(String type, int... picks) throws Exception {
         AptitudeActivity list = Robolectric.buildActivity(AptitudeActivity.class,
-                new Intent(ctx, AptitudeActivity.class).putExtra("type", "Apt")).setup().get();
+                new Intent(ctx, AptitudeActivity.class).putExtra("type", type)).setup().get();
         ListView tests = list.findViewById(R.id.listView1);
         TestJobsEtestTest.waitFor(() -> tests.getAdapter() != null && tests.getAdapter().getCount() > 0);
         android.view.View row = tests.getAdapter().getView(0, null, tests);
@@ -58,23 +55,33 @@ public class TestJobsAptitudeTest {
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(AptitudeExamActivity.class.getName(), start.getComponent().getClassName());
 
-        AptitudeExamActivity exam = Robolectric.buildActivity(AptitudeExamActivity.class, start).setup().get();
+        exam = Robolectric.buildActivity(AptitudeExamActivity.class, start).setup().get();
         ListView options = exam.findViewById(R.id.listView1);
-        pick(options, 1);                                   // right (30)
-        exam.findViewById(R.id.imageView2).performClick();
-        pick(options, 0);                                   // wrong (9)
-        exam.findViewById(R.id.imageView2).performClick();  // third left unanswered
-        exam.findViewById(R.id.bSubmit).performClick();
+        for (int i = 0; i < picks.length; i++) {
+            if (i > 0) TestJobsAssessmentTest.press(exam.findViewById(R.id.imageView2));
+            TestJobsAssessmentTest.pick(options, picks[i]);
+        }
+        TestJobsAssessmentTest.press(exam.findViewById(R.id.bSubmit));   // on the last question
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("2/3 Questions Completed", ((TextView) result.findViewById(R.id.question_completed)).getText().toString());
-        assertEquals("1/3 Marks Earned", ((TextView) result.findViewById(R.id.marks_earned)).getText().toString());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listDownloadTakeAndSubmit() throws Exception {
+        Dialog result = take("Apt", 1, 0, 0);               // right (30), wrong (9), right (Yes)
+        assertEquals("3/3 Questions Completed", text(result, R.id.question_completed));
+        assertEquals("2/3 Marks Earned", text(result, R.id.marks_earned));
+        assertEquals("66%", text(result, R.id.total_percentage_text));   // 2 of 3, as the arc beside it
         JSONObject stored = new JSONObject(new JSONObject(new JSONObject(new LektzService(ctx).generalAptLangTest("Apt")).getString("output"))
                 .getString("Result")).getJSONArray("AptLang").getJSONObject(0);
         assertEquals("1", stored.getString("statusTaken"));
-        assertEquals("1", stored.getString("numCorrect"));
+        assertEquals("2", stored.getString("numCorrect"));
         assertEquals("1", stored.getString("numWrong"));
 
         result.findViewById(R.id.review).performClick();    // the review of the answers
@@ -84,6 +91,11 @@ public class TestJobsAptitudeTest {
         reviewed.findViewById(R.id.imageView2).performClick();   // question 2: the wrong pick and the right option
         assertEquals(R.drawable.wrong_button, TestJobsEtestTest.imageOf(reviewedOptions, 0));
         assertEquals(R.drawable.right_button, TestJobsEtestTest.imageOf(reviewedOptions, 1));
+
+        result = take("Lang", 1, 0);                        // a second test in the same run: right (goes), wrong (childs)
+        assertEquals("2/2 Questions Completed", text(result, R.id.question_completed));
+        assertEquals("1/2 Marks Earned", text(result, R.id.marks_earned));
+        assertEquals("50%", text(result, R.id.total_percentage_text));
     }
 
     /** Job 37: the prep test screen, opened from My Tests, leads to the language tests. */

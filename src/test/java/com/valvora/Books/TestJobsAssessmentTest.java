@@ -1,6 +1,7 @@
 package com.valvora.Books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -40,8 +41,15 @@ public class TestJobsAssessmentTest {
         android.provider.Settings.System.putString(ctx.getContentResolver(), android.provider.Settings.System.AUTO_TIME, "1"); // the device keeps network time
     }
 
-    private static void pick(ListView options, int i) {
-        options.getAdapter().getView(i, null, options).findViewById(R.id.radio0).performClick();
+    static void pick(ListView options, int i) {
+        android.view.View radio = options.getAdapter().getView(i, null, options).findViewById(R.id.radio0);
+        assertTrue(radio.getVisibility() == android.view.View.VISIBLE && radio.isEnabled());
+        radio.performClick();
+    }
+
+    static void press(android.view.View v) {
+        assertTrue(v.isShown() && v.isEnabled());
+        v.performClick();
     }
 
     @Test
@@ -63,21 +71,23 @@ public class TestJobsAssessmentTest {
 
         AssessmentExam exam = Robolectric.buildActivity(AssessmentExam.class, start).setup().get();
         ListView options = exam.findViewById(R.id.listView1);
-        pick(options, 1);                                   // right (Stack)
-        exam.findViewById(R.id.imageView2).performClick();
-        pick(options, 1);                                   // wrong (Stack)
-        exam.findViewById(R.id.imageView2).performClick();  // third left unanswered
-        exam.findViewById(R.id.bSubmit).performClick();
+        pick(options, 0);                                   // wrong (Queue)
+        press(exam.findViewById(R.id.imageView2));
+        pick(options, 0);                                   // right (Queue)
+        press(exam.findViewById(R.id.imageView2));
+        pick(options, 1);                                   // the last question: right (Overflow)
+        press(exam.findViewById(R.id.bSubmit));
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("2/3 Questions Completed", ((TextView) result.findViewById(R.id.question_completed)).getText().toString());
-        assertEquals("1/3 Marks Earned", ((TextView) result.findViewById(R.id.marks_earned)).getText().toString());
+        assertEquals("3/3 Questions Completed", ((TextView) result.findViewById(R.id.question_completed)).getText().toString());
+        assertEquals("2/3 Marks Earned", ((TextView) result.findViewById(R.id.marks_earned)).getText().toString());
 
         JSONObject info = new JSONObject(new JSONObject(new JSONObject(new LektzService(ctx).userAssesmentApiCall(102)).getString("output"))
                 .getString("Result")).getJSONObject("Institution").getJSONArray("Assessments").getJSONObject(0).getJSONArray("assmntInfo").getJSONObject(0);
-        assertEquals("1", info.getJSONObject("report").getString("Marks_obtained"));
+        assertEquals("2", info.getJSONObject("report").getString("Marks_obtained"));
+        assertEquals("[400111,400121,400132]", info.getJSONObject("report").getString("json_ansIds"));   // each answer under its question
 
         result.findViewById(R.id.review).performClick();    // the review of the answers
         ReviewActivity reviewed = Robolectric.buildActivity(ReviewActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
