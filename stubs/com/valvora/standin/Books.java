@@ -32,12 +32,12 @@ final class Books {
         return s.one("library", "user_id", userId, "book_id", bookId);
     }
 
-    /** Expired, Trial, Purchased Content, library (free) or "" (not held). */
+    /** Expired, Trial (not held, or held on trial: it can be bought) or Purchased Content (held: it is read). */
     static String expiry(Store s, String userId, JSONObject b) {
         JSONObject h = held(s, userId, b.optString("id"));
-        if (h == null) return "";
+        if (h == null) return "Trial";
         if (!h.optString("expiry").isEmpty() && h.optString("expiry").compareTo(Dates.today()) < 0) return "Expired";
-        return h.optString("type").equals("Purchased") ? "Purchased Content" : h.optString("type").equals("Trial") ? "Trial" : "library";
+        return h.optString("type").equals("Trial") ? "Trial" : "Purchased Content";
     }
 
     static String fileUrl(Store s, JSONObject b) {
@@ -65,7 +65,7 @@ final class Books {
                 "cntAuthorName", b.optString("author"), "cntDesc", b.optString("description"), "cntPrice", String.valueOf(price),
                 "cntCatName", cat == null ? "" : cat.optString("CatName"), "cntCatId", b.optString("category_id"),
                 "cntCode", b.optString("code"), "univName", b.optString("university"), "Expiry_status", expiry,
-                "buyStatus", String.valueOf(!expiry.isEmpty() && !expiry.equals("Expired")),
+                "buyStatus", String.valueOf(expiry.equals("Trial")),
                 "discountInPercentage", b.optString("discount_percent", "0"), "discountInPrice", "0",
                 "DiscountTotal", String.valueOf(price(b)), "publisherId", b.optString("publisherId"),
                 "publisherName", b.optString("publisher"), "purchaseType", price == 0 ? "Free" : "Paid",

@@ -121,10 +121,10 @@ final class LibraryHandlers {
         return J.status(done ? "success" : "error", "Message", done ? "Book deleted from your library" : "The book could not be deleted");
     }
 
-    /** An institution's library page: its books of a kind (all kinds when null), matching the search. */
+    /** An institution's library page (start and end counted from 1): its books of a kind (all kinds when null), matching the search. */
     private static Object instLibrary(Soap.Req r, String kind) throws Exception {
         JSONArray det = new JSONArray();
-        int start = Math.max(r.i("start"), 0), end = r.i("end") > 0 ? r.i("end") : Integer.MAX_VALUE, n = 0;
+        int start = Math.max(r.i("start") - 1, 0), end = r.i("end") > 0 ? r.i("end") : Integer.MAX_VALUE, n = 0;
         for (JSONObject b : r.store.where("books", "instId", r.s("instId"))) {
             if (kind != null && !kind.equals(b.optString("library"))) continue;
             if (!b.optString("title").toLowerCase().contains(r.s("searchValue").toLowerCase())) continue;

@@ -105,6 +105,7 @@ final class People {
             J.put(p, list, a == null ? new JSONArray() : a);
             J.put(p, (list.equals("Academic") ? "Acadamic" : list) + "Status", a != null && a.length() > 0 ? "success" : "failure");
         }
+        J.put(p, "CertificateStatus", p.optString("SkillStatus"));     // the profile screens read the Skill list under CertificateStatus
         int filled = 0;
         for (String f : new String[]{"first_name", "email", "mobile_no", "city", "professional_title", "summary", "dob", "gender", "specialization", "profile_image"})
             if (!u.optString(f).isEmpty()) filled++;
@@ -141,7 +142,7 @@ final class People {
     /** The document as the Solr person core answers it: its multi-valued fields as arrays, with the user's classes (categoriesId). */
     static JSONObject solrDoc(Store s, JSONObject u) {
         JSONObject d = doc(s, u);
-        for (String k : new String[]{"regNo", "img", "mobile", "Role", "created_date", "email", "InstId", "instName"})
+        for (String k : new String[]{"regNo", "img", "mobile", "Role", "created_date", "email", "InstId", "instName", "setting_profile"})
             J.put(d, k, new JSONArray().put(d.optString(k)));
         JSONArray classes = new JSONArray();
         for (JSONObject m : memberships(s, u.optString("id"), "Registered"))

@@ -29,7 +29,7 @@ final class SocialHandlers {
         d.put("Notification_Update_TheRead", r -> {
             JSONObject counts = J.parse(r.s("counts")), seen = r.store.one("seen", "user_id", r.s("userId"));
             if (seen == null) seen = r.store.add("seen", J.o("user_id", r.s("userId")));
-            for (String k : Store.keys(counts)) seen.put(k + "Seen", counts.opt(k));
+            for (String k : Store.keys(counts)) seen.put(k + "Seen", seen.optInt(k + "Seen") + counts.optInt(k));   // what was shown unseen is now read; "" reads none
             return J.status("success");
         });
         d.put("ViewMessage", r -> J.out(J.o("institution", messages(r.store, inbox(r.store, r.s("userId"), r.s("instId"), true)),

@@ -103,6 +103,18 @@ public class HomeJobsTest {
         assertEquals(counts.getString("bookCount"), AELUtil.getPreference(c, "book_count", ""));
         assertEquals(counts.getString("msgCount"), AELUtil.getPreference(c, "msg_count", ""));
         assertTrue(Integer.parseInt(counts.getString("bookCount")) > 0);
+        assertEquals("1", counts.getString("msgCount"));
+
+        Robolectric.buildActivity(MessageFragmentMain.class).setup();        // the messages are read,
+        AccountJobsTest.until(() -> "0".equals(AELUtil.getPreference(c, "msg_count", "")));
+        Robolectric.buildActivity(MainActivity.class).setup();               // then My books is opened
+        AccountJobsTest.until(() -> "0".equals(AELUtil.getPreference(c, "book_count", "")));
+        AELUtil.setPreference(c, "jsonResult", "");
+        Robolectric.buildActivity(com.valvora.Books.bookshome.HomeActivity.class).setup();
+        AccountJobsTest.until(() -> !AELUtil.getPreference(c, "jsonResult", "").isEmpty());
+        counts = new org.json.JSONObject(AELUtil.getPreference(c, "jsonResult", ""));
+        assertEquals("0", counts.getString("msgCount"));
+        assertEquals("0", counts.getString("bookCount"));
     }
 
     /** Clicks the entry of the home's left menu with this title; returns the screen it opens. */

@@ -117,12 +117,15 @@ public class InstitutionJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Job 29: the institution's library lists its books; one is added to my books. */
+    /** Jobs 29 and 23: the universal search finds the institution's manual; the institution's library lists both its books; one is added to my books. */
     @Test
     public void institutionLibraryAddsBook() throws Exception {
         as("arjun@vce.example", "study123", "4");
+        EbooksFragmentSearch search = open(EbooksFragmentSearch.class, new Intent(ctx, EbooksFragmentSearch.class).putExtra("ebooksSearchValue", "manual"));
+        waitFor(() -> rows(search, R.id.recyclerView) == 1);
         InstitutionLibrary lib = open(InstitutionLibrary.class, new Intent(ctx, InstitutionLibrary.class));
         waitFor(() -> rows(lib, R.id.recyclerView) > 0);
+        assertEquals(2, rows(lib, R.id.recyclerView));
         RecyclerView r = lib.findViewById(R.id.recyclerView);
         int at = -1;
         for (int i = 0; i < r.getAdapter().getItemCount(); i++) {

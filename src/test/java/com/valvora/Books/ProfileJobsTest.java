@@ -82,6 +82,23 @@ public class ProfileJobsTest {
     public void editSummaryAndDetailsThenAnEmptySpecialisationIsRefused() throws Exception {
         signIn("arjun@vce.example", "study123");
         ProfileActivity profile = openProfile("Student of computer science.");
+        for (int added = 1; added <= 2; added++) {                // two skills added, each from the profile
+            android.view.View add = profile.findViewById(R.id.pro_add_skill);
+            assertTrue(add.isShown() && add.isEnabled());
+            add.performClick();
+            UpdateProfile skill = Robolectric.buildActivity(UpdateProfile.class, next(profile)).setup().get();
+            ((EditText) skill.findViewById(R.id.pro_skill_course)).setText("Project " + added);
+            ((TextView) skill.findViewById(R.id.pro_skill_from)).setText("2022");
+            ((TextView) skill.findViewById(R.id.pro_skill_to)).setText("2023");
+            android.view.View save = skill.findViewById(R.id.submit_btn1);
+            assertTrue(save.isShown() && save.isEnabled());
+            save.performClick();
+            until(skill::isFinishing);
+            profile = openProfile("Student of computer science.");
+            android.widget.ListView skills = profile.findViewById(R.id.pro_skill_listview);
+            int listed = added;
+            until(() -> skills.getAdapter() != null && skills.getAdapter().getCount() == listed);
+        }
 
         profile.findViewById(R.id.pro_main_edit).performClick();
         UpdateProfileDetails details = Robolectric.buildActivity(UpdateProfileDetails.class, next(profile)).setup().get();

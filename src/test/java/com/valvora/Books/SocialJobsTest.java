@@ -246,6 +246,20 @@ public class SocialJobsTest {
     @Test
     public void publicProfileOfAnotherUserShowsItsDetailsAndCountsItsView() throws Exception {
         as("arjun@vce.example", "study123", "4");
+        BookstoreUniversalSearch search = Robolectric.buildActivity(BookstoreUniversalSearch.class,
+                new Intent(ctx, BookstoreUniversalSearch.class).putExtra("value", "Dashboard")).setup().get();
+        EditText query = search.findViewById(R.id.search_edtxt);
+        query.setText("Meera");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        StudentsFragmentSearch found = Robolectric.buildActivity(StudentsFragmentSearch.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView people = found.findViewById(R.id.recycler_view);
+        MediaJobsTest.until(() -> count(people) == 1);
+        RecyclerView.ViewHolder row = people.getAdapter().createViewHolder(people, people.getAdapter().getItemViewType(0));
+        people.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Meera Iyer", ((TextView) row.itemView.findViewById(R.id.studentName)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.itemView.findViewById(R.id.rel_lay1).getVisibility());
+        row.itemView.findViewById(R.id.rel_lay1).performClick();
+        assertEquals("101", shadowOf(found).getNextStartedActivity().getStringExtra("userid"));
         PublicProfile meera = profileOf("101");
         assertEquals("Meera", ((TextView) meera.findViewById(R.id.public_pro_name)).getText().toString());
         assertEquals("Assistant Professor of Computer Science", ((TextView) meera.findViewById(R.id.public_pro_headline)).getText().toString());

@@ -68,6 +68,20 @@ public class StoreJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Presses a button as a user can: only when it shows and is enabled. */
+    private static void press(View button) {
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(button.isEnabled());
+        button.performClick();
+    }
+
+    /** A book's detail once it shows the stand-in's answer (its description). */
+    private static StoreBookDetail detail(Intent open) throws Exception {
+        final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, open).setup().get();
+        waitFor(() -> text(detail, R.id.bd_desc).length() > 0);
+        return detail;
+    }
+
     /** Job 23: the store's search finds a book by its name (its price and discount carried to the detail it opens), and says so when nothing matches. */
     @Test
     public void searchFindsBooksByNameAndShowsNoResult() throws Exception {
@@ -120,17 +134,17 @@ public class StoreJobsTest {
      *  waits for the gateway, which takes no payment, so its details show it unpaid until it is paid (by the test's hook). */
     @Test
     public void aBookBoughtFromTheCartMakesAnOrderThatStaysUnpaid() throws Exception {
-        final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, new Intent(context, StoreBookDetail.class)
+        final StoreBookDetail detail = detail(new Intent(context, StoreBookDetail.class)
                 .putExtra("book_id", "303").putExtra("book_name", "A Short History of Madras").putExtra("price", "120")
-                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0")).setup().get();
+                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0"));
         assertEquals("Rs.120", text(detail, R.id.bd_book_amount));
-        detail.findViewById(R.id.bd_buynow).performClick();
+        press(detail.findViewById(R.id.bd_buynow));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent cartIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
 
         final CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
-        cart.findViewById(R.id.bd_buynow).performClick();
+        press(cart.findViewById(R.id.bd_buynow));
         final CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         final ListView items = checkout.findViewById(R.id.checkout_list);
         waitFor(() -> items.getAdapter() != null);
@@ -169,12 +183,13 @@ public class StoreJobsTest {
         waitFor(() -> text(paid, R.id.order_id_value).equals(PaymentAction.pay_ref_no));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.pay_status_success).getVisibility());
 
-        final StoreBookDetail again = Robolectric.buildActivity(StoreBookDetail.class, new Intent(context, StoreBookDetail.class)
+        final StoreBookDetail again = detail(new Intent(context, StoreBookDetail.class)
                 .putExtra("book_id", "303").putExtra("price", "120").putExtra("discount_price", "0")
-                .putExtra("discount_total", "0").putExtra("discount_percentage", "0")).setup().get();
-        again.findViewById(R.id.bd_buynow).performClick();
-        waitFor(again::isFinishing);
-        assertEquals("This eBook is already in your library", ShadowToast.getTextOfLatestToast());
+                .putExtra("discount_total", "0").putExtra("discount_percentage", "0"));
+        assertEquals(View.GONE, again.findViewById(R.id.bd_buynow).getVisibility());
+        assertEquals("Read Book", text(again, R.id.db_trial));
+        press(again.findViewById(R.id.db_trial));
+        assertEquals(PublisherBookActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Jobs 21-22: the store's sections list the seeded books and a card opens the book's detail; the eBook tile lists the
@@ -191,6 +206,7 @@ public class StoreJobsTest {
         final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, open).setup().get();
         assertEquals("Rs.225", text(detail, R.id.bd_book_amount));
         waitFor(() -> text(detail, R.id.bd_desc).startsWith("Arrays"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bd_buynow).getVisibility());
 
         home.findViewById(R.id.ebooks_frame).performClick();
         Intent tile = shadowOf(home).getNextStartedActivity();
@@ -223,11 +239,11 @@ public class StoreJobsTest {
     @Test
     public void aFreeBookGoesToTheLibrary() throws Exception {
         SignedIn.as(context, "meera@vce.example", "teach123");
-        final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, new Intent(context, StoreBookDetail.class)
+        final StoreBookDetail detail = detail(new Intent(context, StoreBookDetail.class)
                 .putExtra("book_id", "302").putExtra("book_name", "Engineering Mathematics I").putExtra("price", "0")
-                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0")).setup().get();
+                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0"));
         assertEquals("FREE", text(detail, R.id.bd_book_amount));
-        detail.findViewById(R.id.bd_buynow).performClick();
+        press(detail.findViewById(R.id.bd_buynow));
         waitFor(() -> ReaderDB.check_book_status(context, "302"));
     }
 }
