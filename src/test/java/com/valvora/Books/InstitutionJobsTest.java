@@ -241,10 +241,11 @@ public class InstitutionJobsTest {
         AddClassFaculty done = add;
         waitFor(done::isFinishing);
         MyClassFaculty mine = open(MyClassFaculty.class, new Intent(ctx, MyClassFaculty.class));
-        waitFor(() -> rows(mine, R.id.recycler_view) > 0);
-        boolean listed = false;
-        for (int i = 0; i < rows(mine, R.id.recycler_view); i++) listed |= text(row(mine, i), R.id.tvSubName).contains("Engineering Mathematics");
-        assertTrue(listed);
+        waitFor(() -> {
+            boolean listed = false;
+            for (int i = 0; i < rows(mine, R.id.recycler_view); i++) listed |= text(row(mine, i), R.id.tvSubName).contains("Engineering Mathematics");
+            return listed;
+        });
     }
 
     /** Job 32: the student adds a class (department, course, class) and sees it under my classes. */
