@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             Intent profile = new Intent(MainActivity.this, LoginActivity.class);
                             startActivity(profile);
                         } else {
-                            if (AELUtil.getPreference(MainActivity.this, "campus_role_id", "").equals("3")) {
+                            if (AELUtil.getPreference(MainActivity.this, "role_user", "").equals("3")) {
 
                                 if (!Common.fac_classcount.equals(null) || Common.fac_classcount != null) {
                                     if (AELUtil.getPreference(MainActivity.this, "InstId", "").equals("")) {
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     }
 
                                 }
-                            } else if (AELUtil.getPreference(MainActivity.this, "campus_role_id", "").equals("4")) {
+                            } else if (AELUtil.getPreference(MainActivity.this, "role_user", "").equals("4")) {
 
                                 if (!Common.stud_classcount.equals(null) || Common.stud_classcount != null) {
                                     if (AELUtil.getPreference(MainActivity.this, "InstId", "").equals("")) {

@@ -334,7 +334,7 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
                             startActivity(intent);
 
                         } else {
-                            if (AELUtil.getPreference(getApplicationContext(), "campus_role_id", "").equals("4") || AELUtil.getPreference(getApplicationContext(), "campus_role_id", "").equals("3")) {
+                            if (AELUtil.getPreference(getApplicationContext(), "role_user", "").equals("4") || AELUtil.getPreference(getApplicationContext(), "role_user", "").equals("3")) {
                                 Intent intent = new Intent(OERSearchActivity.this, ProfileActivity.class);
                                 startActivity(intent);
                             }

@@ -141,6 +141,8 @@ public class SettingActivity extends Fragment {
             textView.setText(inst_name);
             send_req_text.setText(add1 + add2);
             inst_button.setText("Change Institution or class");
+            Common.join_colg_id_value = AELUtil.getPreference(getActivity(), "InstId", "");
+            Common.join_colg_name_value = inst_name;
         }
 
         inst_button.setOnClickListener(new View.OnClickListener() {

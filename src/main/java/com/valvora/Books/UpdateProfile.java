@@ -2120,6 +2120,28 @@ pro_delete.setVisibility(View.GONE);
                             }
                         }
 
+                        // Experience Status success and failure
+                        if (jProfile_result.getString("ExperienceStatus").equalsIgnoreCase("success")) {
+                            JSONArray exp_jsonArray = new JSONArray(jProfile_result.getString("Experience"));
+                            for (int j = 0; j < exp_jsonArray.length(); j++) {
+                                JSONObject exp_obj = exp_jsonArray.getJSONObject(j);
+                                ProfileBean profilebean = new ProfileBean();
+
+                                profilebean.setExp_title(exp_obj.getString("title"));
+                                profilebean.setExp_from_year(exp_obj.getString("from_year"));
+                                profilebean.setExp_to_year(exp_obj.getString("to_year"));
+                                profilebean.setExp_company(exp_obj.getString("company"));
+                                profilebean.setExp_currently_working(exp_obj.getString("currently_working"));
+                                profilebean.setExp_description(exp_obj.getString("description"));
+                                profilebean.setExp_location(exp_obj.getString("location"));
+                                profilebean.setExp_id(exp_obj.getString("id"));
+                                profilebean.setExp_from_month(exp_obj.getString("from_month"));
+                                profilebean.setExp_to_month(exp_obj.getString("to_month"));
+
+                                experience_list.add(profilebean);
+                            }
+                        }
+
                         //Certificate Status success and failure
                         if (jProfile_result.getString("CertificateStatus").equalsIgnoreCase("success")) {
                             // Skill & Projects Tab this is part of certificate

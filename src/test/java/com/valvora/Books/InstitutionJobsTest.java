@@ -142,14 +142,17 @@ public class InstitutionJobsTest {
         });
     }
 
-    /** Job 28 rules: no role chosen is refused; joining an institution one is already in answers "already sent". */
+    /** Job 28 rules, from Account Settings' "Change Institution or class": no role chosen is refused; joining the institution
+     *  one is already in answers "already sent", as management at once and as a student through Join (approval pending). */
     @Test
     public void joinWithoutRoleOrTwice() throws Exception {
         as("arjun@vce.example", "study123", "4");
-        Common.roldID = "";
-        Common.join_colg_id_value = "1";
-        Common.join_colg_name_value = "Valvora College of Engineering";
-        JoinInstSelectCategory role = open(JoinInstSelectCategory.class, new Intent(ctx, JoinInstSelectCategory.class));
+        AccountSettings settings = open(AccountSettings.class, new Intent(ctx, AccountSettings.class));
+        TextView change = settings.findViewById(R.id.inst_button);
+        assertEquals("Change Institution or class", change.getText().toString());
+        assertTrue(change.isShown() && change.isEnabled());
+        change.performClick();
+        JoinInstSelectCategory role = open(JoinInstSelectCategory.class, shadowOf(settings).getNextStartedActivity());
         role.findViewById(R.id.next).performClick();
         assertEquals(null, shadowOf(role).getNextStartedActivity());
         assertEquals("Please select your role", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -157,7 +160,19 @@ public class InstitutionJobsTest {
         ((RadioButton) role.findViewById(R.id.inst_management)).setChecked(true);
         role.findViewById(R.id.next).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView1) != null);
-        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textView1).getRootView(), R.id.textView1).contains("has been already sent"));
+        Dialog management = ShadowDialog.getLatestDialog();
+        assertTrue(text(management.findViewById(R.id.textView1).getRootView(), R.id.textView1).contains("has been already sent"));
+
+        ((RadioButton) role.findViewById(R.id.inst_stud)).setChecked(true);
+        role.findViewById(R.id.next).performClick();
+        Join join = open(Join.class, shadowOf(role).getNextStartedActivity());
+        assertEquals("Valvora College of Engineering", ((TextView) join.findViewById(R.id.colg_name)).getText().toString());
+        assertTrue(join.findViewById(R.id.join_submit_register).isShown() && join.findViewById(R.id.join_submit_register).isEnabled());
+        join.findViewById(R.id.join_submit_register).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != management && ShadowDialog.getLatestDialog().findViewById(R.id.textView2) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(ctx.getString(R.string.approval_pending), ((TextView) done.findViewById(R.id.textView2)).getText().toString());
+        assertTrue(((TextView) done.findViewById(R.id.textView1)).getText().toString().contains("has been already sent"));
     }
 
     /** Job 32 rule: submitting without a class is refused. */
@@ -188,11 +203,25 @@ public class InstitutionJobsTest {
         waitFor(() -> rows(students, R.id.recycler_view) == 1);
     }
 
-    /** Job 31: the faculty's classes, a class's students and the class chart. */
+    /** Home fetches the user's classes; My books' class button (visible, enabled, with this label) is pressed and opens this screen. */
+    private <T extends Activity> T viewClass(Class<T> shows, String label, Callable<Boolean> fetched) throws Exception {
+        open(com.valvora.Books.bookshome.HomeActivity.class, new Intent(ctx, com.valvora.Books.bookshome.HomeActivity.class));
+        waitFor(fetched);
+        MainActivity books = open(MainActivity.class, new Intent(ctx, MainActivity.class));
+        TextView button = books.findViewById(R.id.join_change_inst);
+        assertEquals(label, button.getText().toString());
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+        Intent next = shadowOf(books).getNextStartedActivity();
+        assertEquals(shows.getName(), next == null ? null : next.getComponent().getClassName());
+        return open(shows, next);
+    }
+
+    /** Job 31: "View Class" in My books leads to the faculty's classes, a class's students and the class chart. */
     @Test
     public void facultyClassesStudentsAndChart() throws Exception {
         as("meera@vce.example", "teach123", "3");
-        MyClassFaculty m = open(MyClassFaculty.class, new Intent(ctx, MyClassFaculty.class));
+        MyClassFaculty m = viewClass(MyClassFaculty.class, "View Class", () -> !Common.fac_classcount.isEmpty());
         waitFor(() -> rows(m, R.id.recycler_view) > 0);
         assertEquals("1", text(row(m, 0), R.id.student_num));
         row(m, 0).findViewById(R.id.student_num).performClick();
@@ -244,7 +273,7 @@ public class InstitutionJobsTest {
         assertTrue(listed);
     }
 
-    /** Job 32: the student adds a class (department, course, class) and sees it under my classes. */
+    /** Job 32: the student adds a class (department, course, class) and sees it under my classes from My books' "View / Add Class". */
     @Test
     public void studentAddsClass() throws Exception {
         as("arjun@vce.example", "study123", "4");
@@ -264,7 +293,7 @@ public class InstitutionJobsTest {
         AddClassStudent done = add;
         waitFor(() -> done.isFinishing());
         assertTrue(Commons.classaddedstud);
-        MyClassStudents mine = open(MyClassStudents.class, new Intent(ctx, MyClassStudents.class));
+        MyClassStudents mine = viewClass(MyClassStudents.class, "View / Add Class", () -> !Common.stud_classcount.isEmpty());
         waitFor(() -> rows(mine, R.id.recycler_view) == 1 && Common.stud_classcount.get(0).getName().equals("CSE Semester 3 A"));
     }
 

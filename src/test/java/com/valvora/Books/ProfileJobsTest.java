@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -78,10 +79,17 @@ public class ProfileJobsTest {
         assertEquals("Arjun", ((TextView) other.findViewById(R.id.pro_name)).getText().toString());
     }
 
+    /** Summary saved, then only the city changed: the next save keeps the experience listed. An empty specialisation is refused. */
     @Test
     public void editSummaryAndDetailsThenAnEmptySpecialisationIsRefused() throws Exception {
-        signIn("arjun@vce.example", "study123");
-        ProfileActivity profile = openProfile("Student of computer science.");
+        signIn("meera@vce.example", "teach123");
+        ProfileActivity profile = openProfile("Teaches data structures.");
+
+        UpdateProfile summary = Robolectric.buildActivity(UpdateProfile.class, new Intent(ctx, UpdateProfile.class)
+                .putExtra("type", "Summary").putExtra("edit", true)).setup().get();
+        ((EditText) summary.findViewById(R.id.pro_summary)).setText("Learns compilers.");
+        summary.findViewById(R.id.submit_btn1).performClick();
+        until(() -> "Learns compilers.".equals(serverProfile().getString("summary")));
 
         profile.findViewById(R.id.pro_main_edit).performClick();
         UpdateProfileDetails details = Robolectric.buildActivity(UpdateProfileDetails.class, next(profile)).setup().get();
@@ -90,11 +98,14 @@ public class ProfileJobsTest {
         until(() -> "Madurai".equals(AELUtil.getPreference(ctx, "user_city", "")));
         assertEquals("Madurai", serverProfile().getString("city"));
 
-        UpdateProfile summary = Robolectric.buildActivity(UpdateProfile.class, new Intent(ctx, UpdateProfile.class)
+        UpdateProfile again = Robolectric.buildActivity(UpdateProfile.class, new Intent(ctx, UpdateProfile.class)
                 .putExtra("type", "Summary").putExtra("edit", true)).setup().get();
-        ((EditText) summary.findViewById(R.id.pro_summary)).setText("Learns compilers.");
-        summary.findViewById(R.id.submit_btn1).performClick();
-        until(() -> "Learns compilers.".equals(serverProfile().getString("summary")));
+        ((EditText) again.findViewById(R.id.pro_summary)).setText("Teaches compilers.");
+        assertTrue(again.findViewById(R.id.submit_btn1).isShown() && again.findViewById(R.id.submit_btn1).isEnabled());
+        again.findViewById(R.id.submit_btn1).performClick();
+        ListView experience = openProfile("Teaches compilers.").findViewById(R.id.pro_exp_listview);
+        until(() -> experience.getAdapter().getCount() == 1
+                && "Assistant Professor".equals(text(experience.getAdapter().getView(0, null, experience), R.id.pro_title)));
 
         UpdateProfile special = Robolectric.buildActivity(UpdateProfile.class, new Intent(ctx, UpdateProfile.class)
                 .putExtra("type", "Specialisations").putExtra("edit", true)).setup().get();

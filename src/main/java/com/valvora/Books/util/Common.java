@@ -98,7 +98,7 @@ public class Common {
 	public static String join_course_check = "";
 	public static String join_address_value = "";
 	public static String join_colg_id_value = "";
-	public static String join_colg_logo = "";
+	public static String join_colg_logo; // null until an institution is chosen: Picasso then shows the placeholder
 	public static String join_colg_name_value = "";
 	public static String join_univ_id_value = "";
 	public static String join_univ_name_value = "";
