@@ -140,6 +140,10 @@ public class InstitutionJobsTest {
             ((RecyclerView.Adapter<RecyclerView.ViewHolder>) r.getAdapter()).onBindViewHolder(h, added);
             return "Added".equals(text(h.itemView, R.id.status));
         });
+        RecyclerView.ViewHolder shown = r.getAdapter().onCreateViewHolder(r, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) r.getAdapter()).onBindViewHolder(shown, added);
+        assertEquals(android.view.View.VISIBLE, shown.itemView.findViewById(R.id.status1).getVisibility());
+        assertEquals("Added", text(shown.itemView, R.id.status1));
     }
 
     /** Job 28 rules: no role chosen is refused; joining an institution one is already in answers "already sent". */

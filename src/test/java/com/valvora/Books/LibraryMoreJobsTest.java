@@ -148,6 +148,7 @@ public class LibraryMoreJobsTest {
         MainActivity books = myBooks();
         View expired = row(books, "A Short History of Madras");
         assertEquals(View.VISIBLE, expired.findViewById(R.id.expiry_status).getVisibility());
+        assertEquals("Expired", text(expired, R.id.expiry_status));
         expired.findViewById(R.id.rel).performClick();
         assertNull(shadowOf(books).getNextStartedActivity());
 

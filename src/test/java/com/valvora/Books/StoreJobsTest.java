@@ -120,6 +120,10 @@ public class StoreJobsTest {
      *  waits for the gateway, which takes no payment, so its details show it unpaid until it is paid (by the test's hook). */
     @Test
     public void aBookBoughtFromTheCartMakesAnOrderThatStaysUnpaid() throws Exception {
+        final OrderSummary none = Robolectric.buildActivity(OrderSummary.class).setup().get();
+        waitFor(() -> none.findViewById(R.id.no_order).getVisibility() == View.VISIBLE);
+        assertEquals("No Orders", text(none, R.id.no_order));
+        assertEquals("No orders found", text(none, R.id.no_order_found));
         final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, new Intent(context, StoreBookDetail.class)
                 .putExtra("book_id", "303").putExtra("book_name", "A Short History of Madras").putExtra("price", "120")
                 .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0")).setup().get();
@@ -157,17 +161,20 @@ public class StoreJobsTest {
         final OrderSummary orders = Robolectric.buildActivity(OrderSummary.class).setup().get();
         final ListView list = orders.findViewById(R.id.order_list);
         waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.GONE, orders.findViewById(R.id.no_order).getVisibility());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent details = shadowOf(orders).getNextStartedActivity();
         final OrderSummaryDetailActivity unpaid = Robolectric.buildActivity(OrderSummaryDetailActivity.class, details).setup().get();
         waitFor(() -> text(unpaid, R.id.order_id_value).equals(PaymentAction.pay_ref_no));
         assertEquals("108", text(unpaid, R.id.total_amount_value));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay_status_failed).getVisibility());
+        assertEquals("Payment Failed", text(unpaid, R.id.pay_status_failed));
 
         assertTrue(BackendStandIn.store().setOrderPaid(PaymentAction.pay_ref_no));
         final OrderSummaryDetailActivity paid = Robolectric.buildActivity(OrderSummaryDetailActivity.class, details).setup().get();
         waitFor(() -> text(paid, R.id.order_id_value).equals(PaymentAction.pay_ref_no));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.pay_status_success).getVisibility());
+        assertEquals("Payment Successful", text(paid, R.id.pay_status_success));
 
         final StoreBookDetail again = Robolectric.buildActivity(StoreBookDetail.class, new Intent(context, StoreBookDetail.class)
                 .putExtra("book_id", "303").putExtra("price", "120").putExtra("discount_price", "0")
@@ -191,6 +198,13 @@ public class StoreJobsTest {
         final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, open).setup().get();
         assertEquals("Rs.225", text(detail, R.id.bd_book_amount));
         waitFor(() -> text(detail, R.id.bd_desc).startsWith("Arrays"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bd_desc_text).getVisibility());
+        assertEquals("Description", text(detail, R.id.bd_desc_text));
+        assertEquals("Topics", text(detail, R.id.bd_topics_text));
+        assertEquals("Buy Now", text(detail, R.id.bd_buynow));
+        assertEquals("Add to My Books", text(detail, R.id.db_trial));
+        assertEquals("Apply", text(detail, R.id.bd_coupon_apply));
+        assertEquals("Read", text(detail, R.id.purchase_read_books));
 
         home.findViewById(R.id.ebooks_frame).performClick();
         Intent tile = shadowOf(home).getNextStartedActivity();
