@@ -1011,6 +1011,8 @@ public class EpubReaderActivity extends Activity {
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
                         AddBookmark db_bookmark = new AddBookmark(EpubReaderActivity.this);
+                        if (pageCount == 0 && index < ChapterPageCount.size())
+                            pageCount = ChapterPageCount.get(index).get("end") - ChapterPageCount.get(index).get("from") + 1;
                         getWindow().setSoftInputMode(
                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

@@ -385,6 +385,8 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (bean.getFileType().equalsIgnoreCase("epub")) {
+                bean.setBook_type(bean.getFileType());
+                bean.setBook_name(bean.getBookName());
 
                 new ExtractePubAsyncTask(SplashActivity.this, bean).execute();
             }

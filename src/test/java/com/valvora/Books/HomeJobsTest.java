@@ -10,15 +10,20 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.exceptionHandler.ExceptionHandler;
 import com.valvora.Books.exceptionHandler.SendLog;
+import com.valvora.Books.net.LektzService;
 import com.valvora.Books.pdf.LocalPDFReader;
 import com.valvora.Books.util.AELUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -39,7 +44,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aHandedPdfIsSideLoadedAndOpensInThePdfReader() throws Exception {
+    public void aHandedPdfOrEpubIsSideLoadedAndOpensInItsReader() throws Exception {
         final Context c = RuntimeEnvironment.getApplication();
         File pdf = new File(c.getFilesDir(), "notes.pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
@@ -52,6 +57,21 @@ public class HomeJobsTest {
         Intent reader = shadowOf(splash).getNextStartedActivity();
         assertEquals(LocalPDFReader.class.getName(), reader.getComponent().getClassName());
         assertEquals(pdf.getPath(), reader.getStringExtra("localPath"));
+
+        // an .epub of the user's own, handed the same way, opens in the EPUB reader at its first chapter
+        File epub = new File(c.getFilesDir(), "trees.epub");
+        try (InputStream in = new URL(LektzService.BASE_URL + "files/book/301.epub").openStream()) {
+            Files.copy(in, epub.toPath());
+        }
+        final SplashActivity handed = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(epub))).setup().get();
+        AccountJobsTest.until(() -> shadowOf(handed).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(handed).getNextStartedActivity();
+        assertEquals(EpubReaderActivity.class.getName(), opened.getComponent().getClassName());
+        EpubReaderActivity epubReader = Robolectric.buildActivity(EpubReaderActivity.class, opened).setup().get();
+        WebView page = epubReader.findViewById(R.id.wvERRenderView);
+        AccountJobsTest.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Arrays keep items side by side in memory."));
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.valvora.Books.asyntask.SyncDataWithServerAsyncTask;
 import com.valvora.Books.bean.CollectionBean;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.external.AddBookmark;
-import com.valvora.Books.external.AddNote;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.Common;
@@ -46,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 12, 14, 16 and 13's failure path: My books' filter and collections, an expired book, notes and bookmarks synced. */
+/** Jobs 12, 14, 16 and 13's failure path: My books' filter and collections, an expired book, bookmarks synced. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryMoreJobsTest {
 
@@ -165,9 +164,8 @@ public class LibraryMoreJobsTest {
     }
 
     @Test
-    public void notesAndBookmarksGoToTheServerAndComeBackToTheReader() throws Exception {
+    public void bookmarksGoToTheServerAndComeBackToTheReader() throws Exception { // notes: ReaderJobsTest
         AELUtil.setPreference(context, "bookid", "302");
-        new AddNote(context).insertEpub(1, 4, 2, "Engineering Mathematics I", "Chapter 2", 10, "", "Limits need care", "302");
         new AddBookmark(context).insertEpub(7, 3, "Chapter 3", "Engineering Mathematics I", 10, "", "302");
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         new SyncDataWithServerAsyncTask(reader).execute();
@@ -176,9 +174,8 @@ public class LibraryMoreJobsTest {
         ReaderDB db = new ReaderDB();
         db.DeleteDB(context, "302");
         new GetDataSyncAsyncTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        waitFor(() -> db.getAddNotesData(context, "302", new JSONObject()).getJSONArray("noteInfo").length() > 0);
-        JSONObject back = db.getAddNotesData(context, "302", db.getBookmarkData(context, "302", 102));
-        assertEquals("Limits need care", back.getJSONArray("noteInfo").getJSONObject(0).getString("Notes_Values"));
+        waitFor(() -> db.getBookmarkData(context, "302", 102).getJSONArray("bookmarkInfo").length() > 0);
+        JSONObject back = db.getBookmarkData(context, "302", 102);
         assertEquals("7", back.getJSONArray("bookmarkInfo").getJSONObject(0).getString("Current_Page"));
     }
 

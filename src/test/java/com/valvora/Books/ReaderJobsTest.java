@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valvora.Books.asyntask.ExtractePubAsyncTask;
+import com.valvora.Books.asyntask.GetDataSyncAsyncTask;
 import com.valvora.Books.bean.CollectionBean;
 import com.valvora.Books.bean.HighLightBean;
 import com.valvora.Books.bean.LibraryBean;
@@ -269,12 +270,17 @@ public class ReaderJobsTest {
     public void epubBookmarkIsAddedAndRemovedForThePage() throws Exception {
         downloadBook301();
         EpubReaderActivity reader = openEpub();
-        View bookmark = reader.findViewById(R.id.bERBookmark);
+        paginate(reader);
+        View layout = reader.findViewById(R.id.reader_layout);
+        tap(layout, layout.getWidth() * 3 / 4f + 10, layout.getHeight() / 2f, MotionEvent.ACTION_UP); // page 2 of 3: chapter 2
+        View bookmark = reader.findViewById(R.id.bERBookmark); // marked before the chapter's page has told its count
         tap(bookmark, 1, 1, MotionEvent.ACTION_UP);
         assertEquals("0", bookmark.getTag());
         menuGroup(reader, 1);
         ListView marks = ShadowDialog.getLatestDialog().findViewById(R.id.lvTOCBookmark);
         assertEquals(1, marks.getAdapter().getCount());
+        View row = marks.getAdapter().getView(0, null, marks);
+        assertEquals("100% ", ((TextView) row.findViewById(R.id.highnote)).getText().toString()); // its one page of one
 
         tap(bookmark, 1, 1, MotionEvent.ACTION_UP);
         assertEquals("1", bookmark.getTag());
@@ -318,6 +324,20 @@ public class ReaderJobsTest {
         String marked = ShadowDeviceWebView.scripts.toString();
         assertTrue(marked, marked.contains("setselectionrange(document.body,9,15,'highlight'"));
         assertTrue(marked, marked.contains("setselectionrange(document.body,20,25,'note'"));
+
+        AELUtil.setPreference(context, "SYNC_ANNOTATION", 0); // annotations synced with the server:
+        tap(reader.findViewById(R.id.ivERHome), 1, 1, MotionEvent.ACTION_UP); // leaving the book sends the note
+        waitFor(reader::isFinishing);
+        new ReaderDB().deleteTable(context, "highlight"); // a device without it: opening the book brings it back
+        EpubReaderActivity again = openEpub();
+        waitFor(() -> new ReaderDB().getHighlightForToc(context, "301").size() > 0);
+        GetDataSyncAsyncTask twice = new GetDataSyncAsyncTask(context); // brought back again, it is still stored once
+        twice.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        waitFor(() -> twice.getStatus() == AsyncTask.Status.FINISHED);
+        menuGroup(again, 1);
+        notes = ShadowDialog.getLatestDialog().findViewById(R.id.lvTOCHighlight);
+        assertEquals(1, notes.getCount());
+        assertEquals("constant time access", ((HighLightBean) notes.getItemAtPosition(0)).getNotetext());
     }
 
     @Test
@@ -498,6 +518,8 @@ public class ReaderJobsTest {
         }
         ListView results = search.findViewById(R.id.searchList);
         assertEquals(2, results.getAdapter().getCount());
+        View hit = results.getAdapter().getView(1, null, results);
+        assertEquals("Page 2", ((TextView) hit.findViewById(android.R.id.text2)).getText().toString());
         shadowOf(results).performItemClick(1);                               // the hit on page 2: its spread shown
         ShadowLooper.idleMainLooper();
         String number = ((TextView) reader.findViewById(R.id.tvFixedlayoutPageNumber)).getText().toString();

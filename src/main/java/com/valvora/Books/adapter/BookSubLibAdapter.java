@@ -307,7 +307,7 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 													db.DeleteBook(context,libraryBean.getBookid(), libraryBean.getBook_name());
 
 													arrayLibraryBean.remove(position);
-													if (Common.is_book_store) {
+													if (Common.is_book_sub) {
 														((SubMainActivity) context)
 																.setNoBookViewVisibility(
 																		arrayLibraryBean
@@ -347,7 +347,7 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 											{
 												
 												notifyDataSetChanged();
-												if (Common.is_book_store) {
+												if (Common.is_book_sub) {
 													((SubMainActivity) context).updateLibraryList();
 												} else {
 													((BookActivity) context).updateLibraryList();
@@ -586,7 +586,7 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 			e.printStackTrace();
 		}
 		notifyDataSetChanged();
-		if (Common.is_book_store) {
+		if (Common.is_book_sub) {
 			((SubMainActivity) context).updateLibraryList();
 		} else {
 			((BookActivity) context).updateLibraryList();

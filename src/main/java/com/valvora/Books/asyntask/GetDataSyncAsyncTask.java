@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.external.AddBookmark;
-import com.valvora.Books.external.AddNote;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
 
@@ -71,15 +70,12 @@ public class GetDataSyncAsyncTask extends AsyncTask<Void, Void, Void> {
 
 						String exception = e.getMessage();
 						if ("No value for status".equalsIgnoreCase(exception)) {
-							AddNote addnote = new AddNote(mContext);
 							int Current_Page = json.getInt("Current_Page");
 							int Chapter_Id = json.getInt("Chapter_Id");
-							int Total_Page = json.getInt("Total_Page");
 							String Notes_Values = json.getString("Notes_Values");
 
-							int count = new ReaderDB().getTotalCount(mContext);
-							addnote.insertEpub(count, Current_Page, Chapter_Id, "", "", Total_Page, "", Notes_Values,
-									preferences.getString("bookid", ""));
+							new ReaderDB().insertHighlight(mContext, json.getInt("Start_Pos"), json.getInt("End_Pos"), json.getString("Selected_Text"),
+									preferences.getString("bookid", ""), Chapter_Id, json.getString("Date_Time"), "note", Notes_Values, "", "", "note", "", "", String.valueOf(Current_Page));
 						}
 					}
 				}

@@ -1120,7 +1120,7 @@ public class ReaderDB {
 		JSONArray base = new JSONArray();
 		try {
 
-			selectQuery = "select * from addnote where book_id=?";
+			selectQuery = "select * from highlight where book_id=? and type='note'";
 			Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(book_id)});
 
 			if (cursor.getCount() > 0) {
@@ -1129,9 +1129,12 @@ public class ReaderDB {
 					data = new JSONObject();
 
 					data.put("Chapter_Id", cursor.getString(cursor.getColumnIndex("chapter_id")));
-					data.put("Current_Page", cursor.getString(cursor.getColumnIndex("page_number")));
-					data.put("Total_Page", cursor.getString(cursor.getColumnIndex("total_page")));
-					data.put("Notes_Values", cursor.getString(cursor.getColumnIndex("add_note")));
+					data.put("Current_Page", cursor.getString(cursor.getColumnIndex("page_no")));
+					data.put("Start_Pos", cursor.getString(cursor.getColumnIndex("start_pos")));
+					data.put("End_Pos", cursor.getString(cursor.getColumnIndex("end_pos")));
+					data.put("Selected_Text", cursor.getString(cursor.getColumnIndex("selected_text")));
+					data.put("Date_Time", cursor.getString(cursor.getColumnIndex("timestamp")));
+					data.put("Notes_Values", cursor.getString(cursor.getColumnIndex("note_text")));
 					base.put(data);
 				} while (cursor.moveToNext());
 			}

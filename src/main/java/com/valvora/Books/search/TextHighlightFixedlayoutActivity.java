@@ -532,7 +532,7 @@ public class TextHighlightFixedlayoutActivity {
 			
 			XXArray.add(xVal);
 			YYArray.add(yVal);
-			tempArrayYPos.add(pgVal+1);
+			tempArrayYPos.add(commCounter + 1);
 		}
 
 		@JavascriptInterface

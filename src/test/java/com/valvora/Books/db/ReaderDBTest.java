@@ -10,7 +10,6 @@ import com.valvora.Books.bean.BookBean;
 import com.valvora.Books.bean.HighLightBean;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.external.AddBookmark;
-import com.valvora.Books.external.AddNote;
 import com.valvora.Books.util.AELUtil;
 
 import java.util.ArrayList;
@@ -60,11 +59,11 @@ public class ReaderDBTest {
                 "2024-01-05 10:00", "highlight", "", "", "#ffff00", "", "", "", "7");
         new AddBookmark(context).insertEpub(7, 3, "Chapter 3", "Engineering Physics", 40,
                 "2024-01-05 10:01", "1201");
-        new AddNote(context).insertEpub(1, 7, 3, "Engineering Physics", "Chapter 3", 40,
-                "2024-01-05 10:02", "check the units", "1201");
+        readerDB.insertHighlight(context, 30, 39, "the units", "1201", 3, // a note, as the reader stores it
+                "2024-01-05 10:02", "note", "check the units", "", "", "note", "", "", "7");
 
         ArrayList<HighLightBean> highlights = readerDB.getHighlight(context, "1201", 3);
-        assertEquals(1, highlights.size());
+        assertEquals(2, highlights.size());
         assertEquals("wave function", highlights.get(0).getSelectedtext());
         assertEquals("7", highlights.get(0).getHigh_page_no());
         JSONObject marks = readerDB.getAddNotesData(context, "1201",
@@ -72,7 +71,7 @@ public class ReaderDBTest {
         assertEquals("7", marks.getJSONArray("bookmarkInfo").getJSONObject(0).getString("Current_Page"));
         assertEquals("check the units", marks.getJSONArray("noteInfo").getJSONObject(0).getString("Notes_Values"));
 
-        readerDB.deleteHighlight(context, highlights.get(0).getHigh_id());
+        for (HighLightBean mark : highlights) readerDB.deleteHighlight(context, mark.getHigh_id());
         readerDB.DeleteDB(context, "1201");
         assertTrue(readerDB.getHighlight(context, "1201", 3).isEmpty());
         marks = readerDB.getAddNotesData(context, "1201", readerDB.getBookmarkData(context, "1201", 488));
