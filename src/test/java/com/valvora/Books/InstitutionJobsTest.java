@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -274,11 +275,10 @@ public class InstitutionJobsTest {
         AddClassFaculty done = add;
         waitFor(done::isFinishing);
         MyClassFaculty mine = open(MyClassFaculty.class, new Intent(ctx, MyClassFaculty.class));
-        waitFor(() -> {
-            boolean listed = false;
-            for (int i = 0; i < rows(mine, R.id.recycler_view); i++) listed |= text(row(mine, i), R.id.tvSubName).contains("Engineering Mathematics");
-            return listed;
-        });
+        waitFor(() -> mine.findViewById(R.id.progressBar1).getVisibility() == View.GONE);     // the class list is loaded
+        boolean listed = false;
+        for (int i = 0; i < rows(mine, R.id.recycler_view); i++) listed |= text(row(mine, i), R.id.tvSubName).contains("Engineering Mathematics");
+        assertTrue(listed);
     }
 
     /** Job 32: the student adds a class (department, course, class) and sees it under my classes from My books' "View / Add Class". */
