@@ -1576,6 +1576,7 @@ public class EpubReaderActivity extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							new ReaderDB().deleteHighlight(
 									EpubReaderActivity.this, hidhid);
+							preferences.edit().putInt("updatehigh_id", -1).commit();
 							String highLightAction = "";
 							if (AELUtil.getPreference(EpubReaderActivity.this,
 									"THEMES", 0) == 2) {

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -338,6 +339,21 @@ public class ReaderJobsTest {
         notes = ShadowDialog.getLatestDialog().findViewById(R.id.lvTOCHighlight);
         assertEquals(1, notes.getCount());
         assertEquals("constant time access", ((HighLightBean) notes.getItemAtPosition(0)).getNotetext());
+
+        page = again.findViewById(R.id.wvERRenderView);
+        select(page, "21:24", "tem", 1); // View note over the note, then Delete
+        Button delete = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(delete.isShown() && delete.isEnabled());
+        delete.performClick();
+        ShadowLooper.idleMainLooper();
+        select(page, "30:35", "memor", 1); // a new note after the delete is stored, once
+        note = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.etNote)).setText("contiguous");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        stored = new ReaderDB().getHighlightForToc(context, "301");
+        assertEquals(1, stored.size());
+        assertEquals("contiguous", stored.get(0).getNotetext());
     }
 
     @Test
