@@ -531,7 +531,7 @@ public class PublisherBookstoreFragment extends Fragment implements View.OnClick
                 Gson gson = new Gson();
                 SingleItemModel existingmodel = new SingleItemModel();
                 if(!allSampleData.isEmpty()){
-                    allSampleData.clear();
+                    allSampleData = new ArrayList<SectionDataModel>();
                 }
                 for (int i = 0; i < slider_section.length(); i++) {
                     JSONObject index = slider_section.getJSONObject(i);
