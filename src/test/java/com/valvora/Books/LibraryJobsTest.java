@@ -79,7 +79,7 @@ public class LibraryJobsTest {
     }
 
     /** A store book's file put in the library as the store's "add to library" stores it (the seeded user holds no EPUB). */
-    private void addToLibrary(String id, String type) {
+    static void addToLibrary(Context context, String id, String type) {
         CollectionBean file = new CollectionBean();
         file.setUserId("102");
         file.setCollectionId(id);
@@ -96,7 +96,7 @@ public class LibraryJobsTest {
     }
 
     /** Opens the book's collection in the library and taps its row to download it; returns the collection screen. */
-    private PublisherBookActivity download(String id) {
+    static PublisherBookActivity download(Context context, String id) {
         Intent open = new Intent(context, PublisherBookActivity.class).putExtra("book_id", id).putExtra("book_name", "Books");
         PublisherBookActivity library = Robolectric.buildActivity(PublisherBookActivity.class, open).setup().get();
         ListView rows = library.findViewById(R.id.book_list);
@@ -108,13 +108,14 @@ public class LibraryJobsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
+        assertTrue(library.downloadAsyncTask != null && library.downloadAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
         return library;
     }
 
     @Test
     public void downloadedEpubIsUnzippedIntoTheLibrary() {
-        addToLibrary("301", "epub");
-        download("301");
+        addToLibrary(context, "301", "epub");
+        download(context, "301");
         String extracted = new ReaderDB().getExtractedPath(context, "301");
         assertTrue(extracted, new File(extracted, "META-INF/container.xml").isFile());
         assertEquals(0, Common.arrayListDownloadedBooks.size());
@@ -124,7 +125,7 @@ public class LibraryJobsTest {
     @Config(shadows = {ShadowPdfFile.class, ShadowPdfFile.Page.class})
     public void downloadedPdfOpensInThePdfReaderWithItsPages() {
         syncMyBooks();
-        download("302");
+        download(context, "302");
         String pdf = new ReaderDB().getExtractedPath(context, "302");
         assertTrue(pdf, pdf.endsWith(".pdf") && new File(pdf).isFile());
         Intent read = new Intent(context, PDFReaderActivity.class).setData(Uri.fromFile(new File(pdf)))
@@ -189,8 +190,8 @@ public class LibraryJobsTest {
 
     /** Downloads book 301 and makes it a fixed-layout book (each page declares its viewport), of the given publisher. */
     private LibraryBean fixedLayoutBook(String publisher) throws Exception {
-        addToLibrary("301", "epub");
-        download("301");
+        addToLibrary(context, "301", "epub");
+        download(context, "301");
         for (File page : new File(new ReaderDB().getExtractedPath(context, "301"), "OEBPS").listFiles()) {
             String text = new String(Files.readAllBytes(page.toPath()), "UTF-8");
             text = text.replace("<head>", "<head><meta name=\"viewport\" content=\"width=600, height=800\"/>")
@@ -228,8 +229,8 @@ public class LibraryJobsTest {
 
     @Test
     public void downloadedEpubOpensInTheEpubReaderAtItsFirstChapter() {
-        addToLibrary("301", "epub");
-        download("301");
+        addToLibrary(context, "301", "epub");
+        download(context, "301");
         LibraryBean bean = new LibraryBean();
         bean.setBookid("301");
         bean.setBook_name("Data Structures in Practice");
@@ -256,8 +257,8 @@ public class LibraryJobsTest {
 
     @Test
     public void deletedBookLeavesTheDeviceAndShowsDownloadAgain() {
-        addToLibrary("301", "epub");
-        PublisherBookActivity library = download("301");
+        addToLibrary(context, "301", "epub");
+        PublisherBookActivity library = download(context, "301");
         String extracted = new ReaderDB().getExtractedPath(context, "301");
         library.updateLibraryList();
         ListView rows = library.findViewById(R.id.book_list);

@@ -21,10 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvora.Books.activities.MyBooksFilterActivity;
 import com.valvora.Books.asyntask.GetDataSyncAsyncTask;
 import com.valvora.Books.asyntask.SyncDataWithServerAsyncTask;
-import com.valvora.Books.bean.CollectionBean;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.external.AddBookmark;
-import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.Common;
 
@@ -182,25 +180,8 @@ public class LibraryMoreJobsTest {
 
     @Test
     public void aFailedDownloadReportsItsErrorAndLeavesTheBookToDownload() throws Exception {
-        CollectionBean file = new CollectionBean();
-        file.setUserId("102");
-        file.setCollectionId("399");
-        file.setContentId("399");
-        file.setBookID("399");
-        file.setFileType("epub");
-        file.setBookName("Book 399");
-        file.setBookThumbnailUrl(LektzService.BASE_URL + "files/book/399.epub"); // the server holds no such file
-        file.setImageThumbnailUrl("");
-        file.setBookDescription("");
-        file.setSubCode("");
-        file.setBookCatTypeName("collection");
-        ReaderDB.addCollections(context, file);
-        Intent open = new Intent(context, PublisherBookActivity.class).putExtra("book_id", "399").putExtra("book_name", "Books");
-        PublisherBookActivity library = Robolectric.buildActivity(PublisherBookActivity.class, open).setup().get();
-        ListView rows = library.findViewById(R.id.book_list);
-        shadowOf(rows).populateItems();
-        rows.getChildAt(0).findViewById(R.id.rel).performClick();
-        waitFor(() -> library.downloadAsyncTask != null && library.downloadAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
+        LibraryJobsTest.addToLibrary(context, "399", "epub");            // the server holds no such file
+        LibraryJobsTest.download(context, "399");
         ShadowLooper.idleMainLooper();
         assertEquals("File Not Found", ShadowToast.getTextOfLatestToast());
         assertEquals("", new ReaderDB().getDownloadedDetails(context, "399"));

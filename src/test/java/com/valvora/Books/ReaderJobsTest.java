@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.valvora.Books.asyntask.ExtractePubAsyncTask;
 import com.valvora.Books.asyntask.GetDataSyncAsyncTask;
-import com.valvora.Books.bean.CollectionBean;
 import com.valvora.Books.bean.HighLightBean;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.ReaderDB;
@@ -106,26 +105,8 @@ public class ReaderJobsTest {
     // ---- putting book 301 in place (as LibraryJobsTest does) ----
 
     private String downloadBook301() {
-        CollectionBean file = new CollectionBean();
-        file.setUserId("102");
-        file.setCollectionId("301");
-        file.setContentId("301");
-        file.setBookID("301");
-        file.setFileType("epub");
-        file.setBookName("Book 301");
-        file.setBookThumbnailUrl(LektzService.BASE_URL + "files/book/301.epub");
-        file.setImageThumbnailUrl("");
-        file.setBookDescription("");
-        file.setSubCode("");
-        file.setBookCatTypeName("collection");
-        ReaderDB.addCollections(context, file);
-        Intent open = new Intent(context, PublisherBookActivity.class).putExtra("book_id", "301").putExtra("book_name", "Books");
-        PublisherBookActivity library = Robolectric.buildActivity(PublisherBookActivity.class, open).setup().get();
-        ListView rows = library.findViewById(R.id.book_list);
-        shadowOf(rows).populateItems();
-        rows.getChildAt(0).findViewById(R.id.rel).performClick();
-        waitFor(() -> library.downloadAsyncTask != null && library.downloadAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
-        ShadowLooper.idleMainLooper();
+        LibraryJobsTest.addToLibrary(context, "301", "epub");
+        LibraryJobsTest.download(context, "301");
         return new ReaderDB().getExtractedPath(context, "301");
     }
 
