@@ -75,6 +75,7 @@ public class AssessmentExam extends Activity {
         actionUI();
         timer();
         functions();
+        sel_ans_id = "";
     }
 
     public void initUI() {

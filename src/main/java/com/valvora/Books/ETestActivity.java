@@ -417,6 +417,7 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
         JSONObject main_response;
+        ArrayList<EtestBean> subjects;
 
         boolean is_cancel = false;
 
@@ -448,11 +449,7 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
 
                     AELUtil.setPreference(getApplicationContext(),
                             "openedforfirsttimeetest", "True");
-                    if (!mSubjArrList.isEmpty()) {
-                        mSubjArrList.clear();
-                    }
-
-                     Common.etest_array_list.clear();
+                    subjects = new ArrayList<>();
 
                     if (Common.isOnline(getApplicationContext())) {
                         LektzService lektzService = new LektzService(getApplicationContext());
@@ -503,8 +500,7 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
                            NoofTestResult = testJsonarr.length();
                             bean.setTest_length(String.valueOf(NoofTestResult));
 
-                            mSubjArrList.add(bean);
-                            Common.etest_array_list.add(bean);
+                            subjects.add(bean);
 
                         }
                     }
@@ -519,7 +515,9 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
 
         @Override
         protected void onPostExecute(Void result) {
-
+            if (subjects != null) {
+                mSubjArrList = Common.etest_array_list = subjects;
+            }
             listview.setClickable(true);
             if (!is_cancel) {
                 try {
@@ -550,6 +548,7 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
     private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
 
         JSONObject main_response;
+        ArrayList<EtestBean> subjects;
         boolean is_cancel = false;
 
         @Override
@@ -572,14 +571,11 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
                     AELUtil.setPreference(getApplicationContext(), "openedforfirsttimeetest", "True");
                     meTestArrlist.clear();
 
-                    if (!mSubjArrList.isEmpty()) {
-                        mSubjArrList.clear();
-                    }
                     if (!meTestArrlist.isEmpty()) {
                         meTestArrlist.clear();
                     }
 
-                    Common.etest_array_list.clear();
+                    subjects = new ArrayList<>();
 
                     if (Common.isOnline(getApplicationContext())) {
                         LektzService lektzService = new LektzService(getApplicationContext());
@@ -631,8 +627,7 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
                          NoofTestResult=testJsonarr.length();
                             bean.setTest_length(String.valueOf(NoofTestResult));
 
-                            mSubjArrList.add(bean);
-                            Common.etest_array_list.add(bean);
+                            subjects.add(bean);
 
                         }
                     }
@@ -647,7 +642,9 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
 
         @Override
         protected void onPostExecute(Void result) {
-
+            if (subjects != null) {
+                mSubjArrList = Common.etest_array_list = subjects;
+            }
             try {
                 if (!is_cancel) {
                     if (ETestActivity.this.swipeRefreshLayout != null) {

@@ -151,6 +151,7 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
 
     public class ViewAnounAsyncTask extends AsyncTask<Void, Void, Void> {
         Context mContext;
+        ArrayList<NewMessageBean> messages;
 
         public ViewAnounAsyncTask() {
 
@@ -176,9 +177,7 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
                     mDb.deleteTable(getActivity(), "anouncementMessage");
                     JSONObject mObject = result.getJSONObject("institution");
                     JSONObject personalObject = result.getJSONObject("personal");
-                    if (!messageBeanArrayList.isEmpty()) {
-                        messageBeanArrayList.clear();
-                    }
+                    messages = new ArrayList<>();
                     ReaderDB.deleteInboxMessages(getActivity());
 
                     try {
@@ -207,7 +206,7 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
                                 newMessageBean.setTitle(object.getString("title"));
                                 newMessageBean.setmType(object.getString("msg_type"));
                                 newMessageBean.setExpandable(true);
-                                messageBeanArrayList.add(newMessageBean);
+                                messages.add(newMessageBean);
                             }
                         }
                         if (mObject.getString("status").equalsIgnoreCase("success")) {
@@ -237,10 +236,10 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
                                 newMessageBean.setTitle(object.getString("title"));
                                 newMessageBean.setmType(object.getString("msg_type"));
                                 newMessageBean.setExpandable(true);
-                                messageBeanArrayList.add(newMessageBean);
+                                messages.add(newMessageBean);
                             }
                         }
-                        mDb.insertAnouncMsg(getActivity(), messageBeanArrayList);
+                        mDb.insertAnouncMsg(getActivity(), messages);
 
                         if (mObject.getString("AnnouncementAddStatus").equalsIgnoreCase("success")) {
                             JSONObject addAnnouncemnetData = mObject.getJSONObject("addAnnouncemnetData");
@@ -289,6 +288,9 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
                     progressBar.setVisibility(View.INVISIBLE);
                     progressBar.setIndeterminate(false);
                     Common.mess_sync = false;
+                    if (messages != null) {
+                        messageBeanArrayList = messages;
+                    }
                     newMessageAdapter.setItems(messageBeanArrayList);
                     newMessageAdapter.notifyDataSetChanged();
                     AELUtil.setPreference(getActivity(), "msg_count", Commons.msg_count);

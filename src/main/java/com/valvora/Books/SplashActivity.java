@@ -387,6 +387,7 @@ public class SplashActivity extends AppCompatActivity {
             if (bean.getFileType().equalsIgnoreCase("epub")) {
                 bean.setBook_type(bean.getFileType());
                 bean.setBook_name(bean.getBookName());
+                bean.setCntId("");
 
                 new ExtractePubAsyncTask(SplashActivity.this, bean).execute();
             }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.exceptionHandler.ExceptionHandler;
 import com.valvora.Books.exceptionHandler.SendLog;
@@ -25,6 +27,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 2, 4 and 6: a file handed to the app, log out from the settings, the crash report. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,26 @@ public class HomeJobsTest {
         WebView page = epubReader.findViewById(R.id.wvERRenderView);
         AccountJobsTest.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Arrays keep items side by side in memory."));
+
+        // a Techmax book (fixed-layout pages, publisher AELDataLLP_EduLektz) handed the same way opens in the Techmax reader
+        File techmax = new File(c.getFilesDir(), "techmax.epub");
+        try (ZipInputStream in = new ZipInputStream(new URL(LektzService.BASE_URL + "files/book/301.epub").openStream());
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(techmax))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(new String(in.readAllBytes(), "UTF-8")
+                        .replace("<head>", "<head><meta name=\"viewport\" content=\"width=600, height=800\"/>")
+                        .replace("<dc:language>", "<dc:publisher>AELDataLLP_EduLektz</dc:publisher><dc:language>").getBytes("UTF-8"));
+            }
+        }
+        final SplashActivity techmaxHanded = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(techmax))).setup().get();
+        AccountJobsTest.until(() -> shadowOf(techmaxHanded).peekNextStartedActivity() != null);
+        Intent techmaxOpened = shadowOf(techmaxHanded).getNextStartedActivity();
+        assertEquals(TechmaxActivity.class.getName(), techmaxOpened.getComponent().getClassName());
+        TechmaxActivity techmaxReader = Robolectric.buildActivity(TechmaxActivity.class, techmaxOpened).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ((ViewPager) techmaxReader.findViewById(R.id.customeViewPager)).getAdapter().getCount());
     }
 
     @Test

@@ -103,6 +103,16 @@ public class StoreJobsTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.no_result_txt).getVisibility());
     }
 
+    /** Job 23: the detail of a book whose time in the library has run out offers no Read, as for a book not held. */
+    @Test
+    public void anExpiredBooksDetailOffersNoRead() throws Exception {
+        SignedIn.as(context, "meera@vce.example", "teach123");
+        final StoreBookDetail detail = detail(new Intent(context, StoreBookDetail.class)
+                .putExtra("book_id", "303").putExtra("book_name", "A Short History of Madras").putExtra("price", "120")
+                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0"));
+        assertEquals(View.GONE, detail.findViewById(R.id.purchase_read_books).getVisibility());
+    }
+
     /** Job 27: a friend's referral code entered in the wallet earns its owner points, shown in the wallet and in share and earn. */
     @Test
     public void aReferralCodeEarnsItsOwnerPoints() throws Exception {

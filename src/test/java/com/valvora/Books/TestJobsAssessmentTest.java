@@ -52,35 +52,44 @@ public class TestJobsAssessmentTest {
         v.performClick();
     }
 
-    @Test
-    public void listDownloadTakeAndSubmit() throws Exception {
+    /** Opens the subject's assessments, downloads the one in the given row, takes it, and answers its exam screen. */
+    private AssessmentExam take(int position, String title) throws Exception {
         AssessmentDetails list = Robolectric.buildActivity(AssessmentDetails.class,
                 new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures")).setup().get();
         ListView assessments = list.findViewById(R.id.expandableListView1);
         TestJobsEtestTest.waitFor(() -> assessments.getAdapter() != null);
-        android.view.View row = assessments.getAdapter().getView(0, null, assessments);
-        assertEquals("Stacks and queues", ((TextView) row.findViewById(R.id.assessmentTitle)).getText().toString());
+        android.view.View row = assessments.getAdapter().getView(position, null, assessments);
+        assertEquals(title, ((TextView) row.findViewById(R.id.assessmentTitle)).getText().toString());
         row.findViewById(R.id.downloadImage).performClick();          // download the package
         TestJobsEtestTest.waitFor(() -> !((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
-        row = assessments.getAdapter().getView(0, null, assessments);
+        row = assessments.getAdapter().getView(position, null, assessments);
         row.findViewById(R.id.downloadImage).performClick();          // take it
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(AssessmentExam.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildActivity(AssessmentExam.class, start).setup().get();
+    }
 
-        AssessmentExam exam = Robolectric.buildActivity(AssessmentExam.class, start).setup().get();
+    /** Submits the exam and answers the result dialog it shows. */
+    private static Dialog submit(AssessmentExam exam) {
+        press(exam.findViewById(R.id.bSubmit));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void listDownloadTakeAndSubmit() throws Exception {
+        AssessmentExam exam = take(0, "Stacks and queues");
         ListView options = exam.findViewById(R.id.listView1);
         pick(options, 0);                                   // wrong (Queue)
         press(exam.findViewById(R.id.imageView2));
         pick(options, 0);                                   // right (Queue)
         press(exam.findViewById(R.id.imageView2));
         pick(options, 1);                                   // the last question: right (Overflow)
-        press(exam.findViewById(R.id.bSubmit));
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog result = ShadowDialog.getLatestDialog();
+        Dialog result = submit(exam);
         assertEquals("3/3 Questions Completed", ((TextView) result.findViewById(R.id.question_completed)).getText().toString());
         assertEquals("2/3 Marks Earned", ((TextView) result.findViewById(R.id.marks_earned)).getText().toString());
 
@@ -95,6 +104,12 @@ public class TestJobsAssessmentTest {
         reviewed.findViewById(R.id.imageView2).performClick();   // question 2: its right option marked
         assertEquals("Question 2 of 3", ((TextView) reviewed.findViewById(R.id.textQuesNum)).getText().toString());
         assertEquals(R.drawable.right_button, TestJobsEtestTest.imageOf(reviewedOptions, 0));
+
+        // a second assessment in the same run: its first question skipped counts as unanswered
+        AssessmentExam second = take(1, "Trees (flipped class)");
+        press(second.findViewById(R.id.bSkip));
+        pick(second.findViewById(R.id.listView1), 0);      // the last question: right (Sorted)
+        assertEquals("1/2 Questions Completed", ((TextView) submit(second).findViewById(R.id.question_completed)).getText().toString());
     }
 
 
