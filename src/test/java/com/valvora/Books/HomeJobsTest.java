@@ -49,6 +49,14 @@ public class HomeJobsTest {
         SignedIn.server();
     }
 
+    /** Hands a file to the app by a VIEW intent, as a file manager does; answers the screen SplashActivity opens. */
+    private static Intent hand(File file) throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        AccountJobsTest.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
     @Test
     public void aHandedPdfOrEpubIsSideLoadedAndOpensInItsReader() throws Exception {
         final Context c = RuntimeEnvironment.getApplication();
@@ -69,10 +77,7 @@ public class HomeJobsTest {
         try (InputStream in = new URL(LektzService.BASE_URL + "files/book/301.epub").openStream()) {
             Files.copy(in, epub.toPath());
         }
-        final SplashActivity handed = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(epub))).setup().get();
-        AccountJobsTest.until(() -> shadowOf(handed).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(handed).getNextStartedActivity();
+        Intent opened = hand(epub);
         assertEquals(EpubReaderActivity.class.getName(), opened.getComponent().getClassName());
         EpubReaderActivity epubReader = Robolectric.buildActivity(EpubReaderActivity.class, opened).setup().get();
         WebView page = epubReader.findViewById(R.id.wvERRenderView);
@@ -90,10 +95,7 @@ public class HomeJobsTest {
                         .replace("<dc:language>", "<dc:publisher>AELDataLLP_EduLektz</dc:publisher><dc:language>").getBytes("UTF-8"));
             }
         }
-        final SplashActivity techmaxHanded = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(techmax))).setup().get();
-        AccountJobsTest.until(() -> shadowOf(techmaxHanded).peekNextStartedActivity() != null);
-        Intent techmaxOpened = shadowOf(techmaxHanded).getNextStartedActivity();
+        Intent techmaxOpened = hand(techmax);
         assertEquals(TechmaxActivity.class.getName(), techmaxOpened.getComponent().getClassName());
         TechmaxActivity techmaxReader = Robolectric.buildActivity(TechmaxActivity.class, techmaxOpened).setup().get();
         ShadowLooper.idleMainLooper();
