@@ -36,7 +36,8 @@ final class LibraryHandlers {
         d.put("userAddLibrary", r -> {
             JSONObject b = Books.byId(r.store, r.s("cntId"));
             if (b == null) return J.status("error", "orderId", "", "ErrorMessage", "No such book");
-            if (Books.price(b) > 0) return J.status("error", "orderId", "", "ErrorMessage", "This book is not free");
+            if (Books.price(b) > 0 && Books.held(r.store, r.s("userId"), b.optString("id")) == null)
+                return J.status("error", "orderId", "", "ErrorMessage", "This book is not free");
             boolean added = Books.hold(r.store, r.s("userId"), b.optString("id"), "Free");
             return J.status(added ? "success" : "error", "orderId", added ? r.store.newId() : "", "Personal", Books.assessments(r.store, b.optString("id")));
         });

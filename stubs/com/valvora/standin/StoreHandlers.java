@@ -53,7 +53,9 @@ final class StoreHandlers {
         });
         d.put("store_coupon_code", r -> {
             JSONObject c = coupon(r.store, r.s("couponCode"), r.s("bookId"));
-            return J.status(c == null ? "error" : "success", "Message", c == null ? "Invalid coupon code"
+            boolean redeems = c != null && c.optInt("percent") >= 100 && Books.byId(r.store, r.s("bookId")) != null;   // the book for nothing
+            if (redeems) Books.hold(r.store, r.s("userId"), r.s("bookId"), "Purchased");
+            return J.status(c == null ? "error" : "success", "Message", c == null ? "Invalid coupon code" : redeems ? "Coupon Redemption Successful"
                     : "Coupon applied: you save Rs. " + Integer.parseInt("0" + r.s("price").replaceAll("\\D.*", "")) * c.optInt("percent") / 100);
         });
         d.put("checkout_couponCode", r -> {

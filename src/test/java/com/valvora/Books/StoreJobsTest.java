@@ -256,5 +256,21 @@ public class StoreJobsTest {
         assertEquals("FREE", text(detail, R.id.bd_book_amount));
         press(detail.findViewById(R.id.bd_buynow));
         waitFor(() -> ReaderDB.check_book_status(context, "302"));
+
+        // a paid book redeemed with its coupon on the detail: the book in My Books and the get-books bar gone
+        final StoreBookDetail paid = detail(new Intent(context, StoreBookDetail.class)
+                .putExtra("book_id", "301").putExtra("book_name", "Data Structures in Practice").putExtra("price", "250")
+                .putExtra("discount_price", "25").putExtra("discount_total", "225").putExtra("discount_percentage", "10"));
+        EditText code = paid.findViewById(R.id.bd_coupon_code_edit);
+        code.setText("WRONG1");
+        press(paid.findViewById(R.id.bd_coupon_apply));
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("Invalid coupon code"));
+        code.setText("DSFREE");
+        press(paid.findViewById(R.id.bd_coupon_apply));
+        waitFor(() -> paid.findViewById(R.id.get_books_layout).getVisibility() == View.GONE && ReaderDB.check_book_status(context, "301"));
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Coupon Redemption Successful"));
+        final StoreBookDetail mine = detail(new Intent(context, StoreBookDetail.class).putExtra("book_id", "301").putExtra("price", "250")
+                .putExtra("discount_price", "25").putExtra("discount_total", "225").putExtra("discount_percentage", "10"));
+        assertEquals("Read Book", text(mine, R.id.db_trial));
     }
 }
