@@ -188,6 +188,7 @@ final class StoreHandlers {
                     "discountAmt", String.valueOf(pay), "discount_price", String.valueOf(price - pay),
                     "discount_percent", b.optString("discount_percent", "0"), "name", b.optString("title"), "price", String.valueOf(price),
                     "type", b.optString("book_type"), "publisherName", b.optString("publisher"), "couponId", item.optString("coupon_id"),
+                    "publisher_id", b.optString("publisherId"), "valvoraPublisherId", r.store.object("publisher").optString("id"), // the wallet pays its books
                     "couponCode", item.optString("coupon_code"), "couponStatus", item.optString("coupon_id").isEmpty() ? "Not Applied" : "Applied"));
         }
         return J.status(info.length() > 0 ? "success" : "error", "total_price", String.valueOf(total),

@@ -153,6 +153,7 @@ public class StoreJobsTest {
         waitFor(() -> items.getAdapter() != null);
         assertEquals(1, items.getAdapter().getCount());
         assertEquals("120", text(checkout, R.id.total_payment_value));
+        assertEquals(View.INVISIBLE, items.getAdapter().getView(0, null, items).findViewById(R.id.wallet_click).getVisibility());
 
         View row = items.getAdapter().getView(0, null, items);
         ((EditText) row.findViewById(R.id.coupon_code1)).setText("NOSUCHCODE");
@@ -196,6 +197,19 @@ public class StoreJobsTest {
         assertEquals("Read Book", text(again, R.id.db_trial));
         press(again.findViewById(R.id.db_trial));
         assertEquals(PublisherBookActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        // the wallet box shows on a book of Valvora Press (whose books the wallet pays) only
+        final StoreBookDetail valvoraBook = detail(new Intent(context, StoreBookDetail.class)
+                .putExtra("book_id", "301").putExtra("price", "250").putExtra("discount_price", "25")
+                .putExtra("discount_total", "225").putExtra("discount_percentage", "10"));
+        press(valvoraBook.findViewById(R.id.bd_buynow));
+        waitFor(() -> shadowOf(valvoraBook).peekNextStartedActivity() != null);
+        final CartActivity cart301 = Robolectric.buildActivity(CartActivity.class, shadowOf(valvoraBook).getNextStartedActivity()).setup().get();
+        press(cart301.findViewById(R.id.bd_buynow));
+        final ListView rows = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart301).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.checkout_list);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.wallet_click).getVisibility());
     }
 
     /** Jobs 21-22: the store's sections list the seeded books and a card opens the book's detail; the eBook tile lists the
