@@ -7,6 +7,8 @@ package com.valvora.standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +57,8 @@ final class InstitutionHandlers {
         d.put("FetchStudentList", r -> {
             JSONArray students = new JSONArray();
             int size = r.i("pageSize") > 0 ? r.i("pageSize") : 20, from = Math.max(r.i("page") - 1, 0) * size;
-            List<JSONObject> members = r.store.where("members", "instId", r.s("instId"), "class_id", r.s("classId"), "role_id", "4");
+            List<JSONObject> members = r.s("facultyOrStudent").equals("facultyList") ? faculty(r.store, r.s("instId"), r.s("classId"))
+                    : r.store.where("members", "instId", r.s("instId"), "class_id", r.s("classId"), "role_id", "4");
             for (int i = from; i < members.size() && students.length() < size; i++) students.put(student(r.store, members.get(i)));
             return J.status(students.length() > 0 ? "success" : "error", "Student", students);
         });
@@ -188,6 +191,16 @@ final class InstitutionHandlers {
         return a;
     }
 
+    /** The class's faculty (who teach a subject of it), each once, as rows like a student's membership. */
+    private static List<JSONObject> faculty(Store s, String instId, String classId) {
+        Map<String, JSONObject> f = new LinkedHashMap<>();
+        for (JSONObject fc : s.where("faculty_classes", "instId", instId, "class_id", classId)) {
+            JSONObject m = s.one("members", "user_id", fc.optString("user_id"), "instId", instId);
+            f.putIfAbsent(fc.optString("user_id"), J.o("user_id", fc.optString("user_id"), "class_id", classId, "regNo", m == null ? "" : m.optString("regNo")));
+        }
+        return new ArrayList<>(f.values());
+    }
+
     private static JSONObject student(Store s, JSONObject m) {
         JSONObject u = People.byId(s, m.optString("user_id"));
         JSONObject cls = s.one("classes", "id", m.optString("class_id"));
@@ -221,7 +234,7 @@ final class InstitutionHandlers {
                 "WebMobAccessedCount", "0", "WebMobAccessedPercent", "0")));
     }
 
-    /** A student's classes: the lists to choose one, adding or removing one, and the student's list. */
+    /** A student's classes (a membership row for each class): the lists to choose one, adding or removing one, and the student's list. */
     private static Object studentClasses(Soap.Req r) throws Exception {
         String inst = r.s("instId"), user = r.s("userId");
         JSONObject m = r.store.one("members", "user_id", user, "instId", inst);
@@ -236,20 +249,25 @@ final class InstitutionHandlers {
             case "insert": {
                 JSONObject c = r.store.one("classes", "id", r.s("classId"));
                 if (m == null || c == null) return J.status("error", "ErrorMessage", m == null ? "Join the institution first" : "No such class");
-                m.put("class_id", c.optString("id")).put("dept_id", c.optString("dept_id")).put("course_id", c.optString("course_id"));
+                if (r.store.one("members", "user_id", user, "instId", inst, "class_id", c.optString("id")) == null)
+                    (m.optString("class_id").isEmpty() ? m : r.store.add("members", J.with(m, "id", r.store.newId())))
+                            .put("class_id", c.optString("id")).put("dept_id", c.optString("dept_id")).put("course_id", c.optString("course_id"));
                 return J.status("success", "ErrorMessage", "Class added successfully");
             }
             case "remove": {
-                if (m == null || !m.optString("class_id").equals(r.s("classId"))) return J.status("error", "ErrorMessage", "No such class");
-                m.put("class_id", "");
+                JSONObject row = r.store.one("members", "user_id", user, "instId", inst, "class_id", r.s("classId"));
+                if (row == null) return J.status("error", "ErrorMessage", "No such class");
+                if (r.store.where("members", "user_id", user, "instId", inst).size() > 1) r.store.remove("members", "id", row.optString("id"));
+                else row.put("class_id", "");
                 return J.status("success", "ErrorMessage", "Class removed");
             }
             default: {
                 JSONArray list = new JSONArray();
-                JSONObject c = m == null ? null : r.store.one("classes", "id", m.optString("class_id"));
-                if (c != null) {
+                for (JSONObject row : r.store.where("members", "user_id", user, "instId", inst)) {
+                    JSONObject c = r.store.one("classes", "id", row.optString("class_id"));
+                    if (c == null) continue;
                     JSONObject dept = r.store.one("departments", "id", c.optString("dept_id"));
-                    list.put(J.o("id", c.optString("id"), "name", c.optString("name"), "departmentName", dept == null ? "" : dept.optString("name"), "status", m.optString("status")));
+                    list.put(J.o("id", c.optString("id"), "name", c.optString("name"), "departmentName", dept == null ? "" : dept.optString("name"), "status", row.optString("status")));
                 }
                 return J.status(list.length() > 0 ? "success" : "error", "ErrorMessage", "", "classList", list);
             }

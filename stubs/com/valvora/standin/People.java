@@ -9,7 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 final class People {
 
@@ -39,9 +41,12 @@ final class People {
         return s.add("users", u);
     }
 
-    /** The user's memberships (rows of members), only those with the given status unless null. */
+    /** The user's memberships (rows of members, one an institution: a student has a row for each class), only those with the given status unless null. */
     static List<JSONObject> memberships(Store s, String userId, String status) {
-        return status == null ? s.where("members", "user_id", userId) : s.where("members", "user_id", userId, "status", status);
+        List<JSONObject> rows = status == null ? s.where("members", "user_id", userId) : s.where("members", "user_id", userId, "status", status);
+        Set<String> insts = new HashSet<>();
+        rows.removeIf(m -> !insts.add(m.optString("instId")));
+        return rows;
     }
 
     /** The role name (Student, Teacher, HOD, ...) of a user: in its first institution, else as registered. */
@@ -145,7 +150,7 @@ final class People {
         for (String k : new String[]{"regNo", "img", "mobile", "Role", "created_date", "email", "InstId", "instName", "setting_profile"})
             J.put(d, k, new JSONArray().put(d.optString(k)));
         JSONArray classes = new JSONArray();
-        for (JSONObject m : memberships(s, u.optString("id"), "Registered"))
+        for (JSONObject m : s.where("members", "user_id", u.optString("id"), "status", "Registered"))
             if (!m.optString("class_id").isEmpty()) classes.put(m.optString("class_id"));
         J.put(d, "categoriesId", classes);
         return d;

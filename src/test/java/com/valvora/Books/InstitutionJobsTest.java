@@ -281,28 +281,49 @@ public class InstitutionJobsTest {
         assertTrue(listed);
     }
 
-    /** Job 32: the student adds a class (department, course, class) and sees it under my classes from My books' "View / Add Class". */
+    /** Job 32: the student adds two classes (department, course, class) and sees both under my classes from My books'
+     *  "View / Add Class"; a class's Faculty lists its faculty; a class's remove takes out that one. */
     @Test
     public void studentAddsClass() throws Exception {
         as("arjun@vce.example", "study123", "4");
-        AddClassStudent add = open(AddClassStudent.class, new Intent(ctx, AddClassStudent.class).putExtra("check_val", ""));
-        add.findViewById(R.id.stream).performClick();
-        Intent next = shadowOf(add).getNextStartedActivity();
-        for (int step = 0; step < 3; step++) {              // department, course, class: each pick reopens AddClassStudent
-            AddClassStudentRetrieve pick = open(AddClassStudentRetrieve.class, next);
-            ListView items = pick.findViewById(R.id.listview);
-            waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
-            items.performItemClick(null, 0, 0);
-            add = open(AddClassStudent.class, shadowOf(pick).getNextStartedActivity());
-            next = shadowOf(add).getNextStartedActivity();
+        String[] classes = {"CSE Semester 3 A", "CSE Semester 5 A"};
+        MyClassStudents mine = null;
+        for (int c = 0; c < classes.length; c++) {
+            AddClassStudent add = open(AddClassStudent.class, new Intent(ctx, AddClassStudent.class).putExtra("check_val", ""));
+            add.findViewById(R.id.stream).performClick();
+            Intent next = shadowOf(add).getNextStartedActivity();
+            for (String wanted : new String[]{"Computer Science", "B.E. Computer Science", classes[c]}) {   // each pick reopens AddClassStudent
+                add = open(AddClassStudent.class, pick(open(AddClassStudentRetrieve.class, next), wanted));
+                next = shadowOf(add).getNextStartedActivity();
+            }
+            assertEquals(classes[c], ((TextView) add.findViewById(R.id.join_class)).getText().toString());
+            add.findViewById(R.id.join_submit).performClick();
+            AddClassStudent done = add;
+            waitFor(() -> done.isFinishing());
+            assertTrue(Commons.classaddedstud);
+            MyClassStudents shown = mine = viewClass(MyClassStudents.class, "View / Add Class", () -> !Common.stud_classcount.isEmpty());
+            int listed = c + 1;
+            waitFor(() -> rows(shown, R.id.recycler_view) == listed && Common.stud_classcount.get(listed - 1).getName().equals(classes[listed - 1]));
         }
-        assertEquals("CSE Semester 3 A", ((TextView) add.findViewById(R.id.join_class)).getText().toString());
-        add.findViewById(R.id.join_submit).performClick();
-        AddClassStudent done = add;
-        waitFor(() -> done.isFinishing());
-        assertTrue(Commons.classaddedstud);
-        MyClassStudents mine = viewClass(MyClassStudents.class, "View / Add Class", () -> !Common.stud_classcount.isEmpty());
-        waitFor(() -> rows(mine, R.id.recycler_view) == 1 && Common.stud_classcount.get(0).getName().equals("CSE Semester 3 A"));
+
+        press(row(mine, 0).findViewById(R.id.tvfaculty));
+        MyClassFacultyStudents faculty = open(MyClassFacultyStudents.class, shadowOf(mine).getNextStartedActivity());
+        waitFor(() -> rows(faculty, R.id.recycler_view) == 1);
+        assertEquals("Meera", text(row(faculty, 0), R.id.studentName));
+
+        press(row(mine, 1).findViewById(R.id.imgbtclassdelete));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Deleted Successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Object before = Common.stud_classcount;
+        MyClassStudents after = viewClass(MyClassStudents.class, "View / Add Class", () -> Common.stud_classcount != before);  // fetched anew
+        waitFor(() -> rows(after, R.id.recycler_view) == 1 && Common.stud_classcount.get(0).getName().equals(classes[0]));
+    }
+
+    /** Presses a view as a user can: only when it shows and is enabled. */
+    private static void press(View v) {
+        assertEquals(View.VISIBLE, v.getVisibility());
+        assertTrue(v.isEnabled());
+        v.performClick();
     }
 
     /** Job 33: helplines and notice board. */
