@@ -123,6 +123,7 @@ public class ProfileJobsTest {
         ListView experience = openProfile("Teaches compilers.").findViewById(R.id.pro_exp_listview);
         until(() -> experience.getAdapter().getCount() == 1
                 && "Assistant Professor".equals(text(experience.getAdapter().getView(0, null, experience), R.id.pro_title)));
+        assertEquals("JUN 2010 - present", text(experience.getAdapter().getView(0, null, experience), R.id.pro_5_line));
 
         UpdateProfile special = Robolectric.buildActivity(UpdateProfile.class, new Intent(ctx, UpdateProfile.class)
                 .putExtra("type", "Specialisations").putExtra("edit", true)).setup().get();
