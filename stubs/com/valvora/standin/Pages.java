@@ -37,8 +37,7 @@ final class Pages {
             case "sendConnectRequest": {
                 JSONObject to = People.byId(s, p.getOrDefault("receiverId", ""));
                 if (to == null || user.isEmpty()) return "No such user";
-                if (Social.between(s, user, to.optString("id")) != null) return "Connection request already sent";
-                s.add("connections", J.o("sender_id", user, "receiver_id", to.optString("id"), "status", "pending", "date", Dates.now()));
+                if (!Social.request(s, user, to.optString("id"))) return "Connection request already sent";
                 return "Connection request sent to " + to.optString("first_name");
             }
             default:

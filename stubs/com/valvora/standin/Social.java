@@ -22,6 +22,15 @@ final class Social {
         return ids;
     }
 
+    /** Sends a request unless a connection stands between the two either way (an ignored, rejected, request gives way to it); false if one stands. */
+    static boolean request(Store s, String from, String to) {
+        JSONObject c = between(s, from, to);
+        if (c != null && !c.optString("status").equals("rejected")) return false;
+        if (c != null) s.remove("connections", "id", c.optString("id"));
+        s.add("connections", J.o("sender_id", from, "receiver_id", to, "status", "pending", "date", Dates.now()));
+        return true;
+    }
+
     /** The connection between two users either way, or null. */
     static JSONObject between(Store s, String a, String b) {
         JSONObject c = s.one("connections", "sender_id", a, "receiver_id", b);

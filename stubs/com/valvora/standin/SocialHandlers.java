@@ -61,8 +61,7 @@ final class SocialHandlers {
         d.put("usersendconnectrequest", r -> {
             String me = r.s("userId"), to = r.s("receiverId");
             if (People.byId(r.store, to) == null || me.equals(to)) return J.status("error", "ErrorMessage", "No such user");
-            if (Social.between(r.store, me, to) != null) return J.status("error", "ErrorMessage", "Connection request already sent");
-            r.store.add("connections", J.o("sender_id", me, "receiver_id", to, "status", "pending", "date", Dates.now()));
+            if (!Social.request(r.store, me, to)) return J.status("error", "ErrorMessage", "Connection request already sent");
             return J.status("success", "ErrorMessage", "Connection request sent");
         });
         d.put("useraccceptrejectConnection", r -> {

@@ -179,6 +179,17 @@ public class SocialJobsTest {
         RecyclerView invites = connections("invitations", 1);
         RecyclerView.ViewHolder row = invites.getAdapter().createViewHolder(invites, invites.getAdapter().getItemViewType(0));
         invites.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.decline_invite).performClick();      // ignored: a new request still reaches her
+        settle();
+        connections("invitations", 0);
+        as("arjun@vce.example", "study123", "4");
+        Button again = profileOf("101").findViewById(R.id.pro_bConnect);
+        assertEquals("Connect", again.getText().toString());
+        again.performClick();
+        settle();
+        as("meera@vce.example", "teach123", "3");
+        invites = connections("invitations", 1);
+        invites.getAdapter().bindViewHolder(row, 0);
         row.itemView.findViewById(R.id.approve_invite).performClick();
         settle();
         connections("connections", 1);
