@@ -53,7 +53,9 @@ final class StoreHandlers {
         });
         d.put("store_coupon_code", r -> {
             JSONObject c = coupon(r.store, r.s("couponCode"), r.s("bookId"));
-            return J.status(c == null ? "error" : "success", "Message", c == null ? "Invalid coupon code"
+            boolean redeems = c != null && c.optInt("percent") >= 100 && Books.byId(r.store, r.s("bookId")) != null;   // the book for nothing
+            if (redeems) Books.hold(r.store, r.s("userId"), r.s("bookId"), "Purchased");
+            return J.status(c == null ? "error" : "success", "Message", c == null ? "Invalid coupon code" : redeems ? "Coupon Redemption Successful"
                     : "Coupon applied: you save Rs. " + Integer.parseInt("0" + r.s("price").replaceAll("\\D.*", "")) * c.optInt("percent") / 100);
         });
         d.put("checkout_couponCode", r -> {
@@ -186,6 +188,7 @@ final class StoreHandlers {
                     "discountAmt", String.valueOf(pay), "discount_price", String.valueOf(price - pay),
                     "discount_percent", b.optString("discount_percent", "0"), "name", b.optString("title"), "price", String.valueOf(price),
                     "type", b.optString("book_type"), "publisherName", b.optString("publisher"), "couponId", item.optString("coupon_id"),
+                    "publisher_id", b.optString("publisherId"), "valvoraPublisherId", r.store.object("publisher").optString("id"), // the wallet pays its books
                     "couponCode", item.optString("coupon_code"), "couponStatus", item.optString("coupon_id").isEmpty() ? "Not Applied" : "Applied"));
         }
         return J.status(info.length() > 0 ? "success" : "error", "total_price", String.valueOf(total),
