@@ -74,6 +74,12 @@ public class StoreJobsTest {
         button.performClick();
     }
 
+    /** A book's detail opened as a store card opens it (its id, name, price and discount), once it shows the stand-in's answer. */
+    private StoreBookDetail detail(String bookId, String name, String price, String discountPrice, String discountTotal, String percentage) throws Exception {
+        return detail(new Intent(context, StoreBookDetail.class).putExtra("book_id", bookId).putExtra("book_name", name).putExtra("price", price)
+                .putExtra("discount_price", discountPrice).putExtra("discount_total", discountTotal).putExtra("discount_percentage", percentage));
+    }
+
     /** A book's detail once it shows the stand-in's answer (its description). */
     private static StoreBookDetail detail(Intent open) throws Exception {
         final StoreBookDetail detail = Robolectric.buildActivity(StoreBookDetail.class, open).setup().get();
@@ -107,9 +113,7 @@ public class StoreJobsTest {
     @Test
     public void anExpiredBooksDetailOffersNoRead() throws Exception {
         SignedIn.as(context, "meera@vce.example", "teach123");
-        final StoreBookDetail detail = detail(new Intent(context, StoreBookDetail.class)
-                .putExtra("book_id", "303").putExtra("book_name", "A Short History of Madras").putExtra("price", "120")
-                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0"));
+        final StoreBookDetail detail = detail("303", "A Short History of Madras", "120", "0", "0", "0");
         assertEquals(View.GONE, detail.findViewById(R.id.purchase_read_books).getVisibility());
     }
 
@@ -147,9 +151,7 @@ public class StoreJobsTest {
         waitFor(() -> none.findViewById(R.id.no_order).getVisibility() == View.VISIBLE);
         assertEquals("No Orders", text(none, R.id.no_order));
         assertEquals("No orders found", text(none, R.id.no_order_found));
-        final StoreBookDetail detail = detail(new Intent(context, StoreBookDetail.class)
-                .putExtra("book_id", "303").putExtra("book_name", "A Short History of Madras").putExtra("price", "120")
-                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0"));
+        final StoreBookDetail detail = detail("303", "A Short History of Madras", "120", "0", "0", "0");
         assertEquals("Rs.120", text(detail, R.id.bd_book_amount));
         press(detail.findViewById(R.id.bd_buynow));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -200,18 +202,14 @@ public class StoreJobsTest {
         assertEquals(View.VISIBLE, paid.findViewById(R.id.pay_status_success).getVisibility());
         assertEquals("Payment Successful", text(paid, R.id.pay_status_success));
 
-        final StoreBookDetail again = detail(new Intent(context, StoreBookDetail.class)
-                .putExtra("book_id", "303").putExtra("price", "120").putExtra("discount_price", "0")
-                .putExtra("discount_total", "0").putExtra("discount_percentage", "0"));
+        final StoreBookDetail again = detail("303", "A Short History of Madras", "120", "0", "0", "0");
         assertEquals(View.GONE, again.findViewById(R.id.bd_buynow).getVisibility());
         assertEquals("Read Book", text(again, R.id.db_trial));
         press(again.findViewById(R.id.db_trial));
         assertEquals(PublisherBookActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         // the wallet box shows on a book of Valvora Press (whose books the wallet pays) only
-        final StoreBookDetail valvoraBook = detail(new Intent(context, StoreBookDetail.class)
-                .putExtra("book_id", "301").putExtra("price", "250").putExtra("discount_price", "25")
-                .putExtra("discount_total", "225").putExtra("discount_percentage", "10"));
+        final StoreBookDetail valvoraBook = detail("301", "Data Structures in Practice", "250", "25", "225", "10");
         press(valvoraBook.findViewById(R.id.bd_buynow));
         waitFor(() -> shadowOf(valvoraBook).peekNextStartedActivity() != null);
         final CartActivity cart301 = Robolectric.buildActivity(CartActivity.class, shadowOf(valvoraBook).getNextStartedActivity()).setup().get();
@@ -274,17 +272,13 @@ public class StoreJobsTest {
     @Test
     public void aFreeBookGoesToTheLibrary() throws Exception {
         SignedIn.as(context, "meera@vce.example", "teach123");
-        final StoreBookDetail detail = detail(new Intent(context, StoreBookDetail.class)
-                .putExtra("book_id", "302").putExtra("book_name", "Engineering Mathematics I").putExtra("price", "0")
-                .putExtra("discount_price", "0").putExtra("discount_total", "0").putExtra("discount_percentage", "0"));
+        final StoreBookDetail detail = detail("302", "Engineering Mathematics I", "0", "0", "0", "0");
         assertEquals("FREE", text(detail, R.id.bd_book_amount));
         press(detail.findViewById(R.id.bd_buynow));
         waitFor(() -> ReaderDB.check_book_status(context, "302"));
 
         // a paid book redeemed with its coupon on the detail: the book in My Books and the get-books bar gone
-        final StoreBookDetail paid = detail(new Intent(context, StoreBookDetail.class)
-                .putExtra("book_id", "301").putExtra("book_name", "Data Structures in Practice").putExtra("price", "250")
-                .putExtra("discount_price", "25").putExtra("discount_total", "225").putExtra("discount_percentage", "10"));
+        final StoreBookDetail paid = detail("301", "Data Structures in Practice", "250", "25", "225", "10");
         EditText code = paid.findViewById(R.id.bd_coupon_code_edit);
         code.setText("WRONG1");
         press(paid.findViewById(R.id.bd_coupon_apply));
@@ -293,8 +287,7 @@ public class StoreJobsTest {
         press(paid.findViewById(R.id.bd_coupon_apply));
         waitFor(() -> paid.findViewById(R.id.get_books_layout).getVisibility() == View.GONE && ReaderDB.check_book_status(context, "301"));
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Coupon Redemption Successful"));
-        final StoreBookDetail mine = detail(new Intent(context, StoreBookDetail.class).putExtra("book_id", "301").putExtra("price", "250")
-                .putExtra("discount_price", "25").putExtra("discount_total", "225").putExtra("discount_percentage", "10"));
+        final StoreBookDetail mine = detail("301", "Data Structures in Practice", "250", "25", "225", "10");
         assertEquals("Read Book", text(mine, R.id.db_trial));
     }
 }
