@@ -306,24 +306,17 @@ public class InstitutionJobsTest {
             waitFor(() -> rows(shown, R.id.recycler_view) == listed && Common.stud_classcount.get(listed - 1).getName().equals(classes[listed - 1]));
         }
 
-        press(row(mine, 0).findViewById(R.id.tvfaculty));
+        StoreJobsTest.press(row(mine, 0).findViewById(R.id.tvfaculty));
         MyClassFacultyStudents faculty = open(MyClassFacultyStudents.class, shadowOf(mine).getNextStartedActivity());
         waitFor(() -> rows(faculty, R.id.recycler_view) == 1);
         assertEquals("Meera", text(row(faculty, 0), R.id.studentName));
 
-        press(row(mine, 1).findViewById(R.id.imgbtclassdelete));
+        StoreJobsTest.press(row(mine, 1).findViewById(R.id.imgbtclassdelete));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Deleted Successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         Object before = Common.stud_classcount;
         MyClassStudents after = viewClass(MyClassStudents.class, "View / Add Class", () -> Common.stud_classcount != before);  // fetched anew
         waitFor(() -> rows(after, R.id.recycler_view) == 1 && Common.stud_classcount.get(0).getName().equals(classes[0]));
-    }
-
-    /** Presses a view as a user can: only when it shows and is enabled. */
-    private static void press(View v) {
-        assertEquals(View.VISIBLE, v.getVisibility());
-        assertTrue(v.isEnabled());
-        v.performClick();
     }
 
     /** Job 33: helplines and notice board. */

@@ -68,7 +68,7 @@ public class StoreJobsTest {
     }
 
     /** Presses a button as a user can: only when it shows and is enabled. */
-    private static void press(View button) {
+    static void press(View button) {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertTrue(button.isEnabled());
         button.performClick();
