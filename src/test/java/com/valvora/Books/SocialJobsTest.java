@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Spinner;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -158,13 +165,50 @@ public class SocialJobsTest {
         return p;
     }
 
+    /** A tap on "More.." of a profile, dispatched to the window where the button shows, then a tap on an item of the list it opens. */
+    private static void more(PublicProfile profile, String item) throws Exception {
+        View more = find((View) profile.findViewById(R.id.connect_more).getParent(), Button.class);
+        assertEquals("More..", ((TextView) more).getText().toString());
+        ShadowLooper.idleMainLooper();
+        more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(more.isShown());
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        View window = profile.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown != null && shown.isShowing());
+        ListView list = find(shown.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (item.equals(((TextView) find(row, TextView.class)).getText().toString())) list.performItemClick(row, i, i);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void connectionIsRemovedRequestedAgainAcceptedAndTheFullListShowsPeopleOfTheInstitution() throws Exception {
         as("arjun@vce.example", "study123", "4");
         connections("connections", 1);
 
         PublicProfile meera = profileOf("101");
-        ((Spinner) meera.findViewById(R.id.connect_more)).setSelection(2);
+        more(meera, "Remove Connection");
         MediaJobsTest.until(() -> "Connection removed".equals(ShadowToast.getTextOfLatestToast()));
         connections("connections", 0);
 
@@ -176,6 +220,7 @@ public class SocialJobsTest {
         settle();
 
         as("meera@vce.example", "teach123", "3");
+        connections("connections", 0);
         RecyclerView invites = connections("invitations", 1);
         RecyclerView.ViewHolder row = invites.getAdapter().createViewHolder(invites, invites.getAdapter().getItemViewType(0));
         invites.getAdapter().bindViewHolder(row, 0);
@@ -204,9 +249,9 @@ public class SocialJobsTest {
     public void reportingAProfileAndTheServersRefusalsReachTheUser() throws Exception {
         as("arjun@vce.example", "study123", "4");
         PublicProfile meera = profileOf("101");
-        ((Spinner) meera.findViewById(R.id.connect_more)).setSelection(1);
+        more(meera, "Report or Block");
         MediaJobsTest.until(() -> "Profile reported".equals(ShadowToast.getTextOfLatestToast()));
-        ((Spinner) meera.findViewById(R.id.connect_more)).setSelection(2);
+        more(meera, "Remove Connection");
         MediaJobsTest.until(() -> "Not connected".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -1,6 +1,7 @@
 package com.valvora.Books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,12 +275,14 @@ public class StoreJobsTest {
         SignedIn.as(context, "meera@vce.example", "teach123");
         final StoreBookDetail detail = detail("302", "Engineering Mathematics I", "0", "0", "0", "0");
         assertEquals("FREE", text(detail, R.id.bd_book_amount));
+        assertFalse(detail.findViewById(R.id.bd_coupon_code_edit).isShown());
         press(detail.findViewById(R.id.bd_buynow));
         waitFor(() -> ReaderDB.check_book_status(context, "302"));
 
         // a paid book redeemed with its coupon on the detail: the book in My Books and the get-books bar gone
         final StoreBookDetail paid = detail("301", "Data Structures in Practice", "250", "25", "225", "10");
         EditText code = paid.findViewById(R.id.bd_coupon_code_edit);
+        assertTrue(code.isShown());
         code.setText("WRONG1");
         press(paid.findViewById(R.id.bd_coupon_apply));
         waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("Invalid coupon code"));
@@ -287,7 +290,9 @@ public class StoreJobsTest {
         press(paid.findViewById(R.id.bd_coupon_apply));
         waitFor(() -> paid.findViewById(R.id.get_books_layout).getVisibility() == View.GONE && ReaderDB.check_book_status(context, "301"));
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Coupon Redemption Successful"));
+        assertFalse(code.isShown() || paid.findViewById(R.id.bd_coupon_apply).isShown());
         final StoreBookDetail mine = detail("301", "Data Structures in Practice", "250", "25", "225", "10");
         assertEquals("Read Book", text(mine, R.id.db_trial));
+        assertFalse(mine.findViewById(R.id.bd_coupon_code_edit).isShown() || mine.findViewById(R.id.bd_coupon_apply).isShown());
     }
 }
