@@ -3,6 +3,7 @@ package com.lanrito.androidwebviewselection;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -1668,6 +1669,7 @@ public class BTWebView extends WebView implements
 				video_mp.setDataSource(AELUtil.getforhightemp(mContext)+ preferences.getString("bookid", "")+ "_"+ preferences.getInt("chapter_index", -1)+ "_"+ mSelectedText +".mp4");// video
 			}
 			video_mp.prepare();
+			video_mp.start();
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -1676,7 +1678,6 @@ public class BTWebView extends WebView implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		video_mp.start();
 
 	}
 
@@ -1747,6 +1748,26 @@ public class BTWebView extends WebView implements
 
 		Vrecord = (Button) dialog.findViewById(R.id.video_record);
 
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (video_mrec != null && Vrecord.getText().toString().equals("Stop")) {
+					try {
+						video_mrec.stop();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
+					video_mrec.release();
+					video_mrec = null;
+				}
+				video_chrono.stop();
+				if (video_mCamera != null) {
+					video_mCamera.release();
+				}
+			}
+		});
+
 		Vrecord.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1760,6 +1781,7 @@ public class BTWebView extends WebView implements
 						startRecording();
 					} catch (IOException e) {
 						video_mrec.release();
+						video_mrec = null;
 
 						e.printStackTrace();
 					}
