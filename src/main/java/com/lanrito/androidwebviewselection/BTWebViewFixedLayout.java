@@ -3,6 +3,7 @@ package com.lanrito.androidwebviewselection;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -1288,6 +1289,7 @@ public class BTWebViewFixedLayout extends WebView implements
 						startRecording();
 					} catch (IOException e) {
 						video_mrec.release();
+						video_mrec = null;
 						e.printStackTrace();
 					}
 
@@ -1316,6 +1318,25 @@ public class BTWebViewFixedLayout extends WebView implements
 				unlockScreenOrientation();
 				dialog.dismiss();
 
+			}
+		});
+
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (video_mrec != null && Vrecord.getText().toString().equals("Stop")) {
+					try {
+						video_mrec.stop();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
+					video_mrec.release();
+					video_mrec = null;
+					video_chrono.stop();
+					video_mCamera.release();
+				}
+				unlockScreenOrientation();
 			}
 		});
 
@@ -1374,12 +1395,12 @@ public class BTWebViewFixedLayout extends WebView implements
 			if (video_mCamera == null) {
 				video_mCamera = openFrontFacingCameraGingerbread();
 			}
+			video_mrec = new MediaRecorder();
 			if (getOrientation().equals("PORTRAIT")) {
 				video_mCamera.setDisplayOrientation(90);
 				video_mrec.setOrientationHint(270);
 
 			}
-			video_mrec = new MediaRecorder();
 
 			video_mCamera.lock();
 			video_mCamera.unlock();
@@ -2146,14 +2167,16 @@ public class BTWebViewFixedLayout extends WebView implements
 
 				if (previousnote.equals("")) {
 					rdb.insertHighlight(mContext, startCT, endCT, mSelectedText,
-							preferences.getString("bookid", ""),
+							preferences.getString("bookid", "")
+									+ AELUtil.getPreference(mContext, "UserId", 0),
 							preferences.getInt("chapter_index", -1), time,
 							HighLightType.HIGHLIGHT.getValue(), previousnote,
 							"Android" + highlightId, "", "", "", "",
 							String.valueOf(TechmaxActivity.currentBookPage));
 				} else {
 					rdb.insertHighlight(mContext, startCT, endCT, mSelectedText,
-							preferences.getString("bookid", ""),
+							preferences.getString("bookid", "")
+									+ AELUtil.getPreference(mContext, "UserId", 0),
 							preferences.getInt("chapter_index", -1), time,
 							HighLightType.NOTE.getValue(), previousnote,
 							"Android" + highlightId, "", "", "", "",
