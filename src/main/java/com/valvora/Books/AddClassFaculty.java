@@ -328,6 +328,7 @@ public class AddClassFaculty extends AppCompatActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = "error";
 			}
 
 			return null;
@@ -337,6 +338,11 @@ public class AddClassFaculty extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
+			}
+			if (status.equals("error")) {
+				AELUtil.showAlert(AddClassFaculty.this,
+						"Unable to add class. Please try again");
+				return;
 			}
 			Toast.makeText(getApplicationContext(), error_msg,
 					Toast.LENGTH_LONG).show();
