@@ -172,7 +172,9 @@ public class AddClassFacultyRetrieve extends AppCompatActivity {
 
         editsearch.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.getFilter().filter(s);
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
