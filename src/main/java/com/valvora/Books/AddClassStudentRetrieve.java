@@ -206,6 +206,7 @@ String response="";
 		
 		 String val;
 		 private ProgressDialog mProgressDialog;
+		 private boolean failed = false;
 		 
 		 @Override
 	     protected void onPreExecute() {
@@ -282,6 +283,7 @@ String response="";
 			      
 			      catch(Exception e) {
 			        e.printStackTrace();
+			        failed = true;
 			   }
 			   
 			   return null;
@@ -289,6 +291,11 @@ String response="";
 		   protected void onPostExecute(Void result) {
 			   if(mProgressDialog.isShowing())
 		            mProgressDialog.dismiss();
+			   if(failed)
+			   {
+				   available_text.setText("Unable to load data. Please try again.");
+				   return;
+			   }
 			   if(val.equalsIgnoreCase("stream"))
 		    	{
 		    		if(stream_name.size()>0)
