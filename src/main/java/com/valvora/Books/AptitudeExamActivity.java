@@ -413,6 +413,10 @@ public class AptitudeExamActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         reader_db.delete_applang(AptitudeExamActivity.this,Common.aptitude_id);
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
                         finish();
 
                     }
@@ -638,8 +642,9 @@ public class AptitudeExamActivity extends Activity {
         cur_ques_notifier.setText("Question " + current_ques_no + " of " + questions.size());
         optionsList.setAdapter(new MyAptitudeList(answers, questions, AptitudeExamActivity.this, index_value,answers_id,questionsId.get(index_value),correct_answ_id.get(index_value)));
 
-        question.loadDataWithBaseURL("", default_load +questions.get(index_value).trim() + "</html>", mimeType, encoding, "");
-        if (current_ques_no == 25) {
+        question.loadDataWithBaseURL("", default_load +questions.get(index_value).trim()
+                .replaceAll("images/", "file://" + extractedFolder + "/" + "images/") + "</html>", mimeType, encoding, "");
+        if (current_ques_no == no_of_ques) {
             next.setVisibility(View.INVISIBLE);
             submit.setVisibility(View.VISIBLE);
         } else {
@@ -787,9 +792,9 @@ public class AptitudeExamActivity extends Activity {
                 ReaderDB.update_aptitudetest(
                         AptitudeExamActivity.this,
                         Common.aptitude_id,
-                        current_ques_no++,
+                        ++current_ques_no,
                         String.valueOf(0),
-                        correct_answ_id.get(index_value++),correct_answ_id.get(index_value),
+                        correct_answ_id.get(++index_value),"",
                         questionsId.get(index_value),
                       "0"
 
