@@ -269,6 +269,8 @@ public class AssessmentDetails extends FragmentActivity {
 		protected AssessmentDetailsListAdapter_INST doInBackground(Void... params) {
 
 			try {
+				ArrayList<AssessmentBean> pendingBeans = new ArrayList<AssessmentBean>();
+				boolean clearTable = false;
 				LektzService service = new LektzService(AssessmentDetails.this);
 				String response_ass = service.userAssesmentApiCall(AELUtil.getPreference(AssessmentDetails.this, "UserId", 0));
 
@@ -281,7 +283,7 @@ public class AssessmentDetails extends FragmentActivity {
 					JSONObject object = new JSONObject(result.getString("Institution"));
 					if (object.getString("status").equalsIgnoreCase("success")) {
 						// Delete
-						new ReaderDB().deleteTable(AssessmentDetails.this, "assessment_info");
+						clearTable = true;
 						JSONArray institution = object.getJSONArray("Assessments");
 						for (int i = 0; i < institution.length(); i++) {
 							JSONObject visulaObj = null, flipObj = null;
@@ -374,7 +376,7 @@ public class AssessmentDetails extends FragmentActivity {
 									assess_bean.set_Test_status("error");
 								}
 								// Add to db
-								ReaderDB.add_assessment(AssessmentDetails.this, assess_bean);
+								pendingBeans.add(assess_bean);
 							}
 
 							// For flipped Submitted
@@ -465,7 +467,7 @@ public class AssessmentDetails extends FragmentActivity {
 								}
 
 								// Add to db
-								ReaderDB.add_assessment(AssessmentDetails.this, assess_bean);
+								pendingBeans.add(assess_bean);
 
 							}
 
@@ -556,9 +558,15 @@ public class AssessmentDetails extends FragmentActivity {
 									assess_bean.set_Test_status("error");
 								}
 								// Add to db
-								ReaderDB.add_assessment(AssessmentDetails.this, assess_bean);
+								pendingBeans.add(assess_bean);
 							}
 						}
+				}
+				if (clearTable) {
+					new ReaderDB().deleteTable(AssessmentDetails.this, "assessment_info");
+				}
+				for (AssessmentBean pending : pendingBeans) {
+					ReaderDB.add_assessment(AssessmentDetails.this, pending);
 				}
 
 			} catch (Exception ex) {
