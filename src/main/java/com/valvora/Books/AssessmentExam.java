@@ -108,7 +108,7 @@ public class AssessmentExam extends Activity {
         getActionBar().setCustomView(mCustomView);
         getActionBar().setDisplayShowCustomEnabled(true);
         actionBar_Tit = (TextView) mCustomView.findViewById(R.id.tvTitle);
-        actionBar_Tit.setText(Common.assessment_name.substring(0, 6));
+        actionBar_Tit.setText(Common.assessment_name.substring(0, Math.min(6, Common.assessment_name.length())));
         back = (ImageView) mCustomView.findViewById(R.id.ivMenu);
     }
 
@@ -202,13 +202,13 @@ public class AssessmentExam extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ReaderDB.update_assess(AssessmentExam.this, Common.assessment_id, Common.courseid, current_ques_no, "1", correct_answ_id.get(index_value), sel_ans_id);
+            ReaderDB.update_assess(AssessmentExam.this, Common.assessment_id, Common.courseid, current_ques_no, marks.get(index_value), correct_answ_id.get(index_value), sel_ans_id);
             sel_ans_id = "";
             current_ques_no++;
             index_value++;
             cur_ques_notifier.setText("Question " + current_ques_no + " of " + questions.size());
             optionsList.setAdapter(new MyCustomList(answers, questions, AssessmentExam.this, index_value, answers_id));
-            question.loadDataWithBaseURL("", default_load + questions.get(index_value) + "</html>", mimeType, encoding, "");
+            question.loadDataWithBaseURL("", default_load + questions.get(index_value).replaceAll("images/", "file://" + extractedFolder + "/images/") + "</html>", mimeType, encoding, "");
             if (current_ques_no >= answers.size()) {
                 Common.mFinalQuestionforAssess = true;
                 next.setVisibility(View.INVISIBLE);
@@ -228,9 +228,9 @@ public class AssessmentExam extends Activity {
             ReaderDB.update_assess(AssessmentExam.this, Common.assessment_id, Common.courseid, current_ques_no, marks.get(index_value), correct_answ_id.get(index_value), sel_ans_id);
         } else {
             if (current_ques_no <= questions.size()){
-                int q =questions.size()-current_ques_no;
+                int q =questions.size()-current_ques_no+1;
                 for(int i= 0;i<q;i++){
-                    ReaderDB.update_assess(AssessmentExam.this, Common.assessment_id, Common.courseid, current_ques_no++, marks.get(index_value++), correct_answ_id.get(index_value), "0");
+                    ReaderDB.update_assess(AssessmentExam.this, Common.assessment_id, Common.courseid, current_ques_no + i, marks.get(index_value + i), correct_answ_id.get(index_value + i), i == 0 ? sel_ans_id : "0");
                 }
             }
         }
