@@ -729,15 +729,9 @@ public class BookActivity extends FragmentActivity implements
 					 return null;
 				 }
 			    	 
-				    try {
-				    	ReaderDB db = new ReaderDB();
-						 StoreDownloadInfo.deleteAllInfo(getThis());						
-						 db.deleteTable(BookActivity.this, "user_books");
-						 db.deleteTable(BookActivity.this, "collections_books");
-						 db.deleteTable(BookActivity.this, "assessment_info");
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				 ArrayList<BookBean> books = new ArrayList<BookBean>();
+				 ArrayList<CollectionBean> collections = new ArrayList<CollectionBean>();
+				 ArrayList<AssessmentBean> assessments = new ArrayList<AssessmentBean>();
 				 
 				 JSONObject book_library= new JSONObject(book_output.getString("Library"));
 				    String book_info=book_library.getString("BookInfo");
@@ -761,7 +755,7 @@ public class BookActivity extends FragmentActivity implements
 							.getString("class_name"));
 					booksBean.setImportQuest(jo
 							.getString("important_question"));
-					ReaderDB.addBookToLibrary(getApplicationContext(), booksBean);
+					books.add(booksBean);
 					try {
 						
 							
@@ -803,8 +797,7 @@ public class BookActivity extends FragmentActivity implements
 							collectionbean.setImageThumbnailUrl(colltectionjo
 									.getString("image_path"));
 							Log.i("tester", "test3");
-							ReaderDB.addCollections(
-									getApplicationContext(), collectionbean);
+							collections.add(collectionbean);
 						
 							HashMap<String, Object> mapcollection = new HashMap<String, Object>();
 							mapcollection.put("User_id",		user_id);
@@ -858,7 +851,7 @@ public class BookActivity extends FragmentActivity implements
 								booksBeanpersonal.setExpiryStatus(jp.getString("expiry_status"));				
 								booksBeanpersonal.setImportQuest(jp
 										.getString("important_question"));
-								ReaderDB.addBookToLibrary(getApplicationContext(), booksBeanpersonal);
+								books.add(booksBeanpersonal);
 								
 								HashMap<String, Object> mapLibrarypersonal = new HashMap<String, Object>();
 								mapLibrarypersonal.put("Collection_id", jp
@@ -898,7 +891,7 @@ public class BookActivity extends FragmentActivity implements
 									collectionbean.setBookDescription(colltectionjo.getString("file_desc"));
 									
 									Log.i("tester", "test7");	
-									ReaderDB.addCollections(getApplicationContext(), collectionbean);
+									collections.add(collectionbean);
 																		
 									HashMap<String, Object> mapcollectionAll = new HashMap<String, Object>();
 								    mapcollectionAll.put("User_id",		user_id);
@@ -1065,8 +1058,7 @@ public class BookActivity extends FragmentActivity implements
 									}
 
 									Log.i("tester", "test9");
-									ReaderDB.add_assessment(getThis(),
-											assessmentbean);
+									assessments.add(assessmentbean);
 
 								}
 								
@@ -1208,8 +1200,7 @@ public class BookActivity extends FragmentActivity implements
 									}
 									
 									Log.i("tester", "test10");
-									ReaderDB.add_assessment(getThis(),
-											assessmentbean);
+									assessments.add(assessmentbean);
 								}
 
 							}
@@ -1328,9 +1319,24 @@ public class BookActivity extends FragmentActivity implements
 									assessmentbean.set_Test_status("error");
 								}
 								Log.i("tester", "test11");
-								ReaderDB.add_assessment(getThis(), assessmentbean);
+								assessments.add(assessmentbean);
 							}
 						}
+						try {
+							ReaderDB db = new ReaderDB();
+							StoreDownloadInfo.deleteAllInfo(getThis());
+							db.deleteTable(BookActivity.this, "user_books");
+							db.deleteTable(BookActivity.this, "collections_books");
+							db.deleteTable(BookActivity.this, "assessment_info");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						for (BookBean bean : books)
+							ReaderDB.addBookToLibrary(getApplicationContext(), bean);
+						for (CollectionBean bean : collections)
+							ReaderDB.addCollections(getApplicationContext(), bean);
+						for (AssessmentBean bean : assessments)
+							ReaderDB.add_assessment(getThis(), bean);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception ex) {
