@@ -125,6 +125,7 @@ public class BookExpandableActivity extends Activity {
                         }
                     }
                 });
+                ivBack.performClick();
             }
         });
         fab.setOnClickListener(new View.OnClickListener() {
@@ -210,6 +211,8 @@ public class BookExpandableActivity extends Activity {
             ArrayList<Object> arrayLibraryBean2=ReaderDB.getCollections_sub(BookExpandableActivity.this,listDataHeader,libraryBean1.getBookid(),AELUtil.getPreference(this, "UserId", 0));
             if(arrayLibraryBean2.size()<1){
                 listDataHeader.remove(ele);
+                ele--;
+                continue;
             }
             listDataHeaderBookId.add(libraryBean1.getBookid());
         }
