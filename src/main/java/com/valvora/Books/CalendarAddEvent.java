@@ -200,7 +200,7 @@ public class CalendarAddEvent extends AppCompatActivity {
                         AELUtil.showAlert(CalendarAddEvent.this, "Please Enter the Notes");
                 }else {
                     if (type.equalsIgnoreCase("class")) {
-                        if (calendar_class.getText().toString().equals("")) {
+                        if (classId.isEmpty()) {
                             AELUtil.showAlert(CalendarAddEvent.this, "Please select the Class");
                         } else {
                             setEvent();
