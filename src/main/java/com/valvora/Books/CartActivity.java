@@ -81,6 +81,7 @@ public class CartActivity extends AppCompatActivity implements SwipeRefreshLayou
             }
         });
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_colour);
         swipeRefreshLayout.post(new Runnable() {
             @Override
@@ -156,6 +157,7 @@ public class CartActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
         private ProgressDialog mProgressDialog;
+        private final ArrayList<ContentBean> fetched = new ArrayList<ContentBean>();
 
         @Override
         protected void onCancelled() {
@@ -166,7 +168,6 @@ public class CartActivity extends AppCompatActivity implements SwipeRefreshLayou
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                mRewardlist.clear();
                 LektzService bookService = new LektzService(CartActivity.this);
                 mResponse = bookService.viewcart();
                 JSONObject jsonobj = new JSONObject(mResponse);
@@ -199,7 +200,7 @@ public class CartActivity extends AppCompatActivity implements SwipeRefreshLayou
                         libraryBean.setPrice(jsonData.getString("price"));
                         libraryBean.setType(jsonData.getString("type"));
                         libraryBean.setPublisherName(jsonData.getString("publisherName"));
-                        mRewardlist.add(libraryBean);
+                        fetched.add(libraryBean);
                     }
                 }
             } catch (JSONException e) {
@@ -211,6 +212,7 @@ public class CartActivity extends AppCompatActivity implements SwipeRefreshLayou
         @Override
         protected void onPostExecute(Void result) {
             swipeRefreshLayout.setRefreshing(false);
+            mRewardlist = fetched;
             if (mRewardlist.size() > 0) {
                 mrewardListAdapterView = new CartListViewAdapter(CartActivity.this,
                         R.layout.cart_new, mRewardlist);
