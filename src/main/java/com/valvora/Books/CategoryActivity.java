@@ -330,6 +330,7 @@ public class CategoryActivity extends AppCompatActivity {
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(CategoryActivity.this, android.R.layout.simple_spinner_item, cat_list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        userIsInteracting = false;
         mCategory.setAdapter(dataAdapter);
 
 
@@ -437,6 +438,8 @@ public class CategoryActivity extends AppCompatActivity {
 
                 }
             } catch (Exception s) {
+                status = "";
+                s.printStackTrace();
             }
             return null;
         }
@@ -449,6 +452,8 @@ public class CategoryActivity extends AppCompatActivity {
             }
             if (status.equals("success")) {
                 Toast.makeText(getApplicationContext(), "Successfully added to Library", Toast.LENGTH_SHORT).show();
+            } else if (status.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Unable to add book to Library", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Already in Library", Toast.LENGTH_SHORT).show();
             }
