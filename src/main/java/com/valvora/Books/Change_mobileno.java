@@ -121,7 +121,7 @@ public class Change_mobileno extends AppCompatActivity {
                         AELUtil.showAlert(Change_mobileno.this, "Email already exists");
                     }else if (email_reg.getText().toString().equals("")) {
                         AELUtil.showAlert(Change_mobileno.this, "Please enter your email");
-                    }else if (!email_reg.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")){
+                    }else if (!email_reg.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")){
                         Toast.makeText(getApplicationContext(),"Enter valid email address",Toast.LENGTH_SHORT).show();
                     } else {
                         if (Common.isOnline(getApplicationContext())) {
