@@ -171,6 +171,7 @@ public class ChatActivity extends AppCompatActivity {
     private class ConnectionAnnouncementAsync extends AsyncTask<Void, Void, Void> {
         JSONObject main_response;
         String status = "";
+        ArrayList<ConnectionMsgBean> fetchedList;
         public ConnectionAnnouncementAsync(String status) {
             this.status = status;
         }
@@ -198,7 +199,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 JSONObject jobjresult = new JSONObject(str_announcementDetails);
                 JSONArray jArrayresult = new JSONArray(jobjresult.getString("announcement"));
-                announcementList.clear();
+                fetchedList = new ArrayList<>();
                 for (int j = 0; j < jArrayresult.length(); j++) {
                     JSONObject jsonObject = jArrayresult.getJSONObject(j);
                     ConnectionMsgBean bean = new ConnectionMsgBean();
@@ -210,7 +211,7 @@ public class ChatActivity extends AppCompatActivity {
                     bean.pushMsg = jsonObject.getString("push_msg");
                     bean.msg_type = jsonObject.getString("msg_type");
                     bean.added_on = jsonObject.getString("added_on");
-                    announcementList.add(bean);
+                    fetchedList.add(bean);
                 }
 
             } catch (JSONException e) {
@@ -222,6 +223,10 @@ public class ChatActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void args) {
             super.onPostExecute(args);
+            if (fetchedList != null) {
+                announcementList.clear();
+                announcementList.addAll(fetchedList);
+            }
 
             if (announcementList.size() > 10) {
                 linearLayoutManager.setStackFromEnd(true);
