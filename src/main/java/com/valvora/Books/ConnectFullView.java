@@ -205,8 +205,9 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
                             public void run() {
                                 if(Syncinvite.getStatus() == AsyncTask.Status.RUNNING){
                                     cancel_status=true;
+                                    Syncinvite.cancel(true);
+                                    Syncinvite.onCancelled();
                                 }
-                                Syncinvite.onCancelled();
                             }
                         }, 15000);
                         Syncinvite.execute();
@@ -259,6 +260,8 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
+        page = 0;
+        page_val = 1;
         basicLoad();
     }
 
@@ -269,9 +272,9 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
         }
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!recyclerView.canScrollHorizontally(-1)) {
+            if (!recyclerView.canScrollVertically(-1)) {
                 onScrolledToTop();
-            } else if (!recyclerView.canScrollHorizontally(1)) {
+            } else if (!recyclerView.canScrollVertically(1)) {
                 onScrolledToBottom();
             } else if (dy < 0) {
                 onScrolledUp();
@@ -289,6 +292,7 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
         }
         public void onScrolledToBottom() {
             page = page + 1;
+            page_val = page + 1;
             page_size = page_size + 10;
             if(Common.isOnline(getApplicationContext())) {
                 new ConnectFullView.Invitation_DownloadJSON().execute();
@@ -301,6 +305,8 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
 
     private class Invitation_DownloadJSON extends AsyncTask<Void, Void, Void> {
         JSONObject main_response;
+        final int pageAsked = page_val;
+        final ArrayList<CategoryBean> fetched = new ArrayList<>();
         @Override
         public void onCancelled() {
             if(cancel_status) {
@@ -322,7 +328,6 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
         // reads json and converts into arraylist of collections items
         protected Void doInBackground(Void... arg0) {
             try {
-                invitationList.clear();
                 if (type.equalsIgnoreCase("invitations")) {
                     if (Common.isOnline(getApplicationContext())) {
                         mResponse = new LektzService(getApplicationContext()).userConnection(String.valueOf(page_val),"pendingRqst");
@@ -452,6 +457,9 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
                         }
                     }
                 }
+                if (main_response == null) {
+                    return null;
+                }
                 String output = main_response.getString("output");
                 JSONObject output_main = new JSONObject(output);
                 String Result = output_main.getString("Result");
@@ -483,7 +491,7 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
                         bean.setEmail(selecteditem.getString("email"));
                         bean.setAcademic_s(selecteditem.getString("academic_s"));
                         bean.setExperience_s(selecteditem.getString("experience_s"));
-                        invitationList.add(bean);
+                        fetched.add(bean);
                     }
 
                 }
@@ -502,6 +510,10 @@ public class  ConnectFullView extends AppCompatActivity implements SwipeRefreshL
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             swipeRefreshLayout.setRefreshing(false);
+            if (pageAsked == 1) {
+                invitationList.clear();
+            }
+            invitationList.addAll(fetched);
             String json = gson.toJson(invitationList);
             String key=type.concat("_Array");
             AELUtil.setPreference(getApplicationContext(),key,json);
