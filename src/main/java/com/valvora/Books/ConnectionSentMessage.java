@@ -134,7 +134,7 @@ public class ConnectionSentMessage extends AppCompatActivity {
                 status = jsonObject1.getString("status");
 
             } catch (Exception e) {
-
+                status = null;
             }
 
             return null;
