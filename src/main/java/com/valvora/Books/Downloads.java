@@ -153,7 +153,7 @@ public class Downloads extends AppCompatActivity implements ClassNameInterface {
                 return;
             }
             DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
-            ImageDownloadQuery.setFilterById(reference);
+            ImageDownloadQuery.setFilterById(referenceId);
             Cursor cursor = downloadManager.query(ImageDownloadQuery);
             String message = "";
             if (cursor.moveToFirst()) {
@@ -176,7 +176,7 @@ public class Downloads extends AppCompatActivity implements ClassNameInterface {
                 }
                 Toast.makeText(Downloads.this, message, Toast.LENGTH_SHORT).show();
                 for(int i=0; i<filenamelist.size(); i++){
-                    if (filenamelist.contains(substring_uri)){
+                    if (filenamelist.get(i).equals(substring_uri)){
                         downloadsAdapter.AdapterMethod(true , i);
                     }
                 }
@@ -294,6 +294,10 @@ public class Downloads extends AppCompatActivity implements ClassNameInterface {
 
     public class FetchData extends AsyncTask<String, Void, String> {
 
+        private final ArrayList<DownloadsBean> fetchedBeans = new ArrayList<>();
+        private final ArrayList<String> fetchedNames = new ArrayList<>();
+        private boolean fetched;
+
 
         @Override
         protected void onPreExecute() {
@@ -321,13 +325,13 @@ public class Downloads extends AppCompatActivity implements ClassNameInterface {
                 JSONObject jsonObject1 = new JSONObject(resultdata);
 
                 JSONArray file = jsonObject1.getJSONArray("file");
-                if (!filenamelist.isEmpty()) {
+                if (!fetchedNames.isEmpty()) {
 
-                    filenamelist.clear();
+                    fetchedNames.clear();
                 }
-                if (!downloadsBeanArrayList.isEmpty()) {
+                if (!fetchedBeans.isEmpty()) {
 
-                    downloadsBeanArrayList.clear();
+                    fetchedBeans.clear();
                 }
                 if (file.length() > 0) {
 
@@ -343,9 +347,9 @@ public class Downloads extends AppCompatActivity implements ClassNameInterface {
 
                         DownloadsBean dbean = new DownloadsBean(id, name, created, filepath, fileName,fileType, false,attachmentType);
 
-                        downloadsBeanArrayList.add(dbean);
+                        fetchedBeans.add(dbean);
 
-                        filenamelist.add(fileName);
+                        fetchedNames.add(fileName);
 
                         downloads=true;
 
@@ -356,6 +360,7 @@ public class Downloads extends AppCompatActivity implements ClassNameInterface {
                     downloads=false;
 
                 }
+                fetched = true;
                 Log.d("namearead", id);
                 Log.d("addressaered", name);
                 Log.d("citysd", filepath);
@@ -375,6 +380,13 @@ public class Downloads extends AppCompatActivity implements ClassNameInterface {
 
             progressBar.setVisibility(View.INVISIBLE);
             progressBar.setIndeterminate(false);
+            if (fetched) {
+                downloadsBeanArrayList.clear();
+                downloadsBeanArrayList.addAll(fetchedBeans);
+                filenamelist.clear();
+                filenamelist.addAll(fetchedNames);
+            }
+            downloads = !downloadsBeanArrayList.isEmpty();
             if (!downloads) {
                 linearlayoutnodownloads.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
