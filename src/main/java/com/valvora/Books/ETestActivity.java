@@ -445,7 +445,8 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
         protected Void doInBackground(Void... params) {
 
             try {
-                if (Common.isOnline(getApplicationContext())) {
+                if (Common.isOnline(getApplicationContext())
+                        || new File(ETestActivity.this.dir + "//general.json").exists()) {
 
                     AELUtil.setPreference(getApplicationContext(),
                             "openedforfirsttimeetest", "True");
@@ -566,7 +567,8 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
         protected Void doInBackground(Void... params) {
 
             try {
-                if (Common.isOnline(getApplicationContext())) {
+                if (Common.isOnline(getApplicationContext())
+                        || new File(ETestActivity.this.dir1 + "//general.json").exists()) {
 
                     AELUtil.setPreference(getApplicationContext(), "openedforfirsttimeetest", "True");
                     meTestArrlist.clear();
@@ -678,14 +680,14 @@ public class ETestActivity extends AppCompatActivity implements SwipeRefreshLayo
         protected String doInBackground(String... params) {
 
             try {
-                sharedpref_etest = AELUtil.getPreference(getApplicationContext(),
+                String etestCount = AELUtil.getPreference(getApplicationContext(),
                         "etestCount", "");
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("bookCount", "0");
                 jsonObject.put("msgCount", "0");
                 jsonObject.put("eventCount", "0");
-                jsonObject.put("etestCount", sharedpref_etest);
+                jsonObject.put("etestCount", etestCount);
 
                 LektzService lektzService = new LektzService(getApplicationContext());
                 msg_response = lektzService.Notification_Update_TheRead(jsonObject);
