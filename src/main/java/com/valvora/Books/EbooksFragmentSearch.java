@@ -93,7 +93,8 @@ public class EbooksFragmentSearch extends AppCompatActivity implements SwipeRefr
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Reached the bottom of the scroll view: load the next page
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                    start_value += 1;
+                    start_value = end_value + 1;
+                    end_value += 49;
                     noMoreBooks = false;
                     new DownloadJSON().execute();
                 }
@@ -155,6 +156,7 @@ public class EbooksFragmentSearch extends AppCompatActivity implements SwipeRefr
         mRewardlist.clear();
         swipeRefreshLayout.setRefreshing(true);
         start_value = 1;
+        end_value = 49;
         SyncBooks = new DownloadJSON();
         book_sync_handler = new Handler();
         book_sync_handler.postDelayed(new Runnable() {
@@ -171,6 +173,7 @@ public class EbooksFragmentSearch extends AppCompatActivity implements SwipeRefr
 
     @SuppressLint("StaticFieldLeak")
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<AnnounceBean> loaded = new ArrayList<>();
 
         @Override
         protected void onCancelled() {
@@ -220,7 +223,7 @@ public class EbooksFragmentSearch extends AppCompatActivity implements SwipeRefr
                         bean.setStatus(Status);
                         bean.setFiletype(file_type);
 
-                        mRewardlist.add(bean);
+                        loaded.add(bean);
                     }
                 } else {
                     noMoreBooks = true;
@@ -234,6 +237,7 @@ public class EbooksFragmentSearch extends AppCompatActivity implements SwipeRefr
 
         @Override
         protected void onPostExecute(Void result) {
+            mRewardlist.addAll(loaded);
             swipeRefreshLayout.setRefreshing(false);
             if(!noMoreBooks) {
                 if (mRewardlist.size()>0){
