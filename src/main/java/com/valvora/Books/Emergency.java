@@ -158,6 +158,8 @@ public class Emergency extends AppCompatActivity {
 
 
     public class FetchData extends AsyncTask<String, Void, String> {
+        private ArrayList<EmergencyBean> fetched;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -168,7 +170,6 @@ public class Emergency extends AppCompatActivity {
         @Override
         protected String doInBackground(String... voids) {
             try {
-                ReaderDB.deleteemergencycontact(Emergency.this);
                 AELUtil.setPreference(getApplicationContext(), "InstIdforEmergency", AELUtil.getPreference(getApplicationContext(), "InstId", ""));
                 mResponse = new LektzService(getApplicationContext()).FetchEmergencyContactList();
                 JSONObject SyncResponse = null;
@@ -180,9 +181,8 @@ public class Emergency extends AppCompatActivity {
                 JSONObject jsonstatus;
                 jsonstatus = new JSONObject(homeinfo);
                 JSONArray counts = jsonstatus.getJSONArray("helpline");
-                if (!emergencyBeanArrayList.isEmpty()) {
-                    emergencyBeanArrayList.clear();
-                }
+                ReaderDB.deleteemergencycontact(Emergency.this);
+                fetched = new ArrayList<>();
 
                 if(counts.length() > 0) {
                     for (int i = 0; i < counts.length(); i++) {
@@ -192,7 +192,7 @@ public class Emergency extends AppCompatActivity {
                         contact = c.getString("contact");
                         created = c.getString("created");
                         EmergencyBean emergencyBean = new EmergencyBean(id, title, contact, created);
-                        emergencyBeanArrayList.add(emergencyBean);
+                        fetched.add(emergencyBean);
                         downloads = true;
                         ReaderDB.addEmergencyContactsToLib(getApplicationContext(), emergencyBean);
                     }
@@ -212,6 +212,12 @@ public class Emergency extends AppCompatActivity {
             super.onPostExecute(result);
             progressBar.setVisibility(View.INVISIBLE);
             progressBar.setIndeterminate(false);
+            if (fetched != null) {
+                emergencyBeanArrayList.clear();
+                emergencyBeanArrayList.addAll(fetched);
+                emergencyAdapter.notifyDataSetChanged();
+            }
+            downloads = !emergencyBeanArrayList.isEmpty();
             if (downloads) {
                 emergencyAdapter.notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
