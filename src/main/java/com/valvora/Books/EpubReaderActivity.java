@@ -341,14 +341,18 @@ public class EpubReaderActivity extends Activity {
 									+ "@font-face { font-family: MyFont; src: url(\"file:///android_asset/fonts/OpenDyslexic-Regular.ttf\") }"
 									+ "body,p,div,ol,ul,span,table,tr,td,h1,h2,h3,h4,h5,h6,title,article,footer,header,section {       font-family: MyFont !important; }" +
 									" </style>";
-						} else if (AELUtil.getPreference(getThis(), "FONT_STYLE", 0) == 5) {
+						} else if (AELUtil.getPreference(getThis(), "FONT_STYLE", 0) > 4) {
+							String ttfFile = "file://" + Environment.getExternalStorageDirectory() + File.separator
+									+ "valvora-fonts" + File.separator
+									+ Common.lektzFonts.get(AELUtil.getPreference(
+											getThis(), "FONT_STYLE", 0) - 5);
 							IMAGE_RESIZE = "<style>"
 									+ "* { -webkit-tap-highlight-color: rgba(0, 0, 0, 0); }"
 									+ "img { max-width: 80%; max-height: 80%; }"
 									+ "body,p,div,span,h1, h2, h3, h4, h5, h6,header,section,footer { "
 
 									+ "\t\tline-height: 1.5em !important; margin: 0px !important; padding: 0px !important; }"
-									+ "@font-face { font-family: MyFont; src: url(\"file:///android_asset/fonts/AUDPRI-N.ttf\") }"
+									+ "@font-face { font-family: MyFont; src: url(\"" + ttfFile + "\") }"
 									+ "body,p,div,ol,ul,span,table,tr,td,h1,h2,h3,h4,h5,h6,title,article,footer,header,section {       font-family: MyFont !important; }" +
 									" </style>";
 						} else {
@@ -2171,7 +2175,7 @@ public class EpubReaderActivity extends Activity {
 		if (ChapterPageCount.size() != 0) {
 			if (index < ChapterPageCount.size()) {
 				int start = ChapterPageCount.get(index).get("from");
-				if (start == currentPageIndex) {
+				if (currentPageIndex == 1) {
 					currentBookPage = start;
 				} else {
 					start = start + (currentPageIndex - 1);
@@ -2809,6 +2813,8 @@ public class EpubReaderActivity extends Activity {
     public void overlayPlayer(String audioUrl, int llstartAudioTime) {
         if (overlaymp != null) {
             overlaymp.reset();
+            overlaymp.release();
+            overlaymp = null;
         }
         try {
             overlaymp = MediaPlayer.create(getApplicationContext(), Uri
@@ -2820,6 +2826,15 @@ public class EpubReaderActivity extends Activity {
         } catch (SecurityException e) {
             e.printStackTrace();
         }
+        if (overlaymp == null) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    epPlay.setTag("play");
+                    epPlay.setImageResource(R.drawable.play_icon);
+                }
+            });
+            return;
+        }
         overlaymp.start();
         overlaymp.seekTo(llstartAudioTime);
         if (timer == null) {
@@ -2828,20 +2843,28 @@ public class EpubReaderActivity extends Activity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (overlaymp.isPlaying()) {
-                        if (overlaymp.getCurrentPosition() >= endmp) {
-                            overlaymp.pause();
-                            if (timer != null) {
-                                timer.cancel();
-                                timer = null;
-                            }
-                            Log.i("TimerTask 1", "" + endmp * 1000 + "*_*" + "" + overlaymp.getCurrentPosition());
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    wvERRenderView.loadUrl("javascript:(function(){highLightNext();})()");
+                    MediaPlayer player = overlaymp;
+                    if (player == null) {
+                        return;
+                    }
+                    try {
+                        if (player.isPlaying()) {
+                            if (player.getCurrentPosition() >= endmp) {
+                                player.pause();
+                                if (timer != null) {
+                                    timer.cancel();
+                                    timer = null;
                                 }
-                            });
+                                Log.i("TimerTask 1", "" + endmp * 1000 + "*_*" + "" + player.getCurrentPosition());
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        wvERRenderView.loadUrl("javascript:(function(){highLightNext();})()");
+                                    }
+                                });
+                            }
                         }
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
                     }
                 }
             }, 0, 10);
@@ -2867,13 +2890,15 @@ public class EpubReaderActivity extends Activity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 completed = true;
+                Log.i("overlaymp onCompletion", "" + overlaymp.isPlaying());
                 overlaymp.reset();
                 overlaymp.release();
-                epPlay.setTag("continue");
+                overlaymp = null;
+                epPlay.setTag("play");
                 epPlay.setImageResource(R.drawable.play_icon);
-                Log.i("overlaymp onCompletion", "" + overlaymp.isPlaying());
                 if (timer != null) {
                     timer.cancel();
+                    timer = null;
                 }
 
             }
@@ -3704,6 +3729,10 @@ public class EpubReaderActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
+			if (temp == null) {
+				loadingProgress.setVisibility(View.INVISIBLE);
+				return;
+			}
 			temp = temp
 					.replace(
 							"<head>",
