@@ -264,10 +264,7 @@ public class EtestExamActivity extends AppCompatActivity{
 
 				grid_check_status = "checked";
 				if (position == 0) {
-					index_value = position;
 					grid_check = "yes";
-				} else {
-					index_value = position;
 				}
 				current_ques_no = position;
 				grid_basic_click();
@@ -375,7 +372,7 @@ public class EtestExamActivity extends AppCompatActivity{
 				}else{
 					optionsList.setVisibility(View.GONE);
 					ans_val_layout.setVisibility(View.VISIBLE);
-					if(!(answer_val.equals(""))){
+					if(!(answer_val.getText().toString().trim().equals(""))){
 						status="attend";
 						Common.etest_check_grid.set(index_value, status);
 						final int position = 1;
@@ -398,12 +395,12 @@ public class EtestExamActivity extends AppCompatActivity{
 						}
 						for(int i = 0;i<Common.etest_json_ansIds.size();i++)
 						{
-							if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase(""))){
+							if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase("''"))){
 								Common.etest_visited_ans_ques.set(i, "'"+Common.etest_all_questionId.get(i)+"'");
 							}
 						}
 						answer_val.setText("");
-					}else if(answer_val.equals("")){
+					}else if(answer_val.getText().toString().trim().equals("")){
 						status = "not_ans";
 						Common.etest_check_grid.set(index_value, status);
 					}
@@ -411,7 +408,7 @@ public class EtestExamActivity extends AppCompatActivity{
 	 			
 	 			for(int i = 0;i<Common.etest_json_ansIds.size();i++)
 				{
-					if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase(""))){
+					if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase("''"))){
 						Common.etest_quesno_review.set(i, "'"+Common.etest_all_questionId.get(i)+"'");
 					}
 				}
@@ -491,6 +488,14 @@ public class EtestExamActivity extends AppCompatActivity{
 	@Override
 	public void onBackPressed() {
 		quit_assessment();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	/*
@@ -592,7 +597,7 @@ public class EtestExamActivity extends AppCompatActivity{
 				optionsList.setVisibility(View.GONE);
 				ans_val_layout.setVisibility(View.VISIBLE);
 				ans_shown_layout.setVisibility(View.VISIBLE);
-				if(!(answer_val.equals(""))){
+				if(!(answer_val.getText().toString().trim().equals(""))){
 					status="attend";
 					Common.etest_check_grid.set(index_value, status);
 					final int position = 1;
@@ -616,11 +621,11 @@ public class EtestExamActivity extends AppCompatActivity{
 					}
 					for(int i = 0;i<Common.etest_json_ansIds.size();i++)
 					{
-						if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase(""))){
+						if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase("''"))){
 							Common.etest_visited_ans_ques.set(i, "'"+Common.etest_all_questionId.get(i)+"'");
 						}
 					}
-				}else if(answer_val.equals("")){
+				}else if(answer_val.getText().toString().trim().equals("")){
 					status = "not_ans";
 					Common.etest_check_grid.set(index_value, status);
 				}
@@ -631,7 +636,12 @@ public class EtestExamActivity extends AppCompatActivity{
 			sel_ans_id="";
 			grid_check="";
 			grid_check_status="";
+			index_value = current_ques_no;
 			current_ques_no++;
+			boolean mcq = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ");
+			optionsList.setVisibility(mcq ? View.VISIBLE : View.GONE);
+			ans_val_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
+			ans_shown_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
 			Common.etest_all_questionId = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getQuestionIdList();
 			cur_ques_notifier.setText("Question "+current_ques_no+" of "+no_of_ques);
 			String a = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestion();
@@ -731,7 +741,7 @@ public class EtestExamActivity extends AppCompatActivity{
 			optionsList.setVisibility(View.GONE);
 			ans_val_layout.setVisibility(View.VISIBLE);
 			ans_shown_layout.setVisibility(View.VISIBLE);
-			if(!(answer_val.equals(""))){
+			if(!(answer_val.getText().toString().trim().equals(""))){
 				status="attend";
 				Common.etest_check_grid.set(index_value, status);
 				final int position = 1;
@@ -755,11 +765,11 @@ public class EtestExamActivity extends AppCompatActivity{
 				}
 				for(int i = 0;i<Common.etest_json_ansIds.size();i++)
 				{
-					if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase(""))){
+					if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase("''"))){
 						Common.etest_visited_ans_ques.set(i, "'"+Common.etest_all_questionId.get(i)+"'");
 					}
 				}
-			}else if(answer_val.equals("")){
+			}else if(answer_val.getText().toString().trim().equals("")){
 				status = "not_ans";
 				Common.etest_check_grid.set(index_value, status);
 			}
@@ -772,6 +782,10 @@ public class EtestExamActivity extends AppCompatActivity{
 		grid_check_status="";
 		current_ques_no++;
 		index_value++;
+		boolean mcq = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ");
+		optionsList.setVisibility(mcq ? View.VISIBLE : View.GONE);
+		ans_val_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
+		ans_shown_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
 		Common.etest_all_questionId = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getQuestionIdList();
 		cur_ques_notifier.setText("Question "+current_ques_no+" of "+no_of_ques);
 		String a = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestion();
@@ -870,7 +884,7 @@ public class EtestExamActivity extends AppCompatActivity{
 			optionsList.setVisibility(View.GONE);
 			ans_val_layout.setVisibility(View.VISIBLE);
 			ans_shown_layout.setVisibility(View.VISIBLE);
-			if(!(answer_val.equals(""))){
+			if(!(answer_val.getText().toString().trim().equals(""))){
 				status="attend";
 				Common.etest_check_grid.set(index_value, status);
 				final int position = 1;
@@ -894,12 +908,12 @@ public class EtestExamActivity extends AppCompatActivity{
 				}
 				for(int i = 0;i<Common.etest_json_ansIds.size();i++)
 				{
-					if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase(""))){
+					if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase("''"))){
 						Common.etest_visited_ans_ques.set(i, "'"+Common.etest_all_questionId.get(i)+"'");
 					}
 				}
 				answer_val.setText("");
-			}else if(answer_val.equals("")){
+			}else if(answer_val.getText().toString().trim().equals("")){
 				status = "not_ans";
 				Common.etest_check_grid.set(index_value, status);
 			}
@@ -908,6 +922,10 @@ public class EtestExamActivity extends AppCompatActivity{
 		
 		current_ques_no--;
 		index_value--;
+		boolean mcq = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ");
+		optionsList.setVisibility(mcq ? View.VISIBLE : View.GONE);
+		ans_val_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
+		ans_shown_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
 		Common.etest_all_questionId = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getQuestionIdList();
 		cur_ques_notifier.setText("Question "+current_ques_no+" of "+no_of_ques);
 		String a = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestion();
@@ -1056,7 +1074,9 @@ public class EtestExamActivity extends AppCompatActivity{
 							answers.put(assesmentObj.getString("id"),
 									answers_list);
 							answers_id.put(assesmentObj.getString("id"), answers_id_list);
-							correct_answ_id.add(assesmentObj.getString("answers"));
+							if(i == subject_position && j == test_position){
+								correct_answ_id.add(assesmentObj.getString("answers"));
+							}
 							marks.add(assesmentObj.getString("mark"));
 							 bean.setAnswers(assesmentObj.getString("answers"));
 							 bean.setMode(assesmentObj.getString("mode"));
@@ -1103,6 +1123,8 @@ public class EtestExamActivity extends AppCompatActivity{
 		catch(JSONException e) 
 		{  
 			e.printStackTrace();  
+			finish();
+			return;
 		} 
 		
 		Common.etest_all_questionId = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getQuestionIdList();
@@ -1119,7 +1141,7 @@ public class EtestExamActivity extends AppCompatActivity{
 			optionsList.setVisibility(View.GONE);
 			ans_val_layout.setVisibility(View.VISIBLE);
 			ans_shown_layout.setVisibility(View.VISIBLE);
-			if(!(answer_val.equals(""))){
+			if(!(answer_val.getText().toString().trim().equals(""))){
 				status="attend";
 				Common.etest_check_grid.set(index_value, status);
 				final int position = 1;
@@ -1143,12 +1165,12 @@ public class EtestExamActivity extends AppCompatActivity{
 				}
 				for(int i = 0;i<Common.etest_json_ansIds.size();i++)
 				{
-					if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase(""))){
+					if(!(Common.etest_json_ansIds.get(i).equalsIgnoreCase("''"))){
 						Common.etest_visited_ans_ques.set(i, "'"+Common.etest_all_questionId.get(i)+"'");
 					}
 				}
 				answer_val.setText("");
-			}else if(answer_val.equals("")){
+			}else if(answer_val.getText().toString().trim().equals("")){
 				status = "not_ans";
 				Common.etest_check_grid.set(index_value, status);
 			}
