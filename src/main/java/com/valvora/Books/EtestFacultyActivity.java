@@ -200,7 +200,8 @@ public class EtestFacultyActivity extends AppCompatActivity implements
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			meTestArrlist.clear();
+			mSubjArrList = new ArrayList<EtestBean>();
+			meTestArrlist = new ArrayList<EtestBean>();
 			if (!mSubjArrList.isEmpty()) {
 				mSubjArrList.clear();
 			}
@@ -261,6 +262,7 @@ public class EtestFacultyActivity extends AppCompatActivity implements
 						bean.setId(jobj.getString("id"));
 						bean.setSubjectCode(jobj.getString("subjectCode"));
 						bean.setSubjectName(jobj.getString("subjectName"));
+						EtestBean subjBean = bean;
 
 						JSONArray eTestArr = new JSONArray(jobj.getString("eTestArr"));
 
@@ -275,6 +277,7 @@ public class EtestFacultyActivity extends AppCompatActivity implements
 							bean.setDuration(test_obj.getString("duration"));
 							bean.setNo_ques(test_obj.getString("no_ques"));
 							bean.setMark(test_obj.getString("mark"));
+							EtestBean testBean = bean;
 							meTestArrlist.add(bean);
 							JSONArray Report = new JSONArray(test_obj.getString("Report"));
 							ArrayList<EtestBean> mReportArrList = new ArrayList<EtestBean>();
@@ -291,12 +294,12 @@ public class EtestFacultyActivity extends AppCompatActivity implements
 								bean.setStud_percentage(Report_obj.getString("percentage"));
 								mReportArrList.add(bean);
 							}
-							bean.setAssessmentDetails(mReportArrList);
-							maTestlist.add(bean);
+							testBean.setAssessmentDetails(mReportArrList);
+							maTestlist.add(testBean);
 						}
-						bean.setTestDetails(maTestlist);
+						subjBean.setTestDetails(maTestlist);
 
-						mSubjArrList.add(bean);
+						mSubjArrList.add(subjBean);
 
 					}
 				}
