@@ -280,7 +280,9 @@ public class EtestListActivity extends AppCompatActivity implements SwipeRefresh
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            meTestArrlist.clear();
+            mSubjArrList = new ArrayList<EtestBean>();
+            meTestArrlist = new ArrayList<EtestBean>();
+            mReportArrList = new ArrayList<EtestBean>();
             if (!mSubjArrList.isEmpty()) {
                 mSubjArrList.clear();
             }
@@ -346,6 +348,7 @@ public class EtestListActivity extends AppCompatActivity implements SwipeRefresh
                         bean.setSubjectName(jsonObject.getString("subjectName"));
                         JSONArray jsonEtestArray = new JSONArray(jsonObject.getString("eTestArr"));
                         ArrayList<EtestBean> meTestArrlist1 = new ArrayList<EtestBean>();
+                        EtestBean subjectBean = bean;
                         for (int i = 0; i < jsonEtestArray.length(); i++) {
                             JSONObject jsonObject1 = jsonEtestArray.getJSONObject(i);
                             bean = new EtestBean();
@@ -359,19 +362,20 @@ public class EtestListActivity extends AppCompatActivity implements SwipeRefresh
                             ArrayList<EtestBean> mReportArrList1 = new ArrayList<EtestBean>();
                             for (int j = 0; j < jsonReportArray.length(); j++) {
                                 JSONObject jsonObject2 = jsonReportArray.getJSONObject(j);
-                                bean.setStud_id(jsonObject2.getString("id"));
-                                bean.setStud_name(jsonObject2.getString("name"));
-                                bean.setStud_email(jsonObject2.getString("email"));
-                                bean.setStud_mobile_no(jsonObject2.getString("mobile_no"));
-                                bean.setStud_profile_image(jsonObject2.getString("profile_image"));
-                                bean.setStud_percentage(jsonObject2.getString("percentage"));
-                                mReportArrList1.add(bean);
+                                EtestBean reportBean = new EtestBean();
+                                reportBean.setStud_id(jsonObject2.getString("id"));
+                                reportBean.setStud_name(jsonObject2.getString("name"));
+                                reportBean.setStud_email(jsonObject2.getString("email"));
+                                reportBean.setStud_mobile_no(jsonObject2.getString("mobile_no"));
+                                reportBean.setStud_profile_image(jsonObject2.getString("profile_image"));
+                                reportBean.setStud_percentage(jsonObject2.getString("percentage"));
+                                mReportArrList1.add(reportBean);
                             }
                             bean.setAssessmentDetails(mReportArrList1);
                             meTestArrlist1.add(bean);
                         }
-                        bean.setTestDetails(meTestArrlist1);
-                        mSubjArrList.add(bean);
+                        subjectBean.setTestDetails(meTestArrlist1);
+                        mSubjArrList.add(subjectBean);
 
 
                     }
@@ -420,7 +424,9 @@ public class EtestListActivity extends AppCompatActivity implements SwipeRefresh
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            meTestArrlist.clear();
+            mSubjArrList = new ArrayList<EtestBean>();
+            meTestArrlist = new ArrayList<EtestBean>();
+            mReportArrList = new ArrayList<EtestBean>();
             if (!mSubjArrList.isEmpty()) {
                 mSubjArrList.clear();
             }
@@ -486,6 +492,7 @@ public class EtestListActivity extends AppCompatActivity implements SwipeRefresh
                         bean.setSubjectName(jsonObject.getString("subjectName"));
                         JSONArray jsonEtestArray = new JSONArray(jsonObject.getString("eTestArr"));
                         ArrayList<EtestBean> meTestArrlist1 = new ArrayList<EtestBean>();
+                        EtestBean subjectBean = bean;
                         for (int i = 0; i < jsonEtestArray.length(); i++) {
                             JSONObject jsonObject1 = jsonEtestArray.getJSONObject(i);
                             bean = new EtestBean();
@@ -549,8 +556,8 @@ public class EtestListActivity extends AppCompatActivity implements SwipeRefresh
                             meTestArrlist1.add(bean);
 
                         }
-                        bean.setTestDetails(meTestArrlist1);
-                        mSubjArrList.add(bean);
+                        subjectBean.setTestDetails(meTestArrlist1);
+                        mSubjArrList.add(subjectBean);
 
 
                     }
