@@ -378,7 +378,7 @@ public class EtestReviewActivity extends  AppCompatActivity {
 	 */
 	public void basic_click(){
 		mOptionId="0";
-		if(mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ")) {
+		if(mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value + 1).getQuestionType().equalsIgnoreCase("MCQ")) {
 			optionsList.setVisibility(View.VISIBLE);
 			crrct_ans_val_layout.setVisibility(View.GONE);
 			ans_shown_layout.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class EtestReviewActivity extends  AppCompatActivity {
 
 	public void basic_click_previous() {
 		mOptionId="0";
-		if(mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ")) {
+		if(mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value - 1).getQuestionType().equalsIgnoreCase("MCQ")) {
 			optionsList.setVisibility(View.VISIBLE);
 			crrct_ans_val_layout.setVisibility(View.GONE);
 			ans_shown_layout.setVisibility(View.GONE);
@@ -706,6 +706,8 @@ public class EtestReviewActivity extends  AppCompatActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 		Common.etest_all_questionId =mSubjArrList.get(subject_position).getTestDetails().get(test_position).getQuestionIdList();
