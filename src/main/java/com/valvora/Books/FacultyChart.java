@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -146,8 +147,8 @@ public class FacultyChart extends AppCompatActivity implements AdapterView.OnIte
                         Log.d("subjectName" , subjectName);
                         if(!categoriesnamelist.contains(name)) {
                             categoriesnamelist.add(name);
-                        }
                             classIdList.add(classId.toString());
+                        }
                     }
                 }
             }catch (Exception e){
@@ -174,7 +175,7 @@ public class FacultyChart extends AppCompatActivity implements AdapterView.OnIte
             }
         }
         else {
-            dropdownselected = i+1;
+            dropdownselected = i;
             othertypeSelected = true;
             new FetchChartData().execute();
         }
@@ -209,7 +210,7 @@ public class FacultyChart extends AppCompatActivity implements AdapterView.OnIte
                 }
                 if(!barEntryArrayList.isEmpty())
                 {
-                    barEntryArrayList.clear();
+                    barEntryArrayList = new ArrayList<>();
                 }
                 if(!xentry.isEmpty())
                 {
@@ -217,7 +218,7 @@ public class FacultyChart extends AppCompatActivity implements AdapterView.OnIte
                 }
                 if(!yentry.isEmpty())
                 {
-                    yentry.clear();
+                    yentry = new ArrayList<>();
                 }
                 LektzService mLektzService = new LektzService(getApplicationContext());
                 if(classClicked.equals("true"))
@@ -297,7 +298,7 @@ public class FacultyChart extends AppCompatActivity implements AdapterView.OnIte
                 }
 
             } catch (Exception e) {
-
+                return "error";
             }
             return null;
         }
@@ -305,6 +306,14 @@ public class FacultyChart extends AppCompatActivity implements AdapterView.OnIte
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null) {
+                progressBar.setVisibility(View.GONE);
+                progressBar.setIndeterminate(false);
+                barChart.clear();
+                pieChart.clear();
+                Toast.makeText(FacultyChart.this, "Unable to load report", Toast.LENGTH_SHORT).show();
+                return;
+            }
             setGraphData();
         }
     }

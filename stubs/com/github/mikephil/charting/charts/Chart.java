@@ -46,6 +46,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         invalidate();
     }
 
+    public void clear() {
+        setData(null);
+    }
+
     public Description getDescription() {
         return description;
     }
