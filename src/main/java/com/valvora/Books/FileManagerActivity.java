@@ -364,6 +364,7 @@ public class FileManagerActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
