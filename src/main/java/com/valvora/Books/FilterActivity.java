@@ -474,12 +474,17 @@ public class FilterActivity extends AppCompatActivity{
         if (Commons.listnotempty && !clearclicked) {
             colourless = false;
 
+            l.clear();
+            univchecklist.clear();
+            duplicateList.clear();
+            uniqueList.clear();
+            unique_value_univ = "";
             for (String str : Commons.filterdeschighlight) {
                 l.add(str);
 
             }
             Collections.shuffle(l);
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Math.min(5, l.size()); i++) {
                 System.out.println(l.get(i));
                 univchecklist.add(l.get(i));
 
@@ -524,12 +529,17 @@ public class FilterActivity extends AppCompatActivity{
         if (Commons.publisherlistnotempty && !clearclicked) {
             colourless = false;
 
+            publisher.clear();
+            publisherchecklist.clear();
+            duplicatepublisherList.clear();
+            uniquepublisherList.clear();
+            unique_value_publisher = "";
             for (String str : Commons.filterpubhighlight) {
                 publisher.add(str);
             }
 
             Collections.shuffle(publisher);
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Math.min(5, publisher.size()); i++) {
                 System.out.println(publisher.get(i));
                 publisherchecklist.add(publisher.get(i));
             }
@@ -567,12 +577,17 @@ public class FilterActivity extends AppCompatActivity{
         if (Commons.categorylistnotempty && !clearclicked) {
             colourless = false;
 
+            category.clear();
+            categorychecklist.clear();
+            duplicatecategoryList.clear();
+            uniquecategoryList.clear();
+            unique_value_category = "";
             for (String str : Commons.filtercategoryhighlight) {
                 category.add(str);
             }
 
             Collections.shuffle(category);
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Math.min(5, category.size()); i++) {
                 System.out.println(category.get(i));
                 categorychecklist.add(category.get(i));
             }
