@@ -119,9 +119,12 @@ public class InstitutionLibrary extends AppCompatActivity implements SwipeRefres
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY == ( v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() )) {
-                    start_value = start_value + 1;
-                    end_value = end_value + 50;
-                    new DownloadJSON().execute();
+                    if (SyncBooks == null || SyncBooks.getStatus() == AsyncTask.Status.FINISHED) {
+                        start_value = start_value + 50;
+                        end_value = end_value + 50;
+                        SyncBooks = new DownloadJSON();
+                        SyncBooks.execute();
+                    }
                 }
             }
         });
@@ -177,6 +180,8 @@ public class InstitutionLibrary extends AppCompatActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         mRewardlist.clear();
+        start_value = 1;
+        end_value = 50;
         swipeRefreshLayout.setRefreshing(true);
         SyncBooks = new DownloadJSON();
         book_sync_handler = new Handler();
@@ -197,6 +202,8 @@ public class InstitutionLibrary extends AppCompatActivity implements SwipeRefres
     }
 
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+
+        private final ArrayList<AnnounceBean> fetched = new ArrayList<AnnounceBean>();
 
         @Override
         protected void onCancelled() {
@@ -234,7 +241,7 @@ public class InstitutionLibrary extends AppCompatActivity implements SwipeRefres
                         bean.setImage_path(json_data.getString("image_path"));
                         bean.setStatus(json_data.getString("status"));
 
-                        InstitutionLibrary.mRewardlist.add(bean);
+                        fetched.add(bean);
                     }
                 }
             }
@@ -248,6 +255,7 @@ public class InstitutionLibrary extends AppCompatActivity implements SwipeRefres
         @Override
         protected void onPostExecute(Void result) {
             swipeRefreshLayout.setRefreshing(false);
+            mRewardlist.addAll(fetched);
             if(mRewardlist.size()>0) {
                 inst_libadapter = new Institution_LibraryAdapter(InstitutionLibrary.mRewardlist, R.layout.institution_library, InstitutionLibrary.this);
                 recyclerView.setAdapter(inst_libadapter);
