@@ -377,6 +377,7 @@ public class Institution_Join_New extends AppCompatActivity implements SwipeRefr
 
     private class GetUniversityDetails extends AsyncTask<Void, Void, Void> {
         private ProgressDialog mProgressDialog;
+        private final ArrayList<TabBean> fetched = new ArrayList<>();
 
         @Override
         protected void onCancelled() {
@@ -405,7 +406,7 @@ public class Institution_Join_New extends AppCompatActivity implements SwipeRefr
                         bean.setUnivId(mJsonObjectUniv.getString("univId"));
                         bean.setUnivName(mJsonObjectUniv.getString("univName"));
                         bean.setAddress(mJsonObjectUniv.getString("address"));
-                        mRewardlist.add(bean);
+                        fetched.add(bean);
 
                     }
                 }
@@ -419,6 +420,8 @@ public class Institution_Join_New extends AppCompatActivity implements SwipeRefr
         @Override
         protected void onPostExecute(Void result) {
             swipeRefreshLayout.setRefreshing(false);
+            mRewardlist.clear();
+            mRewardlist.addAll(fetched);
             inst_adapter = new Institution_Join_New_Adapter(Institution_Join_New.this, mRewardlist);
             listview.setAdapter(inst_adapter);
 
