@@ -3,6 +3,7 @@ package com.valvora.Books;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,8 +83,8 @@ public class JobSearchResultActivity extends AppCompatActivity implements
 
         Intent intent = getIntent();
         jobSearchRaw = intent.getStringExtra("job_search_value");
-        job_search_value = jobSearchRaw.replaceAll(" ", "%20");
-        location_value = intent.getStringExtra("location_value");
+        job_search_value = Uri.encode(jobSearchRaw);
+        location_value = Uri.encode(intent.getStringExtra("location_value"));
         value = intent.getStringExtra("value");
 
         h1 = AELUtil.getPreference(getApplicationContext(), "InstId", "");
@@ -171,6 +172,7 @@ public class JobSearchResultActivity extends AppCompatActivity implements
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                     start_value = end_value + 1;
                     end_value += 50;
+                    buildSearchUrl();
                     DownloadJSON SyncAvailable = new DownloadJSON();
                     SyncAvailable.execute();
                 }
@@ -192,6 +194,18 @@ public class JobSearchResultActivity extends AppCompatActivity implements
 
             }
         });
+    }
+
+    private void buildSearchUrl() {
+        URL = LektzService.BASE_URL + "ads/apisearch?publisher=YOUR_PUBLISHER_ID&q="
+                + job_search_value
+                + "&l="
+                + location_value
+                + "&sort=&radius=&st=&jt=&start="
+                + start_value
+                + "&limit="
+                + end_value
+                + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=1.2.3.4&useragent=Mozilla//4.0(Firefox)";
     }
 
     /* right drawer menu descriptions and icons */
@@ -524,6 +538,12 @@ public class JobSearchResultActivity extends AppCompatActivity implements
     @Override
     public void onRefresh() {
 
+        menuItems.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
+        start_value = 1;
+        end_value = 50;
+        buildSearchUrl();
         swipeRefreshLayout.setRefreshing(true);
         SyncBooks = new DownloadJSON();
         book_sync_handler = new Handler();
@@ -550,6 +570,8 @@ public class JobSearchResultActivity extends AppCompatActivity implements
     ArrayList<HashMap<String, String>> menuItems;
 
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+
+        private final ArrayList<HashMap<String, String>> loadedItems = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onCancelled() {
@@ -585,7 +607,7 @@ public class JobSearchResultActivity extends AppCompatActivity implements
                                 "Skills:" + parser.getValue(e1, KEY_STATE));
                         map1.put(KEY_URL,
                                 parser.getValue(e1, KEY_URL));
-                        menuItems.add(map1);
+                        loadedItems.add(map1);
 
                     }
 
@@ -599,6 +621,7 @@ public class JobSearchResultActivity extends AppCompatActivity implements
         @Override
         protected void onPostExecute(Void args) {
 
+            menuItems.addAll(loadedItems);
 
             swipeRefreshLayout.setRefreshing(false);
             if (isfirst == true) {
