@@ -295,6 +295,7 @@ public class Join extends AppCompatActivity {
 			public void onClick(View v) {
 
 				// call Join Instution service
+				aadharNo_val = aadharNo.getText().toString();
 				new SaveJson().execute();
 
 			}
@@ -864,7 +865,7 @@ public class Join extends AppCompatActivity {
 
 							readerDB.DeleteTable(Join.this.getApplicationContext(),
 									"profile", userId);
-							readerDB.insertProfile(getApplicationContext(), user_id,
+							readerDB.insertProfile(getApplicationContext(), userId,
 									Result.getString("email"), Result
 											.getString("username"), Result
 											.getString("first_name"), Result
