@@ -256,6 +256,7 @@ public class JoinInst extends AppCompatActivity {
     private class DownloadJSON3 extends AsyncTask<Void, Void, Void> {
         // ProgressDialog
         private ProgressDialog mProgressDialog;
+        private boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -297,6 +298,7 @@ public class JoinInst extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -307,7 +309,9 @@ public class JoinInst extends AppCompatActivity {
             if (mProgressDialog.isShowing())
                 mProgressDialog.dismiss();
 
-            if(join_sem_list.size() > 0){
+            if (failed) {
+                available_text.setText("Unable to load courses");
+            } else if(join_sem_list.size() > 0){
                 Common.join_course_check = "";
                 adapter = new ArrayAdapter<String>(JoinInst.this,
                         R.layout.joininst_listitem,R.id.textView_id, join_sem_list);
