@@ -488,6 +488,8 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
         private String strLoginUName;
         private String strLoginPWord;
         private Context context;
+        private String strBannerResponse;
+        private String strGraphJSON = "";
 
         public LoginAsyncTask(Context context, String strLoginUName, String strLoginPWord) {
 
@@ -751,7 +753,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
                                     bean.setExp_company(mObject.getString("company"));
                                     bean.setExp_currently_working(mObject.getString("currently_working"));
                                     bean.setExp_description(mObject.getString("description"));
-                                    bean.setExp_location("location");
+                                    bean.setExp_location(mObject.getString("location"));
                                     bean.setExp_id(mObject.getString("id"));
 
 
@@ -881,6 +883,21 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (strJSONResponse == null)
+                    Common.wrong_password = true;
+            }
+
+            if (!Common.wrong_password) {
+                try {
+                    strBannerResponse = LektzService.InstitutionBanner(AELUtil.getPreference(getApplicationContext(), "UserId", 0));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                try {
+                    strGraphJSON = new LektzService(LoginActivity.this).getinst_user_graph_data(AELUtil.getPreference(getApplicationContext(), "UserId", 0));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
             return null;
@@ -896,7 +913,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
 
                 if (resultCode.equals("Success")) {
                     try {
-                        JSONObject lj_status = new JSONObject(LektzService.InstitutionBanner(AELUtil.getPreference(getApplicationContext(), "UserId", 0)));
+                        JSONObject lj_status = new JSONObject(strBannerResponse);
                         String ljStatus = lj_status.getString("output");
                         JSONObject j_status = new JSONObject(ljStatus);
                         strJSONResponse = j_status.getString("Result");
@@ -908,7 +925,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
 
 
                     //Inst user graph loading data
-                    String graph_json = new LektzService(LoginActivity.this).getinst_user_graph_data(AELUtil.getPreference(getApplicationContext(), "UserId", 0));
+                    String graph_json = strGraphJSON;
 
                     if (!graph_json.equals("") || graph_json.length() > 3) {
                         try {
@@ -969,6 +986,8 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
             } catch (Exception ex) {
                 if (pd.isShowing())
                     pd.dismiss();
+                if (strJSONResponse == null)
+                    result_alert("error", "Login Error", getResources().getString(R.string.unabletoconnect), "Ok,try again");
             }
             if (!Common.wrong_password) {
 
