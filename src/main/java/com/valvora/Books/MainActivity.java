@@ -293,7 +293,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             @Override
             public void afterTextChanged(Editable editable) {
-                myBooksAdapter.filter(editable.toString());
+                if (myBooksAdapter != null) {
+                    myBooksAdapter.filter(editable.toString());
+                }
             }
         });
         searchEdTxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
