@@ -124,6 +124,10 @@ public class ManageActivity extends AppCompatActivity {
             {
                 instLogo_list.add(item);
             }
+            else
+            {
+                instLogo_list.add("");
+            }
 
         }
         instAdd_list = new ArrayList<>();
@@ -198,10 +202,11 @@ public class ManageActivity extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder holder, final int position) {
 
             holder.inst_name.setText(insName_list.get(position));
-            holder.inst_address.setText(instAdd_list.get(position).replace("[","").replace("]","").replace("\"",""));
+            holder.inst_address.setText(position < instAdd_list.size() ? instAdd_list.get(position).replace("[","").replace("]","").replace("\"","") : "");
 
+            String logo = position < instLogo_list.size() ? instLogo_list.get(position) : "";
             Picasso.with(context)
-                    .load(instLogo_list.get(position))
+                    .load(logo.equals("") ? null : logo)
                     .placeholder(R.drawable.institution_icon)
                     .error(R.drawable.institution_icon)
                     .into(holder.inst_img);
@@ -225,8 +230,8 @@ public class ManageActivity extends AppCompatActivity {
 
                                         new LektzService(context).Joinsignup("change", "", instId_list.get(position), "", "", "", "", "", "");
                                         insName_list.remove(position);
-                                        instAdd_list.remove(position);
-                                        instLogo_list.remove(position);
+                                        if (position < instAdd_list.size()) instAdd_list.remove(position);
+                                        if (position < instLogo_list.size()) instLogo_list.remove(position);
                                         instId_list.remove(position);
                                         LoginAsyncTask login = new LoginAsyncTask(getApplicationContext(),
                                                 AELUtil.getPreference(getApplicationContext(), "Username", ""), AELUtil.getPreference(getApplicationContext(), "user_password", ""));
