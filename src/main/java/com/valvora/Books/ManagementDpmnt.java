@@ -165,6 +165,9 @@ public class ManagementDpmnt extends AppCompatActivity
 
     public class FetchManagementData extends AsyncTask<String, Void, String>
     {
+        private ArrayList<String> fetchedIdList, fetchedNameList, fetchedCountList;
+        private LinkedHashMap<String, ArrayList<ManagementClassBean>> fetchedHashMap;
+
         @Override
         protected void onPreExecute()
         {
@@ -179,8 +182,6 @@ public class ManagementDpmnt extends AppCompatActivity
             try
             {
                 AELUtil.setPreference(getApplicationContext(), "InstIdforMgmnt", AELUtil.getPreference(getApplicationContext(), "InstId", ""));
-
-                ReaderDB.deleteManagementData(getApplicationContext());
 
                 LektzService service = new LektzService(getApplicationContext());
                 role_user = AELUtil.getPreference(getApplicationContext(), "role_user", "");
@@ -197,18 +198,11 @@ public class ManagementDpmnt extends AppCompatActivity
                 if (!managementClassBeanArrayList.isEmpty()) {
                     managementClassBeanArrayList.clear();
                 }
-                if (!dpmntIdList.isEmpty()) {
-                    dpmntIdList.clear();
-                }
-                if (!dpmntNameList.isEmpty()) {
-                    dpmntNameList.clear();
-                }
-                if (!classCountList.isEmpty()) {
-                    classCountList.clear();
-                }
-                if (!managementHashMap.isEmpty()) {
-                    managementHashMap.clear();
-                }
+                ArrayList<String> newDpmntIdList = new ArrayList<String>();
+                ArrayList<String> newDpmntNameList = new ArrayList<String>();
+                ArrayList<String> newClassCountList = new ArrayList<String>();
+                LinkedHashMap<String, ArrayList<ManagementClassBean>> newManagementHashMap = new LinkedHashMap<>();
+                ArrayList<IdandArrayListBean> newDbBeans = new ArrayList<>();
 
                 JSONArray departmentArray = resultJsonObject.getJSONArray("Department");
                 if (departmentArray.length() > 0) {
@@ -249,20 +243,27 @@ public class ManagementDpmnt extends AppCompatActivity
                             }
                         }
 
-                        dpmntIdList.add(id);
-                        dpmntNameList.add(name);
-                        classCountList.add(String.valueOf(classArray.length()));
-                        managementHashMap.put(id,managementClassBeanArrayList);
+                        newDpmntIdList.add(id);
+                        newDpmntNameList.add(name);
+                        newClassCountList.add(String.valueOf(classArray.length()));
+                        newManagementHashMap.put(id,managementClassBeanArrayList);
 
                         String inputString = gson.toJson(managementClassBeanArrayList);
                         Log.d("inputString",""+inputString);
 
                         IdandArrayListBean idandArrayListBean = new IdandArrayListBean(id,inputString,name,String.valueOf(classArray.length()));
-                        ReaderDB.addManagementListToDb(getApplicationContext(),idandArrayListBean);
+                        newDbBeans.add(idandArrayListBean);
                     }
                 }
 
-
+                ReaderDB.deleteManagementData(getApplicationContext());
+                for (IdandArrayListBean dbBean : newDbBeans) {
+                    ReaderDB.addManagementListToDb(getApplicationContext(), dbBean);
+                }
+                fetchedIdList = newDpmntIdList;
+                fetchedNameList = newDpmntNameList;
+                fetchedCountList = newClassCountList;
+                fetchedHashMap = newManagementHashMap;
             }
             catch (Exception e)
             {
@@ -278,6 +279,16 @@ public class ManagementDpmnt extends AppCompatActivity
             progressBar.setVisibility(View.GONE);
             progressBar.setIndeterminate(false);
 
+            if (fetchedIdList != null) {
+                dpmntIdList.clear();
+                dpmntIdList.addAll(fetchedIdList);
+                dpmntNameList.clear();
+                dpmntNameList.addAll(fetchedNameList);
+                classCountList.clear();
+                classCountList.addAll(fetchedCountList);
+                managementHashMap.clear();
+                managementHashMap.putAll(fetchedHashMap);
+            }
             managementDpmntAdapter.notifyDataSetChanged();
         }
     }
