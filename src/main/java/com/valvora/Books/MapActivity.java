@@ -35,6 +35,7 @@ public class MapActivity extends AppCompatActivity {
         }
         else {
             Toast.makeText(MapActivity.this, "Sorry..location is currently unavailable.!!", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 }
