@@ -57,6 +57,7 @@ public class Members extends AppCompatActivity {
     public static FetchResults fetchResults;
     private static boolean reachedtotheend;
     private boolean internetfound;
+    private boolean fetchRunning;
     private String classId;
     private Handler handler;
     private ArrayList<SearchStudentsMessageBean> searchStudentsMessageBeanArrayList = new ArrayList<SearchStudentsMessageBean>();
@@ -142,8 +143,11 @@ public class Members extends AppCompatActivity {
 
 
     public class FetchResults extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<SearchStudentsMessageBean> fetchedList = new ArrayList<SearchStudentsMessageBean>();
+        private boolean clearList;
         @Override
         public void onCancelled() {
+            fetchRunning = false;
             if (cancel_status == true) {
                 cancel_status = false;
             }
@@ -156,6 +160,7 @@ public class Members extends AppCompatActivity {
         protected void onPreExecute() {
 
             super.onPreExecute();
+            fetchRunning = true;
 
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
@@ -186,15 +191,13 @@ public class Members extends AppCompatActivity {
                     NoofResultsFound = inner_obj.getString("numFound");
                     JSONArray docs = new JSONArray(inner_obj.getString("docs"));
                     if(searchtextchanged){
-                        if (!searchStudentsMessageBeanArrayList.isEmpty()) {
-                            searchStudentsMessageBeanArrayList.clear();
-                        }
+                        clearList = true;
                     }
 
                     // On the first load, start with the members already held in Commons
                     if(!Commons.searchStudentsMessageBeanArrayList.isEmpty() && !pagenationactivated){
                         for (int i = 0; i < Commons.searchStudentsMessageBeanArrayList.size(); i++) {
-                            searchStudentsMessageBeanArrayList.add(Commons.searchStudentsMessageBeanArrayList.get(i));
+                            fetchedList.add(Commons.searchStudentsMessageBeanArrayList.get(i));
                         }
 
                     }
@@ -327,7 +330,7 @@ public class Members extends AppCompatActivity {
 
                                 if (!id.equals(null)) {
                                     if (!Commons.studentsIdCheckboxlist.contains(id)) {
-                                        searchStudentsMessageBeanArrayList.add(searchStudentsMessageBean);
+                                        fetchedList.add(searchStudentsMessageBean);
                                     }
                                 }
                             }
@@ -351,6 +354,12 @@ public class Members extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            fetchRunning = false;
+            if (clearList) {
+                searchStudentsMessageBeanArrayList.clear();
+            }
+            searchStudentsMessageBeanArrayList.addAll(fetchedList);
+            studentsFragmentAdapter.notifyDataSetChanged();
             if(NoofResultsFound == null || Integer.parseInt(NoofResultsFound)==0) {
                 tvNoMembers.setVisibility(View.VISIBLE);
                 imgNoMembers.setVisibility(View.VISIBLE);
@@ -410,9 +419,9 @@ public class Members extends AppCompatActivity {
                 internetfound = false;
             }
             Log.d("onScrolledToBottom", "onScrolledToBottom");
-            page = page + page_size;
             searchtextchanged = false;
-            if (!reachedtotheend && internetfound) {
+            if (!reachedtotheend && internetfound && !fetchRunning) {
+                page = page + page_size;
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setIndeterminate(true);
                 pagenationactivated = true;
