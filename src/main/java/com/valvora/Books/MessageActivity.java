@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -86,6 +87,13 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(downloadReceiver);
+        super.onDestroyView();
     }
 
     public void updateLibrary() {
@@ -174,11 +182,9 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
                     JSONObject jsonObject = new JSONObject(anounceresponse);
                     JSONObject outputReq = jsonObject.getJSONObject("output");
                     JSONObject result = outputReq.getJSONObject("Result");
-                    mDb.deleteTable(getActivity(), "anouncementMessage");
                     JSONObject mObject = result.getJSONObject("institution");
                     JSONObject personalObject = result.getJSONObject("personal");
                     messages = new ArrayList<>();
-                    ReaderDB.deleteInboxMessages(getActivity());
 
                     try {
                         if (personalObject.getString("status").equalsIgnoreCase("success")) {
@@ -214,7 +220,7 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
                             if (jsonArray.length() > 0) {
                                 messagesavailable = true;
                             } else {
-                                messagesavailable = false;
+                                messagesavailable = !messages.isEmpty();
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -239,6 +245,8 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
                                 messages.add(newMessageBean);
                             }
                         }
+                        mDb.deleteTable(getActivity(), "anouncementMessage");
+                        ReaderDB.deleteInboxMessages(getActivity());
                         mDb.insertAnouncMsg(getActivity(), messages);
 
                         if (mObject.getString("AnnouncementAddStatus").equalsIgnoreCase("success")) {
@@ -381,6 +389,9 @@ public class MessageActivity extends Fragment implements ClassNameInterface {
         public void onReceive(Context context, Intent intent) {
             String toastMsg = "";
             long refID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (downloadManager == null || reference == null || refID != reference) {
+                return;
+            }
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(reference);
             Cursor c = downloadManager.query(query);
