@@ -137,6 +137,9 @@ public class MyClassFaculty extends AppCompatActivity {
 
     public class FetchDept extends AsyncTask<String, Void, String> {
 
+        private final ArrayList<MyClassFacultyBean> fetchedList = new ArrayList<>();
+        private boolean fetched;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -150,11 +153,9 @@ public class MyClassFaculty extends AppCompatActivity {
             JSONObject jsonObjectresult, jsonObjectOutput;
             JSONArray jsonArray;
             try {
-                readerDB.deleteMyClassFaculty(MyClassFaculty.this);
                 AELUtil.setPreference(getApplicationContext(), "InstIdforMyClassFac",
                         AELUtil.getPreference(getApplicationContext(),
                                 "InstId", ""));
-                readerDB.deleteMyClassFaculty(MyClassFaculty.this);
 
                 LektzService lektzService = new LektzService(getApplicationContext());
                 mResponse = lektzService.FetchClassList("classList");
@@ -164,9 +165,9 @@ public class MyClassFaculty extends AppCompatActivity {
                 String jResult = jsonObjectOutput.getString("Result");
                 jsonObjectresult = new JSONObject(jResult);
                 jsonArray = jsonObjectresult.getJSONArray("Class");
-                if (!myClassFacultyBeanArrayList.isEmpty()) {
-                    myClassFacultyBeanArrayList.clear();
-                }
+                readerDB.deleteMyClassFaculty(MyClassFaculty.this);
+                readerDB.deleteMyClassFaculty(MyClassFaculty.this);
+                fetched = true;
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
@@ -186,7 +187,7 @@ public class MyClassFaculty extends AppCompatActivity {
                         MyClassFacultyBean book = new MyClassFacultyBean(classId, className, subjectId,
                                 stream, sem, subject_code, subject_name, student_count, message_count,
                                 book_count, deptName);
-                        myClassFacultyBeanArrayList.add(book);
+                        fetchedList.add(book);
 
                         ReaderDB.addMyClassFacultyData(getApplicationContext(), book);
                     }
@@ -203,6 +204,10 @@ public class MyClassFaculty extends AppCompatActivity {
             add_class.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);// hide the progress bar
             progressBar.setIndeterminate(false);// stop indeterminate progress
+            if (fetched) {
+                myClassFacultyBeanArrayList.clear();
+                myClassFacultyBeanArrayList.addAll(fetchedList);
+            }
             myClassFacultyAdapter.notifyDataSetChanged();
         }
     }
