@@ -174,7 +174,9 @@ public class MyClassFacultyStudents extends AppCompatActivity {
             JSONArray jsonArray;
             ArrayList<MyClassFacultyStudentsBean> result = new ArrayList<>();
             try {
-                readerDB.deleteMyClassFacultyStudents(MyClassFacultyStudents.this);
+                if (page == 1) {
+                    readerDB.deleteMyClassFacultyStudents(MyClassFacultyStudents.this);
+                }
                 AELUtil.setPreference(getApplicationContext(), "ClassIdforMessage",
                         classId);
                 LektzService lektzService = new LektzService(getApplicationContext());
@@ -208,7 +210,7 @@ public class MyClassFacultyStudents extends AppCompatActivity {
                             MyClassFacultyStudentsBean book = new MyClassFacultyStudentsBean(id, email, first_name,
                                     register_no, cat_name, mobile_no, login_status, added_date, profile_image, false, profile_url,
                                     summary, classId);
-                            myClassFacultyStudentsBeanArrayList.add(book);
+                            result.add(book);
                             ReaderDB.addStudentListToLib(getApplicationContext(), book);
                             Log.d("profile_url", profile_url);
                         }
@@ -226,6 +228,7 @@ public class MyClassFacultyStudents extends AppCompatActivity {
         @Override
         protected void onPostExecute(ArrayList<MyClassFacultyStudentsBean> bool) {
             super.onPostExecute(bool);
+            myClassFacultyStudentsBeanArrayList.addAll(bool);
             if (reachedtotheend){
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setIndeterminate(false);
