@@ -113,6 +113,7 @@ public class MyClassStudents extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return classes;
         }
@@ -122,6 +123,10 @@ public class MyClassStudents extends AppCompatActivity {
             super.onPostExecute(classes);
             progressBar.setVisibility(View.GONE);
             progressBar.setIndeterminate(false);
+            if (classes == null) {
+                Commons.classaddedstud = true;
+                return;
+            }
             Common.stud_classcount.clear();
             Common.stud_classcount.addAll(classes);
             myClassStudentsAdapter.notifyDataSetChanged();
