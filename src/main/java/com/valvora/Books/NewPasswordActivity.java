@@ -139,6 +139,7 @@ public class NewPasswordActivity extends AppCompatActivity {
                 error_msg = jsonObject1.getString("status");
 
             } catch (Exception e) {
+                error_msg = null;
             }
             return null;
         }
@@ -176,6 +177,9 @@ public class NewPasswordActivity extends AppCompatActivity {
                 });
                 dialog.show();
 
+            } else {
+                tvincorrectpass.setVisibility(View.VISIBLE);
+                tvincorrectpass.setText("Password change failed. Please try again.");
             }
 
             etpassword.setText("");
@@ -474,6 +478,7 @@ public class NewPasswordActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Common.wrong_password = true;
             }
 
             return null;
