@@ -42,6 +42,8 @@ import com.valvora.Books.util.Common;
 import com.valvora.Books.util.Commons;
 import com.valvora.Books.util.HttpHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -124,7 +126,7 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
             category_name_value = category_name;
         }
         Commons.SearchText_OER_SKILLS = search_txt;
-        full_data_url = AELUtil.getPreference(getApplicationContext(), "SolrPath", "")+"solr/ulektzvideos/select?q=oerTitle%3A*"+Commons.SearchText_OER_SKILLS+"*%20"+(category_name_value.isEmpty() ? "" : "AND%20oerCatName%3A%22"+category_name_value+"%22")+"&wt=json";
+        full_data_url = AELUtil.getPreference(getApplicationContext(), "SolrPath", "")+"solr/ulektzvideos/select?q=oerTitle%3A*"+encodeSearchTerm(Commons.SearchText_OER_SKILLS)+"*%20"+(category_name_value.isEmpty() ? "" : "AND%20oerCatName%3A%22"+category_name_value+"%22")+"&wt=json";
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_colour);
@@ -234,6 +236,21 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
         });
     }
 
+
+    private String encodeSearchTerm(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            if ("\\+-!():^[]\"{}~*?|&;/".indexOf(c) >= 0 || Character.isWhitespace(c)) {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        try {
+            return URLEncoder.encode(sb.toString(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return sb.toString();
+        }
+    }
 
     private void hideKeyboard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -381,7 +398,7 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
                                 no_internet_redirect();
                             break;
 
-                        case "Connect":
+                        case "Campus":
                             Common.personal_login = true;
                             if (Common.isOnline(getApplicationContext())) {
                                 if (AELUtil.getPreference(getApplicationContext(), "UserId", 0) < 1) {
@@ -438,7 +455,7 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
 
-        oer_doList.clear();
+        oer_doList = new ArrayList<OerBean>();
         SyncBooks = new DownloadJSON();
         SyncBooks.execute();
 
@@ -451,6 +468,7 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
 
     DownloadJSON SyncBooks = null;
     public class DownloadJSON extends AsyncTask<Void, Void, Void> {
+        private ArrayList<OerBean> results = new ArrayList<OerBean>();
 
         @Override
         protected void onCancelled() {
@@ -498,7 +516,7 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
 
 
                     OerBean objBean = new OerBean(image_url, description, oerCatName, id, oerCatId, oerId, author, title, url_link, "");
-                    oer_doList.add(objBean);
+                    results.add(objBean);
 
 
                 }
@@ -513,6 +531,7 @@ public class OERSearchActivity extends AppCompatActivity implements SwipeRefresh
             super.onPostExecute(result);
 
             swipeRefreshLayout.setRefreshing(false);
+            oer_doList = results;
             tvnumofresults.setText("Showing results " + oer_doList.size() + " items");
             mrewardListAdapterView = new OER_ListViewAdapter(OERSearchActivity.this, oer_doList);
             listview.setAdapter(mrewardListAdapterView);
