@@ -101,6 +101,7 @@ public class OrderSummary extends AppCompatActivity implements AdapterView.OnIte
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
         private ProgressDialog mProgressDialog;
+        private ArrayList<GroupBean> orders = new ArrayList<GroupBean>();
 
         @Override
         protected void onCancelled() {
@@ -139,7 +140,7 @@ public class OrderSummary extends AppCompatActivity implements AdapterView.OnIte
                         bean.setTxn_date(book.getString("txn_date"));
                         bean.setTxn_id(book.getString("txn_id"));
                         bean.setItemCount(book.getString("itemCount"));
-                        morderlist.add(bean);
+                        orders.add(bean);
 
                     }
 
@@ -155,6 +156,7 @@ public class OrderSummary extends AppCompatActivity implements AdapterView.OnIte
         @Override
         protected void onPostExecute(Void args) {
             swipeRefreshLayout.setRefreshing(false);
+            morderlist.addAll(orders);
             if(morderlist.size()>0) {
                 mOrderListAdapterView = new OrderSummaryListView(OrderSummary.this,
                         morderlist);
@@ -178,7 +180,11 @@ public class OrderSummary extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     public void onRefresh() {
+        if (SyncBooks != null && SyncBooks.getStatus() == AsyncTask.Status.RUNNING)
+            return;
         morderlist.clear();
+        if (mOrderListAdapterView != null)
+            mOrderListAdapterView.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(true);
         SyncBooks = new DownloadJSON();
 
