@@ -138,6 +138,7 @@ public class OrderSummaryDetailActivity extends Activity {
                     String payment_method = result.getString("payment_method");
                     String txn_status = result.getString("txn_status");
 
+                    if (bean != null) {
                     bean.setOrder_id(order_id);
                     bean.setTxn_date(txn_date);
                     bean.setTxn_id(txn_id);
@@ -145,6 +146,7 @@ public class OrderSummaryDetailActivity extends Activity {
                     bean.setTot_price(tot_price);
                     bean.setPayment_method(payment_method);
                     bean.setTxn_status(txn_status);
+                    }
 
 
 
