@@ -101,9 +101,12 @@ public class OthersFragmentSearch extends AppCompatActivity implements SwipeRefr
                         @Override
                         public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                                 // Load the next page once the view is scrolled to the bottom
-                                if (scrollY == (view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight())) {
-                                        start_value = start_value + 1;
-                                        new DownloadJSON().execute();
+                                if (scrollY == (view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight())
+                                        && (SyncBooks == null || SyncBooks.getStatus() == AsyncTask.Status.FINISHED)) {
+                                        start_value = end_value + 1;
+                                        end_value = end_value + 48;
+                                        SyncBooks = new DownloadJSON();
+                                        SyncBooks.execute();
                                 }
                         }
                 });
@@ -164,6 +167,7 @@ public class OthersFragmentSearch extends AppCompatActivity implements SwipeRefr
                 othersFragmentBeanArrayList.clear();
                 swipeRefreshLayout.setRefreshing(true);
                 start_value=1;
+                end_value=48;
                 SyncBooks = new DownloadJSON();
 
                 book_sync_handler = new Handler();
@@ -179,6 +183,7 @@ public class OthersFragmentSearch extends AppCompatActivity implements SwipeRefr
         }
 
         private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+                private final ArrayList<OthersFragmentBean> loaded = new ArrayList<>();
 
 
                 @Override
@@ -230,7 +235,7 @@ public class OthersFragmentSearch extends AppCompatActivity implements SwipeRefr
                                                 bean.setFiletype(file_type);
                                                 bean.setStatus(status);
 
-                                                othersFragmentBeanArrayList.add(bean);
+                                                loaded.add(bean);
 
                                         }
 
@@ -247,6 +252,7 @@ public class OthersFragmentSearch extends AppCompatActivity implements SwipeRefr
                 @Override
                 protected void onPostExecute(Void args) {
                         swipeRefreshLayout.setRefreshing(false);
+                        othersFragmentBeanArrayList.addAll(loaded);
                         if (othersFragmentBeanArrayList.size() > 0) {
                                 othersLibraryAdapter = new OthersLibraryAdapter(othersFragmentBeanArrayList, R.layout.institution_library, OthersFragmentSearch.this);
                                 recyclerView.setAdapter(othersLibraryAdapter);
