@@ -129,6 +129,10 @@ public class PaymentAction extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						"Unable to process the order. Please try again",
+						Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		}
 
