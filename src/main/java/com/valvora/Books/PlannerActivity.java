@@ -161,11 +161,17 @@ public class PlannerActivity extends Activity {
 								Toast.makeText(getApplicationContext(),
 										"All the Fields Are Mandotary",
 										Toast.LENGTH_SHORT).show();
-							} else if (date2.compareTo(date3) > 0) {
+							} else if (date3 != null && date2.compareTo(date3) < 0) {
 								Toast.makeText(
 										getApplicationContext(),
 										"End date must be Greater than Plan date",
 										Toast.LENGTH_SHORT).show();
+
+							} else if (date1.compareTo(date2) > 0) {
+								Toast.makeText(
+										getApplicationContext(),
+										"EndDate Shouldn't Be More",
+										Toast.LENGTH_LONG).show();
 
 							} else {
 								AELUtil.setPreference(getApplicationContext(),
@@ -182,21 +188,7 @@ public class PlannerActivity extends Activity {
 								AELUtil.setPreference(getApplicationContext(),
 										"Duration", mDuration.getText()
 												.toString());
-							}
-
-							if (!mStartdate.getText().toString().equals("")
-									&& !mEnd_date.getText().toString()
-											.equals("")) {
-
-								if (date1.compareTo(date2) > 0) {
-									Toast.makeText(
-											getApplicationContext(),
-											"EndDate Shouldn't Be More",
-											Toast.LENGTH_LONG).show();
-
-								} else {
-									pre_assess_dialog.dismiss();
-								}
+								pre_assess_dialog.dismiss();
 							}
 						}
 					});
@@ -284,7 +276,7 @@ public class PlannerActivity extends Activity {
 							date.setText("");
 							add_notes.setText("");
 							course_spin.setSelection(0);
-							topics.setText(myList.size()
+							topics.setText((myList == null ? 0 : myList.size())
 									+ " Topics Selected for Plan ");
 							Common.cal_sync = true;
 
