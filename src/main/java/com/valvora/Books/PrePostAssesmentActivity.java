@@ -95,11 +95,11 @@ public class PrePostAssesmentActivity extends Activity{
 				JSONObject json = null;
 
 				try {
-					if (mTitle.getText().toString().equals("") &&
-							mDuration.getText().toString().equals("") &&
-							mEnd_date.getText().toString().equals("")&&
-							mNoOfQues.getText().toString().equals("")&&
-							mStartdate.getText().toString().equals(""))
+					if (mTitle.getText().toString().equals("") ||
+							mDuration.getText().toString().equals("") ||
+							mNoOfQues.getText().toString().equals("")||
+							(mEnd_date.getText().toString().equals("")&&
+							mStartdate.getText().toString().equals("")))
 					{
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(PrePostAssesmentActivity.this);
@@ -201,7 +201,7 @@ public class PrePostAssesmentActivity extends Activity{
 
 			} else {
 
-				mStartdate.setText(new StringBuilder() .append(myear).append("-").append("0").append(mmonth+1) .append("-").append(mday).append(" "));
+				mStartdate.setText(new StringBuilder() .append(myear).append("-").append(mmonth+1 < 10 ? "0" : "").append(mmonth+1) .append("-").append(mday).append(" "));
 				start_date_value = mStartdate.getText().toString();
 
 			}
@@ -264,6 +264,7 @@ public class PrePostAssesmentActivity extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			error_message = null;
 			try {
 				pd=new ProgressDialog(PrePostAssesmentActivity.this);
 				pd.setCancelable(false);
@@ -338,7 +339,9 @@ public class PrePostAssesmentActivity extends Activity{
 						});
 				builder.show();
 			}
-			Toast.makeText(ctx,"Posted",Toast.LENGTH_LONG).show();
+			else if (error_message != null) {
+				Toast.makeText(ctx,"Posted",Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
