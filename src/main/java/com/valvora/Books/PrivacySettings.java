@@ -38,6 +38,7 @@ public class PrivacySettings extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(privacySettingsAdapter);
 
+        privacySettingsBeanArrayList.clear();
         if (!Commons.privacySettingJson.equals("")){
             RetrieveJson();
         }else{
@@ -137,7 +138,7 @@ public class PrivacySettings extends Fragment {
             privacySettingsBeanArrayList.add(personalBean3);
             PrivacySettingsBean personalBean4 = new PrivacySettingsBean("Select who can see your personal details", "");
             privacySettingsBeanArrayList.add(personalBean4);
-            PrivacySettingsBean personalBean5 = new PrivacySettingsBean("Select who can see your posts", "");
+            PrivacySettingsBean personalBean5 = new PrivacySettingsBean("Select who can see your photos", "");
             privacySettingsBeanArrayList.add(personalBean5);
             privacySettingsAdapter.notifyDataSetChanged();
     }
