@@ -201,7 +201,11 @@ public class PrivacySettingsOptions extends AppCompatActivity {
         JSONObject json;
         sync_select = 0;
         try {
-            json = new JSONObject(Commons.privacySettingJson);
+            try {
+                json = new JSONObject(Commons.privacySettingJson);
+            } catch (Exception e) {
+                json = new JSONObject();
+            }
             if (Commons.privacyCheckBoxQuestion.equalsIgnoreCase("Select who can send you connection requests")) {
                 checkboxList.add("All");
                 checkboxList.add("Only Students");
