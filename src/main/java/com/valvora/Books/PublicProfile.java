@@ -828,16 +828,21 @@ public class PublicProfile extends AppCompatActivity {
         } else {
             try {
                 AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
-                final Bitmap b = getBitmapFromURL(AELUtil.getPreference(getApplicationContext(),
-                        "profile_image", ""));
-                runOnUiThread(new Runnable() {
-
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        public_pro_main.setImageBitmap(b);
+                        final Bitmap b = getBitmapFromURL(AELUtil.getPreference(getApplicationContext(),
+                                "profile_image", ""));
+                        runOnUiThread(new Runnable() {
 
+                            @Override
+                            public void run() {
+                                public_pro_main.setImageBitmap(b);
+
+                            }
+                        });
                     }
-                });
+                }).start();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -895,7 +900,7 @@ public class PublicProfile extends AppCompatActivity {
         } else {
             pro_conaddress_lo.setVisibility(View.VISIBLE);
             public_pro_address.setVisibility(View.VISIBLE);
-            public_pro_address.setText(hobbies);
+            public_pro_address.setText(profile_address);
         }
 
     }
