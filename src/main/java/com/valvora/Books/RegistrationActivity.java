@@ -336,7 +336,7 @@ public class RegistrationActivity extends AppCompatActivity implements AdapterVi
                     if (reg_name.getText().toString().length() >= 3) {
                         if (Common.isOnline(getApplicationContext())) {
                             is_resent = "true";
-                            if (!EmailidEntered) {
+                            if (!EmailidEntered || !reg_mobile.getText().toString().isEmpty()) {
                                 new get_otp_async(reg_mobile.getText().toString(), regEmaiId.getText().toString(), country_code_value).execute();
                             }
                         }
