@@ -150,13 +150,17 @@ public class ReviewActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 if (position == 0) {
-                    index_value = position;
+                    index_value = position - 1;
                 }
                 else {
                     index_value = position - 1;
                 }
                 current_ques_no = position;
+                next.setVisibility(View.VISIBLE);
                 basic_click(1);
+                if (current_ques_no == 1) {
+                    prev.setVisibility(View.INVISIBLE);
+                }
                 mDrawer.closeDrawer(left_drawer);
 
             }
