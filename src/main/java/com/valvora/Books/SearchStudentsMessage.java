@@ -183,6 +183,7 @@ public class SearchStudentsMessage extends AppCompatActivity {
                         page_size=10;
                         page=0;
                         searchtextchanged = true;
+                        reachedtotheend=false;
                         searchitem.collapseActionView();
                         searchView.setIconified(true);
                         tickItem.setVisible(true);
@@ -254,6 +255,8 @@ public class SearchStudentsMessage extends AppCompatActivity {
     }
 
     public class FetchResults extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<SearchStudentsMessageBean> fetched = new ArrayList<>();
+        private boolean clearList;
 
 
         @Override
@@ -312,15 +315,14 @@ public class SearchStudentsMessage extends AppCompatActivity {
                     JSONArray docs = new JSONArray(jsonObject.getString("docs"));
 
                     if(searchtextchanged) {
-                        if(!searchStudentsMessageBeanArrayList.isEmpty())
-                            searchStudentsMessageBeanArrayList.clear();
+                        clearList = true;
                     }
 
                     if(!Commons.searchStudentsMessageBeanArrayList.isEmpty()&&!pagenationactivated)
                     {
                         for(int i=0;i<Commons.searchStudentsMessageBeanArrayList.size();i++)
                         {
-                            searchStudentsMessageBeanArrayList.add(Commons.searchStudentsMessageBeanArrayList.get(i));
+                            fetched.add(Commons.searchStudentsMessageBeanArrayList.get(i));
                         }
 
                     }
@@ -401,7 +403,7 @@ public class SearchStudentsMessage extends AppCompatActivity {
 
 
                                 if (!Commons.studentsIdCheckboxlist.contains(id)) {
-                                    searchStudentsMessageBeanArrayList.add(searchStudentsMessageBean);
+                                    fetched.add(searchStudentsMessageBean);
                                 }
 
 
@@ -441,6 +443,11 @@ public class SearchStudentsMessage extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            if (clearList) {
+                searchStudentsMessageBeanArrayList.clear();
+            }
+            searchStudentsMessageBeanArrayList.addAll(fetched);
+
             if (reachedtotheend) {
 
                 progressBar.setVisibility(View.GONE);
@@ -451,8 +458,8 @@ public class SearchStudentsMessage extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setIndeterminate(false);
 
-                searchStudentsMessageAdapter.notifyDataSetChanged();
             }
+            searchStudentsMessageAdapter.notifyDataSetChanged();
 
         }
 
