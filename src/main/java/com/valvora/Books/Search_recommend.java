@@ -144,9 +144,9 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
 				internetfound = false;
 			}
 			Log.d("onScrolledToBottom", "onScrolledToBottom");
-			page = page + page_size;
 			searchtextchanged = false;
-			if (!reachedtotheend) {
+			if (!reachedtotheend && !pagenationactivated) {
+				page = page + page_size;
 				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setIndeterminate(true);
 				pagenationactivated = true;
@@ -214,6 +214,8 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
 	public class FetchResults extends AsyncTask<Void, Void, Void> {
 		Integer status = 0;
 		JSONObject jsonObject;
+		ArrayList<SearchStudentsMessageBean> results = new ArrayList<>();
+		boolean clearList;
 
 		@Override
 		public void onCancelled() {
@@ -223,6 +225,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
 			swipeRefreshLayout.setRefreshing(false);
 			progressBar.setVisibility(View.GONE);
 			progressBar.setIndeterminate(false);
+			pagenationactivated = false;
 			super.onCancelled();
 
 		}
@@ -251,9 +254,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
 				NoofResultsFound = responseObject.getString("numFound");
 				String docs = responseObject.getString("docs");
 				JSONArray jsonArray = new JSONArray(docs);
-				if (searchtextchanged && !searchStudentsMessageBeanArrayList.isEmpty()) {
-					searchStudentsMessageBeanArrayList.clear();
-				}
+				clearList = searchtextchanged;
 				if(jsonArray.length()>0) {
 				if (page <= Integer.parseInt(NoofResultsFound)) {
 					JSONArray setting_array;
@@ -339,7 +340,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
 									mobile_number, name_f, "", member_id, createdDate,
 									inst_name, email_id, false, SummaryString, profileUrl, color_code);
 						}
-						searchStudentsMessageBeanArrayList.add(searchStudentsMessageBean);
+						results.add(searchStudentsMessageBean);
 					}
 				}
 			}else{
@@ -362,6 +363,11 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
+			if (clearList && !searchStudentsMessageBeanArrayList.isEmpty()) {
+				searchStudentsMessageBeanArrayList.clear();
+			}
+			searchStudentsMessageBeanArrayList.addAll(results);
+			pagenationactivated = false;
 
 			swipeRefreshLayout.setRefreshing(false);
 			studentsFragmentAdapter.notifyDataSetChanged();
