@@ -462,7 +462,7 @@ public class SettingActivity extends Fragment {
                         if (passVerified) {
                             new ChangePasswordAsync(email_val.getText().toString(), etUpdate.getText().toString(), etRetypePassword.getText().toString()).execute();
                             dialog.dismiss();
-                        } else {
+                        } else if (!errorList.isEmpty()) {
                             if (errorList.get(0).equals("Please enter your Existing Password")) {
                                 textinput.setError(errorList.get(0));
                             } else if (errorList.get(0).equals("Please enter your new Password")) {
@@ -552,7 +552,7 @@ public class SettingActivity extends Fragment {
         if (email.equals("")) {
             emailVerified = false;
             po = "Please add your email id";
-        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+        } else if (!email.matches("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
             emailVerified = false;
             po = "Enter valid email address";
         } else {
@@ -775,7 +775,7 @@ public class SettingActivity extends Fragment {
                 if (reg_output != null && reg_output.toString().length() > 10) {
                     if (reg_output.getString("status").equalsIgnoreCase("Success")) {
 
-                        if (emailVerified) {
+                        if (emailVerified && "Email".equals(type)) {
                             AELUtil.setPreference(getActivity(), "user_email", value);
                             email_val.setText(value);
                             Intent i = new Intent(getActivity(), UpdateMobileNo.class);
