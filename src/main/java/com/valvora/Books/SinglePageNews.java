@@ -107,6 +107,9 @@ public class SinglePageNews extends AppCompatActivity {
         news_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (newsBean == null) {
+                    return;
+                }
                 String url = newsBean.getUrl();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
@@ -161,6 +164,8 @@ public class SinglePageNews extends AppCompatActivity {
 
         String type;
 
+        Bitmap bitmap;
+
         newsLikeDetails(String userid, String newsid, String type) {
             this.userid = userid;
             this.newsid = newsid;
@@ -209,9 +214,12 @@ public class SinglePageNews extends AppCompatActivity {
                     String month = shortMonths[Integer.parseInt(date_in_split[1]) - 1];
                     String final_date = month + " " + date_in_split[2] + ", " + date_in_split[0];
                     newsBean.setDate(final_date);
+                    String url = newsBean.getImage();
+                    bitmap = getBitmapFromURL(url);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                newsBean = null;
             }
 
             return null;
@@ -224,12 +232,16 @@ public class SinglePageNews extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             progressBar.setIndeterminate(false);
 
+            if (newsBean == null) {
+                return;
+            }
+
             if (state) {
                 comment_count.append("(" + 0 + ")");
                 recyclerView.setVisibility(View.GONE);
 
             } else {
-                comment_count.append("(" + count + ")");
+                comment_count.append("(" + commentlist.size() + ")");
             }
 
             if (!likeduserid.equalsIgnoreCase("null")) {
@@ -258,8 +270,6 @@ public class SinglePageNews extends AppCompatActivity {
             }
 
             getSupportActionBar().setTitle(newsBean.getTitle());
-            String url = newsBean.getImage();
-            Bitmap bitmap = getBitmapFromURL(url);
             Drawable real_drawable = new BitmapDrawable(getResources(), bitmap);
             imageView.setBackground(real_drawable);
             news_title.setText(newsBean.getTitle());
