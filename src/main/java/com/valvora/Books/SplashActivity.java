@@ -137,7 +137,13 @@ public class SplashActivity extends AppCompatActivity {
                             intent.setData(filePath);
                             startActivity(intent);
                             finish();
+                        } else {
+                            startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+                            finish();
                         }
+                    } else {
+                        startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+                        finish();
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
