@@ -715,7 +715,7 @@ public class StoreBookDetail extends AppCompatActivity {
                     b_trial.setEnabled(true);
                 } else {
                     b_trial.setTextColor(getResources().getColor(R.color.white));
-                    AELUtil.showAlert(StoreBookDetail.this, "eBook successfully added to My Books");
+                    AELUtil.showAlert(StoreBookDetail.this, "Unable to add eBook to My Books. Please try again");
                     b_trial.setEnabled(true);
                 }
             }
