@@ -335,6 +335,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
 
     public void initUI(final View rootView) {
         readerDB = new ReaderDB();
+        aps_list.clear();
         aps_list.add("");
         aps_list.add("Bookstore");
         aps_list.add("Videos");
@@ -512,6 +513,8 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
                             }
 
 
+                            Common.perfome_click = "";
+                            return;
                         } else if (Inst.equalsIgnoreCase("Manage Institutions")) {
                             if (Common.isOnline(getActivity())) {
                                 Intent intent = new Intent(getActivity(), ManageActivity.class);
@@ -519,6 +522,8 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
                             } else {
                                 Toast.makeText(getActivity(), "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
                             }
+                            Common.perfome_click = "";
+                            return;
                         } else {
                             if (!Inst.equalsIgnoreCase("") && !Inst.equalsIgnoreCase("Join Institution") && !Inst.equalsIgnoreCase("Manage Institutions")) {
                                 textView.setText(Inst);
@@ -808,8 +813,10 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
                 lvMenu.expandGroup(1);
                 menu_click = true;
                 lvMenu.expandGroup(2);
-                menu_click = true;
-                lvMenu.expandGroup(3);
+                if (listDataHeader.size() > 3) {
+                    menu_click = true;
+                    lvMenu.expandGroup(3);
+                }
                 menu_adapter.notifyDataSetChanged();
             }
         }
@@ -2265,6 +2272,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
     }
 
     public class picture_sync extends AsyncTask<Void, Void, Void> {
+        private boolean saved = false;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -2285,7 +2293,11 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
 
                 } catch (Exception e) {
 
-                    Picasso.with(getActivity()).load(R.drawable.profile_icon).into(dashboard_profile_image);
+                    dashboard_profile_image.post(new Runnable() {
+                        public void run() {
+                            Picasso.with(getActivity()).load(R.drawable.profile_icon).into(dashboard_profile_image);
+                        }
+                    });
 
                 }
             } else {
@@ -2297,7 +2309,11 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
                     cursor.close();
                 } catch (Exception e) {
 
-                    Picasso.with(getActivity()).load(R.drawable.profile_icon).into(dashboard_profile_image);
+                    dashboard_profile_image.post(new Runnable() {
+                        public void run() {
+                            Picasso.with(getActivity()).load(R.drawable.profile_icon).into(dashboard_profile_image);
+                        }
+                    });
 
                 }
             }
@@ -2331,6 +2347,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
 
                 buf.flush();
                 buf.close();
+                saved = true;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2341,6 +2358,12 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!saved) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Unable to update profile image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Handler handle = new Handler();
             handle.postDelayed(new Runnable() {
                 public void run() {
@@ -2382,6 +2405,8 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
     public void sync_profile() {
 
         ArrayList<ProfileBean> profileBeanArrayList = reader_db.newProfileDetails(getActivity(), Common.user_id);
+        if (profileBeanArrayList.isEmpty() && progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
 
         for (int i = 0; i < profileBeanArrayList.size(); i++) {
 
@@ -2493,6 +2518,8 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
 
                 if (Common.isOnline(getActivity())) {
                     new SyncProfileAsyncTask(object).execute();
+                } else if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
 
             } catch (Exception exception) {
