@@ -1362,7 +1362,6 @@ pro_delete.setVisibility(View.GONE);
                 if (Common.isOnline(getApplicationContext())) {
                     if (pro_type.equalsIgnoreCase("Education")) {
                         if (isEdit) {
-                            academic_list.remove(pos);
                             ProfileBean profile_bean = new ProfileBean();
 
                             profile_bean.setAca_type(pro_edu_class_et.getText().toString().trim());
@@ -1375,12 +1374,10 @@ pro_delete.setVisibility(View.GONE);
                             profile_bean.setAca_description(pro_edu_description_et.getText().toString().trim());
                             profile_bean.setAca_location(pro_edu_location_et.getText().toString().trim());
 
-                            int from = Integer.parseInt(pro_edu_from_tv.getText().toString().trim());
-                            int to = Integer.parseInt(pro_edu_to_tv.getText().toString().trim());
-
-                            if (from > to) {
+                            if (!isValidYear(pro_edu_from_tv.getText().toString().trim(), pro_edu_to_tv.getText().toString().trim())) {
                                 Toast.makeText(UpdateProfile.this, "Please check To year", Toast.LENGTH_SHORT).show();
                             } else {
+                                academic_list.remove(pos);
                                 academic_list.add(pos, profile_bean);
                                 sync_profile();
                                 if (Common.isOnline(getApplicationContext())) {
@@ -1400,10 +1397,7 @@ pro_delete.setVisibility(View.GONE);
                             profile_bean.setAca_description(pro_edu_description_et.getText().toString().trim());
                             profile_bean.setAca_location(pro_edu_location_et.getText().toString().trim());
 
-                            int from = Integer.parseInt(pro_edu_from_tv.getText().toString().trim());
-                            int to = Integer.parseInt(pro_edu_to_tv.getText().toString().trim());
-
-                            if (from > to) {
+                            if (!isValidYear(pro_edu_from_tv.getText().toString().trim(), pro_edu_to_tv.getText().toString().trim())) {
                                 Toast.makeText(UpdateProfile.this, "Please check To year", Toast.LENGTH_SHORT).show();
                             } else {
                                 academic_list.add(profile_bean);
@@ -1415,7 +1409,6 @@ pro_delete.setVisibility(View.GONE);
                         }
                     } else if (pro_type.equalsIgnoreCase("Skill")) {
                         if (isEdit) {
-                            skill_list.remove(pos);
                             ProfileBean profile_bean = new ProfileBean();
                             profile_bean.setSkill_course_name(pro_skill_course_et.getText().toString().trim());
                             profile_bean.setSkill_inst_name(pro_skill_institution_et.getText().toString().trim());
@@ -1427,12 +1420,10 @@ pro_delete.setVisibility(View.GONE);
                             profile_bean.setSkill_location(pro_skill_location_et.getText().toString().trim());
 
                             profile_bean.setSkill_description(pro_skill_desc_et.getText().toString().trim());
-                            int from = Integer.parseInt(pro_skill_from_tv.getText().toString().trim());
-                            int to = Integer.parseInt(pro_skill_to_tv.getText().toString().trim());
-
-                            if (from > to) {
+                            if (!isValidYear(pro_skill_from_tv.getText().toString().trim(), pro_skill_to_tv.getText().toString().trim())) {
                                 Toast.makeText(UpdateProfile.this, "Please check To year", Toast.LENGTH_SHORT).show();
                             } else {
+                                skill_list.remove(pos);
                                 skill_list.add(pos, profile_bean);
                                 sync_profile();
                                 if (Common.isOnline(getApplicationContext())) {
@@ -1454,10 +1445,7 @@ pro_delete.setVisibility(View.GONE);
 
                             profile_bean.setSkill_description(pro_skill_desc_et.getText().toString().trim());
 
-                            int from = Integer.parseInt(pro_skill_from_tv.getText().toString().trim());
-                            int to = Integer.parseInt(pro_skill_to_tv.getText().toString().trim());
-
-                            if (from > to) {
+                            if (!isValidYear(pro_skill_from_tv.getText().toString().trim(), pro_skill_to_tv.getText().toString().trim())) {
                                 Toast.makeText(UpdateProfile.this, "Please check To year", Toast.LENGTH_SHORT).show();
                             } else {
                                 skill_list.add(profile_bean);
@@ -2196,9 +2184,7 @@ pro_delete.setVisibility(View.GONE);
                         // Store the profile image locally when it has changed
                         if(!jProfile_result.getString("profile_image").equals(com.valvora.Books.util.AELUtil.getPreference(getApplicationContext(), "profile_image", "")))
                         {
-                            com.valvora.Books.util.AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
-
-                            Bitmap user_image = getBitmapFromURL(AELUtil.getPreference(getApplicationContext(), "profile_image",""));
+                            Bitmap user_image = getBitmapFromURL(jProfile_result.getString("profile_image"));
                             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                             user_image.compress(Bitmap.CompressFormat.JPEG, 40, bytearrayoutputstream);
                             String outStr = com.valvora.Books.util.AELUtil.getStoragePathWithinApp(UpdateProfile.this);
@@ -2215,6 +2201,7 @@ pro_delete.setVisibility(View.GONE);
                             FileOutputStream fileoutputstream = new FileOutputStream(file1);
                             fileoutputstream.write(bytearrayoutputstream.toByteArray());
                             fileoutputstream.close();
+                            com.valvora.Books.util.AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
                         }
 
 
