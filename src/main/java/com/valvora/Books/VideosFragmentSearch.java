@@ -85,10 +85,11 @@ public class VideosFragmentSearch  extends AppCompatActivity implements SwipeRef
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Reached the bottom: load the next page
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())
+                        && !noMoreVideos
+                        && (SyncBooks == null || SyncBooks.getStatus() == AsyncTask.Status.FINISHED)) {
                     start_value += 1;
-                    noMoreVideos = false;
-                    VideosRetrieve SyncBooks = new VideosRetrieve();
+                    SyncBooks = new VideosRetrieve();
                     SyncBooks.execute();
                 }
             }
@@ -157,7 +158,7 @@ public class VideosFragmentSearch  extends AppCompatActivity implements SwipeRef
     }
 
     public class VideosRetrieve extends AsyncTask<String, Void, String> {
-
+        private final List<videosfragment_bean> results = new ArrayList<>();
 
         @Override
         protected void onCancelled() {
@@ -190,7 +191,7 @@ public class VideosFragmentSearch  extends AppCompatActivity implements SwipeRef
                         created_date = jsonObject1.getString("created_date");
                         oerStatus = jsonObject1.getString("oerStatus");
                         videosfragment_bean myvideosfragment_bean = new videosfragment_bean(title, author, image_url, oerStatus, id, url_link);
-                        videosfragment_beanList.add(myvideosfragment_bean);
+                        results.add(myvideosfragment_bean);
                     }
                     Log.d("Resultid", id);
                     Log.d("Resulttitle", title);
@@ -212,6 +213,7 @@ public class VideosFragmentSearch  extends AppCompatActivity implements SwipeRef
         protected void onPostExecute(String msg_resp) {
             super.onPostExecute(msg_resp);
             swipeRefreshLayout.setRefreshing(false);
+            videosfragment_beanList.addAll(results);
             if (!noMoreVideos) {
                 if (videosfragment_beanList.size() > 0) {
                     mAdapter.notifyDataSetChanged();
