@@ -1385,8 +1385,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                         jProfile_result.getString("father_mobile"),jProfile_result.getString("father_communication_address"),jProfile_result.getString("email"), jProfile_result.getString("secondary_email"),jProfile_result.getString("mobile_no"),  jProfile_result.getString("secondary_mobile_no"),jProfile_result.getString("permanent_address"),jProfile_result.getString("specialization"));
 
                 if (!jProfile_result.getString("profile_image").equals(AELUtil.getPreference(getApplicationContext(), "profile_image", ""))) {
-                    AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
-                    Bitmap bitmap = getBitmapFromURL(AELUtil.getPreference(getApplicationContext(), "profile_image", ""));
+                    Bitmap bitmap = getBitmapFromURL(jProfile_result.getString("profile_image"));
                     ByteArrayOutputStream bytearroutstream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytearroutstream);
                     String storage_path = AELUtil.getStoragePathWithinApp(ProfileActivity.this);
@@ -1402,6 +1401,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     FileOutputStream fos = new FileOutputStream(file);
                     fos.write(bytearroutstream.toByteArray());
                     fos.close();
+                    AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
