@@ -354,6 +354,7 @@ public class AptitudeListAdapter extends BaseAdapter {
 	class DownloadAptitude extends AsyncTask<Void, Void, Void> {
 		String mAptitude, mAptitudeID, mAptitude_status;
 		View holder;
+		boolean failed = false;
 
 		public DownloadAptitude(String mAptitude, String mAptitude_status, String mAptitudeID, View v) {
 			this.mAptitude = mAptitude;
@@ -373,6 +374,7 @@ public class AptitudeListAdapter extends BaseAdapter {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			File zipFile = null;
 			try {
 				if (Common.apt_lang_type.equalsIgnoreCase("Apt"))
 					request_type = "1";
@@ -393,6 +395,7 @@ public class AptitudeListAdapter extends BaseAdapter {
 				String testfile = mAptitude.substring(mAptitude.lastIndexOf("/") + 1, mAptitude.lastIndexOf("."));
 				String modifyFile = mAptitude.replace(testfile + ".zip", testfile + mAptitudeID + ".zip");
 				String file_name = modifyFile.substring(mAptitude.lastIndexOf("/") + 1, modifyFile.length());
+				zipFile = new File(AELUtil.getStoragePathAptitude(mContext) + file_name);
 				OutputStream output = new FileOutputStream(AELUtil.getStoragePathAptitude(mContext) + file_name);
 				byte data[] = new byte[1024];
 				int count;
@@ -424,6 +427,9 @@ public class AptitudeListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				failed = true;
+				if (zipFile != null)
+					zipFile.delete();
 			}
 			return null;
 		}
@@ -434,6 +440,8 @@ public class AptitudeListAdapter extends BaseAdapter {
 			mAptitude_status.equalsIgnoreCase("1");
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (failed)
+				AELUtil.showAlert(mContext, "Download failed, please try again.");
 			notifyDataSetChanged();
 		}
 	}
@@ -473,6 +481,8 @@ public class AptitudeListAdapter extends BaseAdapter {
 			mBean = mAptitudeBeanList.get(position);
 
 			ArrayList<String> list_option_id = ReaderDB.getOptionIdList(mContext, mBean.getmPackageId());
+			mTotalAttend = 0;
+			mNotAttend = 0;
 			for (int i = 0; i < list_option_id.size(); i++) {
 				String option_id = list_option_id.get(i);
 				if (option_id.length() == 1) {
@@ -486,7 +496,7 @@ public class AptitudeListAdapter extends BaseAdapter {
 
 				} else {
 					char temp = list_option_id.get(i).charAt(1);
-					int Yu = Integer.valueOf(temp);
+					int Yu = Character.getNumericValue(temp);
 
 					if (Yu == 0) {
 						mNotAttend = mNotAttend + 1;
