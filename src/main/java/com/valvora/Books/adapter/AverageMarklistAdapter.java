@@ -67,7 +67,7 @@ public class AverageMarklistAdapter extends BaseAdapter {
 
 			String[] dateTimeName = json_val.split("\\|");
 			// Init for Test Takens List
-			if (dateTimeName.length > 0) {
+			if (dateTimeName.length > 3) {
 				mStudentName.setText(dateTimeName[0] + " " + dateTimeName[1]);
 				studentsScore.setText("Marks Scored: " + dateTimeName[2]);
 
