@@ -454,7 +454,7 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
                 }
 
 
-                return false;
+                return downloadInfo || bean.getBookid().contains("sideload");
             }
         });
 
@@ -466,6 +466,9 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
                 File read_file = new File(filepath);
                 bDownload = (Button) v.findViewById(R.id.download);
                 tvDownloadStatus = (TextView) v.findViewById(R.id.statustext);
+                final LibraryBean clickedBean = libraryBean;
+                final Button clickedButton = bDownload;
+                final TextView clickedStatus = tvDownloadStatus;
 
                 if (tvDownloadStatus.getText().toString()
                         .equalsIgnoreCase("read") || bDownload.getVisibility() == View.INVISIBLE) {
@@ -510,13 +513,17 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    delete_download(libraryBean, position);
+                                    libraryBean = clickedBean;
+                                    bDownload = clickedButton;
+                                    tvDownloadStatus = clickedStatus;
+                                    delete_download(clickedBean, position);
                                 }
                             })
                             .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    read_books(read_file, Common.book_update_check.get(libraryBean.getBookid()));
+                                    libraryBean = clickedBean;
+                                    read_books(read_file, Common.book_update_check.get(clickedBean.getBookid()));
                                 }
                             }).show();
 
@@ -576,6 +583,8 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
     }
 
     public void delete_download(final LibraryBean bean, final int position) {
+        final TextView statusView = tvDownloadStatus;
+        final Button buttonView = bDownload;
         try {
             AELUtil.setPreference(context, bean.getBookid(), "");
             ReaderDB readerDB = new ReaderDB();
@@ -603,12 +612,12 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
 
         new NetworkStatus(context);
         if (NetworkStatus.getstatus()) {
-            if (!Common.DownloadIdList.contains(libraryBean
+            if (!Common.DownloadIdList.contains(bean
                     .getBookid())) {
-                Common.DownloadIdList.add(libraryBean.getBookid());
+                Common.DownloadIdList.add(bean.getBookid());
 
-                new SyncAsynTask(context, libraryBean, tvDownloadStatus,
-                        bDownload).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new SyncAsynTask(context, bean, statusView,
+                        buttonView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
         } else {
