@@ -412,6 +412,9 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 					bDownload = (Button) v.findViewById(R.id.download);
 					tvDownloadStatus = (TextView) v.findViewById(R.id.statustext);
 					final File fileExists= new File(filepath);
+					final LibraryBean clickedBean = libraryBean;
+					final TextView clickedStatus = tvDownloadStatus;
+					final Button clickedButton = bDownload;
 					if (tvDownloadStatus.getText().toString().equalsIgnoreCase("Read"))
 					{
 					
@@ -468,7 +471,9 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												delete_download(libraryBean,position);
+												tvDownloadStatus = clickedStatus;
+												bDownload = clickedButton;
+												delete_download(clickedBean,position);
 												
 											}
 										})
@@ -477,7 +482,8 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												read_books(fileExists,Common.book_update_check.get(libraryBean.getBookid()));
+												libraryBean = clickedBean;
+												read_books(fileExists,Common.book_update_check.get(clickedBean.getBookid()));
 											}
 										}).show();
 					}
@@ -599,11 +605,11 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 			boolean status1 = networkStatus.getstatus();
 			if (status1) {
 				
-				// The re-download is queued for the adapter's current book, not the argument
-				if(!Common.DownloadIdList.contains(this.libraryBean.getBookid()))
+				// The re-download is queued for the book passed in
+				if(!Common.DownloadIdList.contains(libraryBean.getBookid()))
 				{
-					Common.DownloadIdList.add(this.libraryBean.getBookid());
-					new SyncAsynTask(context,this.libraryBean,tvDownloadStatus,bDownload)
+					Common.DownloadIdList.add(libraryBean.getBookid());
+					new SyncAsynTask(context,libraryBean,tvDownloadStatus,bDownload)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			
