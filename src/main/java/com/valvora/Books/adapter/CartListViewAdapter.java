@@ -115,6 +115,9 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
 		} else {
 			holder.price.setText("Rs." + discountAmt);
 		}
+		holder.price.setVisibility(View.VISIBLE);
+		holder.old_price_value.setVisibility(View.VISIBLE);
+		holder.discount_value.setVisibility(View.VISIBLE);
 		if ((discountAmt.equals("0") && price.equals("0") && discount_price
 				.equals("0"))) {
 			holder.price.setVisibility(View.GONE);
@@ -150,9 +153,12 @@ public class CartListViewAdapter extends ArrayAdapter<String> {
 
 						mRewardlist.remove(position);
 
-						new deletecart(book_id).execute();
+						deletecart deleteTask = new deletecart(book_id);
+						deleteTask.execute();
 						new UpdateGrandTotal().execute();
 						if(mRewardlist.size() <1){
+							deleteTask.mProgressDialog.dismiss();
+							mProgressDialog.dismiss();
 							Intent listintent = new Intent(mContext, CartActivity.class);
 							mContext.startActivity(listintent);
 
