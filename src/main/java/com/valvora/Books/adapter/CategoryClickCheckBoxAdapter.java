@@ -119,7 +119,7 @@ public static boolean makeitclear;
 
                     for(int listintpos=0;listintpos<filteredcategoryintlist.size();listintpos++) {
 
-                        viewHolder.chkSelected.setChecked(this.stList.get(listintpos).isSelected());
+                        viewHolder.chkSelected.setChecked(this.stList.get(i).isSelected());
                         Log.d("elseposinselec",""+listintpos) ;
 
                 }
@@ -173,7 +173,7 @@ public static boolean makeitclear;
 
                 if (!chk.isChecked()){
 
-                    checkedcatebooleanlist.set(i,false);
+                    checkedcatebooleanlist.set(categorysearchenabled ? filteredcategoryintlist.get(i) : i,false);
                 }
 
                     Log.d("selectedornot",""+ stList.get(i));
