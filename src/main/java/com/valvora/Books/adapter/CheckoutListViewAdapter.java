@@ -118,6 +118,7 @@ public class CheckoutListViewAdapter extends ArrayAdapter<String> {
         String discountAmt = libraryBean.getDiscountAmt();
         String discount_percent = libraryBean.getSellingPrice();
         String discount_percent1 = libraryBean.getDiscount_price();
+        holder.price.setVisibility(View.VISIBLE);
         if (discountAmt.equals("0") && discount_percent.equals("0") && discount_percent1.equals("0")){
             holder.price.setVisibility(View.GONE);
             holder.old_price_value.setVisibility(View.GONE);
@@ -164,7 +165,7 @@ public class CheckoutListViewAdapter extends ArrayAdapter<String> {
                         libraryBean = mRewardlist.get(position);
                         str = libraryBean.getSellingPrice().split("\\.[^\\.]*$")[0];
                         str1 = Common.wallet_bal.replaceFirst(".*/(\\w+).*","$1");
-                        if ((Integer.parseInt(str)+1) < (Integer.parseInt(str1)+1)){
+                        if ((Double.parseDouble(str)+1) < (Double.parseDouble(str1)+1)){
                             holder.gst_value_txt.setText("0");
                             holder.net_value_txt.setText("0");
                         }else {
@@ -175,7 +176,7 @@ public class CheckoutListViewAdapter extends ArrayAdapter<String> {
                                 num = ((fixedGstFloat*100)/sellingPriceFloat);
                                 holder.gst_value_txt.setText(String.valueOf(num));
 
-                                netGstDifference = Double.parseDouble(Common.total_gst)-Double.parseDouble(Common.total_gst);
+                                netGstDifference = Double.parseDouble(libraryBean.getNetPrice())-Double.parseDouble(Common.wallet_bal);
                                 holder.net_value_txt.setText(String.valueOf(netGstDifference));
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -184,7 +185,7 @@ public class CheckoutListViewAdapter extends ArrayAdapter<String> {
 
                         totalPriceValue = Double.parseDouble(Common.total_price);
                         sellingPriceValue = Double.parseDouble(libraryBean.getSellingPrice());
-                        priceDifference = totalPriceValue - sellingPriceValue;
+                        priceDifference = totalPriceValue - Math.min(sellingPriceValue, Double.parseDouble(Common.wallet_bal));
                         roundOff1 = (double) Math.round(priceDifference * 100);
                         roundOff1 = roundOff1 / 100;
 
@@ -197,13 +198,13 @@ public class CheckoutListViewAdapter extends ArrayAdapter<String> {
 
                         totalPaymentValue = Double.parseDouble(Common.total_payment);
                         netPriceValue = Double.parseDouble(libraryBean.getNetPrice());
-                        paymentDifference = totalPaymentValue - netPriceValue;
+                        paymentDifference = totalPaymentValue - Math.min(netPriceValue, Double.parseDouble(Common.wallet_bal));
                         roundOff3 = (double) Math.round(paymentDifference * 100);
                         roundOff3 = roundOff3 / 100;
 
                         walletBalanceValue = Double.parseDouble(Common.wallet_bal);
                         sellingPriceAmount = Double.parseDouble(libraryBean.getSellingPrice());
-                        walletDifference = (walletBalanceValue - sellingPriceAmount);
+                        walletDifference = (walletBalanceValue - Math.min(walletBalanceValue, sellingPriceAmount));
                         roundOff4 = (double) Math.round(walletDifference * 100);
                         roundOff4 = roundOff4 / 100;
 
@@ -312,6 +313,8 @@ public class CheckoutListViewAdapter extends ArrayAdapter<String> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                coupon_code_status = "error";
+                Error_Message = "Please try again";
 
             }
             return null;
