@@ -177,6 +177,10 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
         final CategoryBean bean = myClassFacultyStudentsBeanArrayList.get(position);
 
         try {
+            conn_req = " ";
+            like_req = " ";
+            message_req = " ";
+            photo = " ";
             JSONObject takelessonsetting = new JSONObject(bean.getSettings_pro());
             if (takelessonsetting.has("connection_request")) {
                 conn_req = takelessonsetting.getString("connection_request");
@@ -331,6 +335,7 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
 
             }
 
+            holder.send_message.setVisibility(View.VISIBLE);
             if (connected_array.contains(bean.getId())) {// message button
                 if (reg_role.equalsIgnoreCase("4")) {
                     if ((message_req.contains("all") || message_req.contains("student"))) {
@@ -449,6 +454,8 @@ public class ConnectNewFragmentAdapter extends RecyclerView.Adapter<ConnectNewFr
             }
         }
 
+        holder.st_frag_like.setVisibility(View.VISIBLE);
+        holder.st_frag_like.setOnClickListener(null);
         if (likeuserId_array.contains(bean.getId())) {//already liked
 
             if (reg_role.equalsIgnoreCase("4")) {
