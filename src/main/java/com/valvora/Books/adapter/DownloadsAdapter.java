@@ -65,7 +65,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
             intent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (temp.contains(".zip") || temp.contains(".rar")) {
             // ZIP or RAR archive
-            intent.setDataAndType(uri, "application/x-wav");
+            intent.setDataAndType(uri, "application/zip");
         } else if (temp.contains(".rtf")) {
             // RTF file
             intent.setDataAndType(uri, "application/rtf");
@@ -179,7 +179,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
         holder.tvdownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Common.isOnline(((Activity) context).getApplication())) {
+                if (Common.isOnline(((Activity) context).getApplication())
+                        || (downloadsBean.getAttachmentType() != null && !downloadsBean.getAttachmentType().equals("url")
+                        && new File(path + downloadsBean.getFileName()).exists())) {
                     if (context instanceof Downloads) {
                         if (downloadsBean.getAttachmentType() != null) {
                             if (!downloadsBean.getAttachmentType().equals("url")) {
