@@ -193,11 +193,11 @@ public class EpubSlideMenuAdapter extends BaseExpandableListAdapter {
 			double density = densityDpi;
 			if (Common.isTablet(mContext)) {
 				seekBar.setMax(36 * (int) (density / 120));
-				seekBar.setProgress(epub.getFontSize() - 16);
+				seekBar.setProgress(epub.getFontSize() - 14);
 
 			} else {
 				seekBar.setMax(26 * (int) (density / 120));
-				seekBar.setProgress(epub.getFontSize() - 16);
+				seekBar.setProgress(epub.getFontSize() - 14);
 			}
 			seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				@Override
@@ -358,7 +358,9 @@ public class EpubSlideMenuAdapter extends BaseExpandableListAdapter {
 				if (AELUtil.getPreference(mContext, "sleep", false)) {
 					tbSleep.setChecked(false);
 					AELUtil.setPreference(mContext, "sleep", false);
-					mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					if (!AELUtil.getPreference(mContext, "cameramode", false)) {
+						mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					}
 					Toast.makeText(mContext, "Sleep Enabled", Toast.LENGTH_LONG).show();
 				} else {
 					tbSleep.setChecked(true);
@@ -383,7 +385,9 @@ public class EpubSlideMenuAdapter extends BaseExpandableListAdapter {
 			mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
 			tbCamera.setChecked(false);
-			mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			if (!AELUtil.getPreference(mContext, "sleep", false)) {
+				mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
 		}
 		tbCamera.setOnClickListener(new View.OnClickListener() {
 
@@ -392,7 +396,9 @@ public class EpubSlideMenuAdapter extends BaseExpandableListAdapter {
 				if (AELUtil.getPreference(mContext, "cameramode", false)) {
 					tbCamera.setChecked(false);
 					AELUtil.setPreference(mContext, "cameramode", false);
-					mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					if (!AELUtil.getPreference(mContext, "sleep", false)) {
+						mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					}
 					mContext.initializeRenderWebView();
 					notifyDataSetChanged();
 				} else {
