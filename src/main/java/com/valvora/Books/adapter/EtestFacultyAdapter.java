@@ -56,7 +56,7 @@ public class EtestFacultyAdapter extends BaseAdapter {
     public Object getItem(int i) {
         ArrayList<EtestBean> mAssmentArrayList =
                 mSubjArrList.get(Subject_position).getTestDetails();
-        return mAssmentArrayList.get(test_position).getAssessmentDetails().size();
+        return mAssmentArrayList.get(test_position).getAssessmentDetails().get(i);
     }
 
     @Override
@@ -111,6 +111,9 @@ public class EtestFacultyAdapter extends BaseAdapter {
 
                     .into(holder.student_icon);
 
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.student_icon);
+            holder.student_icon.setImageResource(R.drawable.students_user);
         }
 
         return convertView;
