@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 
@@ -54,6 +55,7 @@ public class EtestListAdapter extends BaseAdapter{
     String sub_test_id="";
     String sub_id="";
     String uu="";
+    private HashSet<String> mUploadedTests = new HashSet<String>();
     public EtestListAdapter(Context context,
                             ArrayList<EtestBean> subjArrList, ArrayList<EtestBean> eTestArrayList, ArrayList<EtestBean> reportArrList,int subject_position,String subject_ID) {
         mResponse = "";
@@ -75,7 +77,7 @@ public class EtestListAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int i) {
-        return mSubjArrList.get(Subject_position).getTestDetails().size();
+        return mSubjArrList.get(Subject_position).getTestDetails().get(i);
     }
 
     @Override
@@ -136,7 +138,7 @@ public class EtestListAdapter extends BaseAdapter{
         // A locally stored submission without a report yet is uploaded when online
         if(Common.isOnline(mContext)){
             if (mSubjArrList.get(Subject_position).getTestDetails().get(position).getReport_id().equalsIgnoreCase("") ){
-                if(arrayEtestBean.size()>0){
+                if(arrayEtestBean.size()>0 && mUploadedTests.add(mSubjArrList.get(Subject_position).getTestDetails().get(position).getEtest_id())){
                     mBean1=(EtestBean) arrayEtestBean.get(0);
                     uu=mBean1.getSubmit_test();
                     try{
@@ -212,6 +214,7 @@ public class EtestListAdapter extends BaseAdapter{
             @Override
             public void onClick(View arg0) {
                 if(Common.isOnline(mContext)){
+                    dir1=new File(AELUtil.getStoragePathEtestFaculty(mContext)+"/"+mSubjArrList.get(Subject_position).getSubjectCode()+mSubjArrList.get(Subject_position).getTestDetails().get(position).getEtest_id());
                     try {
                         boolean result = dir1.mkdirs();
                         if (result) {
@@ -268,6 +271,7 @@ public class EtestListAdapter extends BaseAdapter{
             @Override
             public void onClick(View arg0) {
                 if(Common.isOnline(mContext)){
+                    dir1=new File(AELUtil.getStoragePathEtestFaculty(mContext)+"/"+mSubjArrList.get(Subject_position).getSubjectCode()+mSubjArrList.get(Subject_position).getTestDetails().get(position).getEtest_id());
                     try {
                         boolean result = dir1.mkdirs();
                         if (result) {
