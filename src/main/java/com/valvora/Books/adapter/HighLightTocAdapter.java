@@ -137,9 +137,11 @@ public class HighLightTocAdapter extends BaseAdapter {
 					+ meridiem;
 			Calendar today = Calendar.getInstance();
 			int todate = today.get(Calendar.DATE);
-			if (dateValue == todate) {
+			Calendar yesterday = Calendar.getInstance();
+			yesterday.add(Calendar.DATE, -1);
+			if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
 				returnValue = "Today" + " " + timeForLabel;
-			} else if (dateValue == todate - 1) {
+			} else if (calendar.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
 				returnValue = "Yesterday" + " " + timeForLabel;
 			}
 
