@@ -61,7 +61,7 @@ public class Institution_Join_New_Adapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     } else {
                         Intent intent = new Intent(mContext, JoinInstSelectCategory.class);
-                        mBean = mreward_detail_list.get(position);
+                        mBean = mreward_detail_list.get((Integer) v.getTag());
                         Common.join_univ_name_value=mBean.getUnivName();
                         Common.join_univ_id_value=mBean.getUnivId();
                         Common.join_colg_name_value=mBean.getColg_Name();
@@ -85,6 +85,7 @@ public class Institution_Join_New_Adapter extends BaseAdapter {
 
         mBean = mreward_detail_list.get(position);
 
+        holder.univ_details.setTag(position);
         holder.univ_name.setText(mBean.getColg_Name());
         holder.address.setText(mBean.getAddress());
 
