@@ -264,6 +264,7 @@ public class LibraryGridAdapter extends BaseAdapter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        return true;
                     }
                 }
                 return false;
