@@ -115,6 +115,7 @@ public class LibraryListAdapter extends BaseAdapter {
 
 		bDownload = (Button) view.findViewById(R.id.download);
 		tvDownloadStatus = (TextView) view.findViewById(R.id.statustext);
+		final TextView rowStatusView = tvDownloadStatus;
 		tvClassName = (TextView) view.findViewById(R.id.tv_class_name);
 		TextView txtViewExpiry_Status = (TextView) view
 				.findViewById(R.id.expiry_status);
@@ -371,7 +372,7 @@ public class LibraryListAdapter extends BaseAdapter {
 						Common.is_trial = false;
 					}
 
-					if (tvDownloadStatus.getText().toString().trim()
+					if (rowStatusView.getText().toString().trim()
 							.equals("Read Book")) {
 
 						libraryBean = (LibraryBean) arrayLibraryBean
@@ -651,6 +652,7 @@ public class LibraryListAdapter extends BaseAdapter {
 					if (arByCategory.size()>0) {
 						
 						allBookList.remove(i);
+						i--;
 					}
 					
 					
