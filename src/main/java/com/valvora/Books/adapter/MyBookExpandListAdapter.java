@@ -49,6 +49,7 @@ public class MyBookExpandListAdapter extends BaseExpandableListAdapter {
 		this.context = context;
 		this.groups = groups;
 		this.arrayLibraryBean=arrayLibraryBeans;
+		this.syncProgressDialog = new ProgressDialog(context);
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {
@@ -105,6 +106,8 @@ public class MyBookExpandListAdapter extends BaseExpandableListAdapter {
 				String file_type = MyBookExpandListAdapter.this.libraryBean
 						.getFilepath();
 				File file = new File(file_type);
+				down_filecheck = new ReaderDB().getDownloadedDetails(context,
+						libraryBean.getBookid());
 				if (down_filecheck.equals("")
 						|| !new File(down_filecheck).exists()) {
 
@@ -368,9 +371,11 @@ public class MyBookExpandListAdapter extends BaseExpandableListAdapter {
 					Common.arrayListDownloadedBooks.add(libraryBean);
 				}
 				Common.downloadCount++;
-				downloadingStatusView
-						.setText(mContext.getResources().getString(
-								R.string.downloading));
+				if (downloadingStatusView != null) {
+					downloadingStatusView
+							.setText(mContext.getResources().getString(
+									R.string.downloading));
+				}
 
 				downloadButtonView.setBackgroundResource(R.drawable.downloading_orange);
 
