@@ -172,6 +172,8 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
 									readerDB.deleteSingleBook(context, bookid);
 									arrayLibraryBean.clear();
 									arrayLibraryBean = ReaderDB.getLibraryBooks(context,arrayLibraryBean);
+									arraylist.clear();
+									arraylist.addAll(arrayLibraryBean);
 									notifyDataSetChanged();
 								} else {
 									AELUtil.showAlert(context, 
@@ -179,6 +181,8 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
 									readerDB.deleteSingleBook(context, bookid);
 									arrayLibraryBean.clear();
 									arrayLibraryBean = ReaderDB.getLibraryBooks(context,arrayLibraryBean);
+									arraylist.clear();
+									arraylist.addAll(arrayLibraryBean);
 									notifyDataSetChanged();
 								}
 								
@@ -397,6 +401,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
 																		context,
 																		bean.getBookid(), bean.getBookName());
 																arrayLibraryBean.remove(position);
+																arraylist.remove(bean);
 																((MainActivity) context)
 																		.setNoBookViewVisibility(arrayLibraryBean
 																				.size());
@@ -450,6 +455,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							return true;
 						}
 					}
 					return false;
@@ -674,6 +680,8 @@ private class deletecart extends AsyncTask<Void, Void, Void> {
 			
 			arrayLibraryBean.clear();
 			arrayLibraryBean = ReaderDB.getLibraryBooks(context,arrayLibraryBean);
+			arraylist.clear();
+			arraylist.addAll(arrayLibraryBean);
 			
 			notifyDataSetChanged();
 			
