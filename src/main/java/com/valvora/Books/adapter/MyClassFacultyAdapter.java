@@ -287,6 +287,7 @@ public class MyClassFacultyAdapter extends RecyclerView.Adapter<MyClassFacultyAd
         @Override
         protected String doInBackground(String... params) {
             String response = "";
+            String deleteStatus = null;
             try {
 
 
@@ -297,6 +298,7 @@ public class MyClassFacultyAdapter extends RecyclerView.Adapter<MyClassFacultyAd
                 String result = jb1.getString("Result");
                 JSONObject jb2 = new JSONObject(result);
                 String status = jb2.getString("status");
+                deleteStatus = status;
                 if (status.equalsIgnoreCase("success")) {
                     jb2.getString("ErrorMessage");
 
@@ -306,18 +308,33 @@ public class MyClassFacultyAdapter extends RecyclerView.Adapter<MyClassFacultyAd
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return deleteStatus;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (s == null || !s.equalsIgnoreCase("success")) {
+                AELUtil.showAlert(context, "Unable to delete class. Please try again");
+                return;
+            }
+
             Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
-            myClassFacultyBeanArrayList.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, myClassFacultyBeanArrayList.size());
-            notifyDataSetChanged();
+            int index = -1;
+            for (int i = 0; i < myClassFacultyBeanArrayList.size(); i++) {
+                if (classId != null && classId.equals(myClassFacultyBeanArrayList.get(i).getClassId())
+                        && subjectid.equals(myClassFacultyBeanArrayList.get(i).getSubjectId())) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index >= 0) {
+                myClassFacultyBeanArrayList.remove(index);
+                notifyItemRemoved(index);
+                notifyItemRangeChanged(index, myClassFacultyBeanArrayList.size());
+                notifyDataSetChanged();
+            }
 
             ReaderDB.deleteFacultyClassForDb(context, classId);
         }
