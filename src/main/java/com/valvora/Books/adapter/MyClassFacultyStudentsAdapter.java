@@ -85,6 +85,9 @@ public class MyClassFacultyStudentsAdapter extends RecyclerView.Adapter<MyClassF
                     .placeholder(R.drawable.students_user)
                     .error(R.drawable.students_user)
                     .into(holder.profile_image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.profile_image);
+            holder.profile_image.setImageResource(R.drawable.students_user);
         }
 
 
