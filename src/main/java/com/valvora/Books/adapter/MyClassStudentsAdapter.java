@@ -165,6 +165,7 @@ public class MyClassStudentsAdapter extends RecyclerView.Adapter<MyClassStudents
 
                 if (jsonObj.getString("status").equalsIgnoreCase("success")) {
                     String message = jsonObj.getString("ErrorMessage");
+                    return "success";
 
                 }
 
@@ -178,6 +179,10 @@ public class MyClassStudentsAdapter extends RecyclerView.Adapter<MyClassStudents
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (s == null) {
+                Toast.makeText(context, "Delete failed. Please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
             MyClassStudentsBeanArrayList.remove(position);
             notifyItemRemoved(position);
