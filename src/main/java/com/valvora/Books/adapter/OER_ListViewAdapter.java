@@ -139,6 +139,8 @@ public class OER_ListViewAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.add_lay.setOnClickListener(null);
         }
 
         holder.oer_image.setOnClickListener(new View.OnClickListener() {
