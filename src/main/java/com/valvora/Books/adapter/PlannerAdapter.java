@@ -105,6 +105,8 @@ public class PlannerAdapter extends BaseAdapter {
 		} else
 			holder = (ViewHolder) convertView.getTag();
 		pl_bean = planner_list.get(position);
+		holder.pre.setOnClickListener(assessListener("0", "Pre-Assessment"));
+		holder.post.setOnClickListener(assessListener("1", "Post-Assessment"));
 		// keep this row's holder and bean for the click, not the last bound ones
 		final ViewHolder rowHolder = holder;
 		final PlannerBean rowBean = pl_bean;
@@ -180,6 +182,17 @@ public class PlannerAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private View.OnClickListener assessListener(final String type, final String title) {
+		return new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				AELUtil.setPreference(context, "assType", type);
+				initDialog(title);
+			}
+		};
 	}
 
 	class ViewHolder {
@@ -322,6 +335,7 @@ public class PlannerAdapter extends BaseAdapter {
 		@Override
 		protected Void doInBackground(Void... params) {
 			String response = null;
+			getStatus = null;
 			System.out.println("ResponseHari"+json);
 			LektzService service = new LektzService(context);
 			response = service.SubmitAssesment(json);
