@@ -217,7 +217,7 @@ public class SentMessageFragmentAdapter extends RecyclerView.Adapter <RecyclerVi
         else if(myfilename.toString().contains(".zip") || myfilename.toString().contains(".rar"))
         {
             // Archive file
-            intent.setDataAndType(uri, "application/x-wav");
+            intent.setDataAndType(uri, myfilename.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
 
 
         }
