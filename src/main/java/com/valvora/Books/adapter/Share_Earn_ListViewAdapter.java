@@ -1,6 +1,7 @@
 package com.valvora.Books.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,10 +77,10 @@ public  class Share_Earn_ListViewAdapter extends BaseAdapter {
 
              mBean = mreward_detail_list.get(position);
             holder.points_earn.setText(mBean.getPoints());
-            Picasso.with(mContext)
-                    .load(randomColor())
-                   .transform(new CircleTransform())
-                    .into(holder.wallet_points_earn_iv);
+            GradientDrawable circle = new GradientDrawable();
+            circle.setShape(GradientDrawable.OVAL);
+            circle.setColor(randomColor());
+            holder.wallet_points_earn_iv.setImageDrawable(circle);
              holder.points_earn_reward_type.setText(mBean.getLabel_name());
              holder.rewards_date.setText(mBean.getDate());
 
