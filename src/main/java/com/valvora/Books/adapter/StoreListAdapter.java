@@ -79,10 +79,10 @@ public class StoreListAdapter extends BaseAdapter implements Filterable {
 					if (constraint != null) {
 	                    if (orig != null && orig.size()>0) {
 	                        for (final BookBean myInfo : orig) {
-	                            if (myInfo.getBookTitle().toLowerCase().contains(constraint.toString()) ||
-	                                    myInfo.getSubjectCode().toLowerCase().contains(constraint.toString())  ||
-	                                    myInfo.getUniversityName().toLowerCase().contains(constraint.toString())  ||
-										myInfo.getpublisherName().toLowerCase().contains(constraint.toString()))
+	                            if (myInfo.getBookTitle().toLowerCase().contains(constraint.toString().toLowerCase()) ||
+	                                    myInfo.getSubjectCode().toLowerCase().contains(constraint.toString().toLowerCase())  ||
+	                                    myInfo.getUniversityName().toLowerCase().contains(constraint.toString().toLowerCase())  ||
+										myInfo.getpublisherName().toLowerCase().contains(constraint.toString().toLowerCase()))
 	                                results.add(myInfo);
 	                        }
 	                    }
