@@ -141,6 +141,7 @@ public class StudentsFragmentAdapter extends RecyclerView.Adapter<StudentsFragme
             } else {
                 holder.profilesummary.setVisibility(View.VISIBLE);
             }
+            holder.btconnect.setVisibility(View.VISIBLE);
             if (type.equalsIgnoreCase("Member")) {
                 holder.btconnect.setVisibility(View.INVISIBLE);
             } else if (type.equalsIgnoreCase("Recommend")) {
@@ -160,6 +161,8 @@ public class StudentsFragmentAdapter extends RecyclerView.Adapter<StudentsFragme
             } else {
                 holder.rlFooter.setVisibility(View.VISIBLE);
             }
+            holder.st_frag_like.setVisibility(View.VISIBLE);
+            holder.st_frag_like.setOnClickListener(null);
             if (likeuserId_array.contains(myClassFacultyStudentsBean.getId())) {
                 if (reg_role.equalsIgnoreCase("4")) {
                     if (sendLike_perm.contains("all") || sendLike_perm.contains("student")) {
@@ -411,7 +414,8 @@ public class StudentsFragmentAdapter extends RecyclerView.Adapter<StudentsFragme
                 }
             });
             if (!type.equalsIgnoreCase("")) {
-                if (!TextUtils.isEmpty(profile_url) && !photo_perm.contains("no")) {
+                if (!TextUtils.isEmpty(profile_url) && !photo_perm.contains("no") && (photo_perm.contains("all")
+                        || photo_perm.contains(reg_role.equalsIgnoreCase("4") ? "student" : "Educator"))) {
                     if (reg_role.equalsIgnoreCase("4")) {
                         if (photo_perm.contains("all") || photo_perm.contains("student")) {
                             holder.profile_image.setVisibility(View.VISIBLE);
