@@ -97,6 +97,16 @@ public class ThumbnailGridAdapter extends BaseAdapter{
 					thumbnailTwo.setVisibility(ImageView.VISIBLE);
 				}
 			}
+		}else{
+			thumbnailOne.setImageBitmap(getThumbnail(position * 2));
+			int secondItem = (position * 2) + 1;
+			if(secondItem > thumbnailCounts){
+				thumbnailTwo.setImageBitmap(null);
+				thumbnailTwo.setVisibility(ImageView.INVISIBLE);
+			}else{
+				thumbnailTwo.setImageBitmap(getThumbnail(secondItem));
+				thumbnailTwo.setVisibility(ImageView.VISIBLE);
+			}
 		}
 		return convertView;
 	}
