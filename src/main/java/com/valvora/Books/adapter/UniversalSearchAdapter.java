@@ -163,6 +163,7 @@ public class UniversalSearchAdapter extends RecyclerView.Adapter<UniversalSearch
     public void setFilter(List<UniversalSearchDO> countryModels) {
         mModel = new ArrayList<>();
         mModel.addAll(countryModels);
+        DataList = mModel;
         notifyDataSetChanged();
     }
 
