@@ -213,8 +213,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         alertDialog1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 AddMyVideos addMyVideos = new AddMyVideos(getId, addVideoBtn, addedLinear);
-                videosList.get(pos).setLibraryStatus(true);
-                notifyDataSetChanged();
+                addMyVideos.videosPojo = videosList.get(pos);
                 addMyVideos.execute();
                 dialog.dismiss();
             }
@@ -234,6 +233,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         String videoId = "";
         TextView button;
         LinearLayout linearLayout;
+        VideosPojo videosPojo;
 
         public AddMyVideos(String id, TextView button, LinearLayout linearLayout) {
             this.videoId = id;
@@ -281,6 +281,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                         Toast.makeText(context, infoMsg, Toast.LENGTH_SHORT).show();
                         button.setVisibility(View.GONE);
                         linearLayout.setVisibility(View.VISIBLE);
+                        if (videosPojo != null) {
+                            videosPojo.setLibraryStatus(true);
+                            notifyDataSetChanged();
+                        }
                     } else {
                         Toast.makeText(context, infoMsg, Toast.LENGTH_SHORT).show();
                     }
