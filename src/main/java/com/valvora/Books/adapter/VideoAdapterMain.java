@@ -169,8 +169,7 @@ public class VideoAdapterMain extends RecyclerView.Adapter<VideoAdapterMain.View
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AddMyVideos addMyVideos = new AddMyVideos(getId, addVideoBtn, addedLinear);
-                videosList.get(position).setLibraryStatus(true);
-                notifyDataSetChanged();
+                addMyVideos.position = position;
                 addMyVideos.execute();
                 dialog.dismiss();
             }
@@ -216,6 +215,7 @@ public class VideoAdapterMain extends RecyclerView.Adapter<VideoAdapterMain.View
         String videoId = "";
         TextView button;
         LinearLayout linearLayout;
+        int position = -1;
 
         public AddMyVideos(String videoId, TextView button, LinearLayout linearLayout) {
 
@@ -259,6 +259,10 @@ public class VideoAdapterMain extends RecyclerView.Adapter<VideoAdapterMain.View
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                         button.setVisibility(View.GONE);
                         linearLayout.setVisibility(View.VISIBLE);
+                        if (position >= 0 && position < videosList.size()) {
+                            videosList.get(position).setLibraryStatus(true);
+                            notifyDataSetChanged();
+                        }
                     } else {
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                     }
