@@ -89,7 +89,8 @@ public class VideosFragmentAdapter extends RecyclerView.Adapter<VideosFragmentAd
                     holder.addto_icon.setImageResource(R.drawable.added);
                     holder.Addto_title.setText("Added to My Videos");
                     oerid = videos.getId();
-                    new AddToVideosMethod().execute();
+                    videos.setAddtolib_title("Added to My Videos");
+                    new AddToVideosMethod(videos).execute(videos.getId());
                 }
             }
         });
@@ -101,7 +102,8 @@ public class VideosFragmentAdapter extends RecyclerView.Adapter<VideosFragmentAd
                     holder.addto_icon.setImageResource(R.drawable.added);
                     holder.Addto_title.setText("Added to My Videos");
                     oerid=videos.getId();
-                    new AddToVideosMethod().execute();
+                    videos.setAddtolib_title("Added to My Videos");
+                    new AddToVideosMethod(videos).execute(videos.getId());
                 }
             }
         });
@@ -145,17 +147,24 @@ public class VideosFragmentAdapter extends RecyclerView.Adapter<VideosFragmentAd
 
     public class AddToVideosMethod extends AsyncTask<String, Void, String> {
 
+        private String itemId;
+        private final videosfragment_bean bean;
+
+        AddToVideosMethod(videosfragment_bean bean) {
+            this.bean = bean;
+        }
 
         @Override
         protected String doInBackground(String... params) {
 
 
+            itemId = params[0];
             try {
                 String instId = AELUtil.getPreference(context,
                         "InstId", "");
 
                 LektzService libUservice = new LektzService(context);
-                msg_response = libUservice.addtoVideosList(oerid, instId);
+                msg_response = libUservice.addtoVideosList(itemId, instId);
                 JSONObject jobj = new JSONObject(msg_response);
                 String output = jobj.getString("output");
                 JSONObject joutObj = new JSONObject(output);
@@ -163,7 +172,7 @@ public class VideosFragmentAdapter extends RecyclerView.Adapter<VideosFragmentAd
                 String status = jResult.getString("status");
 
                 Log.d("Resultid", status.toString());
-
+                return status;
 
             } catch (Exception e) {
 
@@ -175,7 +184,10 @@ public class VideosFragmentAdapter extends RecyclerView.Adapter<VideosFragmentAd
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-
+            if (!"success".equalsIgnoreCase(result)) {
+                bean.setAddtolib_title("Add to My Videos");
+                notifyDataSetChanged();
+            }
         }
 
     }

@@ -33,6 +33,10 @@ public class videosfragment_bean {
 		return addtolib_title;
 	}
 
+	public void setAddtolib_title(String addtolib_title) {
+		this.addtolib_title = addtolib_title;
+	}
+
 	public String getId() {
 		return id;
 	}
