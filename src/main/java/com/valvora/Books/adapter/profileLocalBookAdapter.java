@@ -558,6 +558,11 @@ public class profileLocalBookAdapter extends BaseAdapter {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(syncProgressDialog.isShowing())
+			{
+				syncProgressDialog.dismiss();
+			}
+			Common.DownloadIdList.remove(libraryBean.getBookid());
 		}
 	
 	}
