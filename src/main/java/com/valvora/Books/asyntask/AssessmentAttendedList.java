@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.valvora.Books.bean.AssessStudListBean;
 import com.valvora.Books.net.LektzService;
@@ -79,8 +80,10 @@ public class AssessmentAttendedList extends AsyncTask<Void, Void, ArrayList<Asse
                     nList.add(new AssessStudListBean(stuId, stuName, stuFName, stuLName, attendStatus));
                 }
             }
+            return nList;
         } catch (Exception e) {
             e.printStackTrace();
+            nList.clear();
         }
         return null;
     }
@@ -90,6 +93,10 @@ public class AssessmentAttendedList extends AsyncTask<Void, Void, ArrayList<Asse
         super.onPostExecute(list);
         if(pd.isShowing()){
             pd.cancel();
+        }
+        if (list == null) {
+            Toast.makeText(mContext, "Unable to load attendance list", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent = new Intent(mContext,nObject);
         intent.putStringArrayListExtra("Attend",AttendList);
