@@ -161,8 +161,9 @@ public class DownloadAsyncTask extends AsyncTask<Object, String, String> {
                             Common.arrayListDownloadedBooks.size() + "/"
                                     + Common.downloadCount);
                 }
-                if (!TextUtils.isEmpty(errorMessage)) {
-                    Toast.makeText(context, errorMessage, Toast.LENGTH_LONG)
+                String error = (String) msg.obj;
+                if (!TextUtils.isEmpty(error)) {
+                    Toast.makeText(context, error, Toast.LENGTH_LONG)
                             .show();
                 }
                 /**
@@ -281,6 +282,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, String, String> {
         while (Common.arrayListDownloadedBooks.size() > 0) {
 
             Log.i("ASDFG9", "" + Common.arrayListDownloadedBooks.size());
+            errorMessage = null;
             try {
 
                 publishProgress(String.valueOf(0));
@@ -405,6 +407,11 @@ public class DownloadAsyncTask extends AsyncTask<Object, String, String> {
 
                 db.insertDownloadedBook(context, lBean, AELUtil.getMacAddress(context));
 
+                if (Common.book_update_check.get(lBean.getBookid()) != null) {
+                    Common.book_update_check.remove(lBean.getBookid());
+                    ReaderDB.update_books(context, lBean.getBookid(), path);
+                }
+
                 /**
                  * Store downloaded time and Interval time to Shared preference
                  */
@@ -488,7 +495,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, String, String> {
                 }
             }
 
-            handler.sendEmptyMessage(0);
+            handler.sendMessage(handler.obtainMessage(0, errorMessage));
         }
         return null;
     }
@@ -588,16 +595,10 @@ public class DownloadAsyncTask extends AsyncTask<Object, String, String> {
                         View.VISIBLE);
             }
 
-            if (Common.book_update_check.size() > 0) {
-                Common.book_update_check.remove(lBean.getBookid());
-                ReaderDB.update_books(context, lBean.getBookid(), path);
-            }
-
-
             Common.arrayListDownloadedBooks.clear();
             Common.DownloadComplete = 0;
             Common.downloadCount = 0;
-            Common.downloading = !Common.downloading;
+            Common.downloading = false;
 
 
         }
