@@ -103,6 +103,7 @@ public class ExtractePubAsyncTask extends AsyncTask<Void, Void, Void> {
 				Intent intent;
 				if (Common.bookType != Common.BookType.NORMAL_BOOK) {
 					if (AELUtil.getPreference(mContext, "publishername", "").equals("AELDataLLP_EduLektz")) {
+						Common.cntId = libraryBean.getCntId();
 						if (libraryBean.getCntId().equals("")) {
 							Common.cntId = libraryBean.getBookid();
 						}
