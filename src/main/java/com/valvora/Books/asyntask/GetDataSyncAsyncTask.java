@@ -41,9 +41,13 @@ public class GetDataSyncAsyncTask extends AsyncTask<Void, Void, Void> {
 			JSONObject jobj2 = new JSONObject(response1);
 			String status = jobj2.getString("status");
 			if ("success".equalsIgnoreCase(status)) {
+				JSONArray JsarryBookmark = jobj1.getJSONArray("bookmarkInfo");
+				JSONArray JsarryNotes = jobj1.getJSONArray("noteInfo");
+				checkEntries(JsarryBookmark, new String[] {"Current_Page", "Chapter_Id", "Total_Page"}, new String[0]);
+				checkEntries(JsarryNotes, new String[] {"Current_Page", "Chapter_Id", "Start_Pos", "End_Pos"},
+						new String[] {"Notes_Values", "Selected_Text", "Date_Time"});
 				ReaderDB helper = new ReaderDB();
 				helper.DeleteDB(mContext, preferences.getString("bookid", ""));
-				JSONArray JsarryBookmark = jobj1.getJSONArray("bookmarkInfo");
 				for (int i = 0; i < JsarryBookmark.length(); i++) {
 					JSONObject json = JsarryBookmark.getJSONObject(i);
 					try {
@@ -60,7 +64,6 @@ public class GetDataSyncAsyncTask extends AsyncTask<Void, Void, Void> {
 						}
 					}
 				}
-				JSONArray JsarryNotes = jobj1.getJSONArray("noteInfo");
 				for (int i = 0; i < JsarryNotes.length(); i++) {
 					JSONObject json = JsarryNotes.getJSONObject(i);
 					try {
@@ -86,6 +89,20 @@ public class GetDataSyncAsyncTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		return null;
+	}
+
+	private void checkEntries(JSONArray array, String[] intKeys, String[] textKeys) throws JSONException {
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject json = array.getJSONObject(i);
+			if (!json.has("status")) {
+				for (String key : intKeys) {
+					json.getInt(key);
+				}
+				for (String key : textKeys) {
+					json.getString(key);
+				}
+			}
+		}
 	}
 
 	@Override
