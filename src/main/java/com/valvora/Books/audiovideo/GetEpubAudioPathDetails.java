@@ -10,6 +10,7 @@ import java.io.File;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -35,6 +36,12 @@ public GetEpubAudioPathDetails(Context context,String AudioPath,String uname,Str
 	try
 	{
 	   DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+       try {
+           dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+           dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+           dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+       } catch (ParserConfigurationException ignored) {
+       }
        DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
        File audiopath=new File(AudioPath);
        doc = dBuilder.parse(audiopath);
@@ -63,15 +70,9 @@ public GetEpubAudioPathDetails(Context context,String AudioPath,String uname,Str
         		}
         		else
         		{
-        			// no <source> children: take the src of every <audio> element
-        			int k=0;
-        			while (k < audioList.getLength())
-        			{   				
-        				AudioSrcName = ((Element) audioList.item(k)).getAttribute("src");
-        				k++;
-        				inserttoDB(book_id,chapter_file_name,uname,chap_num,AudioSrcName.toString(),ChapterName,k);
-        				
-        			}
+        			// no <source> children: take the src of this <audio> element
+        			AudioSrcName = AudioElement.getAttribute("src");
+        			inserttoDB(book_id,chapter_file_name,uname,chap_num,AudioSrcName.toString(),ChapterName,i+1);
         					
         		}
         	}
