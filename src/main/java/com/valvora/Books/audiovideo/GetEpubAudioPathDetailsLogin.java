@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.valvora.Books.db.DBHelper;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -15,6 +16,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class GetEpubAudioPathDetailsLogin {
 	DBHelper dbh;
@@ -36,6 +39,11 @@ public GetEpubAudioPathDetailsLogin(Context context,String AudioPath,String unam
 	{
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+		dBuilder.setEntityResolver(new EntityResolver() {
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
 		doc = dBuilder.parse(new ByteArrayInputStream(AudioPath.getBytes("UTF-8")));
 		
 		doc.getDocumentElement().normalize();
@@ -64,15 +72,9 @@ public GetEpubAudioPathDetailsLogin(Context context,String AudioPath,String unam
 				}
 				else
 				{
-					// no <source> children: take the src of every <audio> element
-					int k=0;
-					while (k < audioList.getLength())
-					{   				
-						AudioSrcName = ((Element) audioList.item(k)).getAttribute("src");
-						k++;
-						inserttoDB(book_id,chapter_file_name,uname,chap_num,AudioSrcName.toString(),ChapterName,k);
-						
-					}
+					// no <source> children: take the src of this <audio> element
+					AudioSrcName = AudioElement.getAttribute("src");
+					inserttoDB(book_id,chapter_file_name,uname,chap_num,AudioSrcName.toString(),ChapterName,i+1);
 							
 				}
 			}
