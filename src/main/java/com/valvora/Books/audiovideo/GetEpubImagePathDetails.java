@@ -10,6 +10,7 @@ import java.io.File;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -39,6 +40,10 @@ public GetEpubImagePathDetails(Context context,String ImagePath, String uname, S
 	try
 	{
 	   DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+	   setFeatureIfSupported(dbFactory, "http://xml.org/sax/features/external-general-entities", false);
+	   setFeatureIfSupported(dbFactory, "http://xml.org/sax/features/external-parameter-entities", false);
+	   setFeatureIfSupported(dbFactory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+	   dbFactory.setExpandEntityReferences(false);
        DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
        File imgpath=new File(ImagePath);
        doc = dBuilder.parse(imgpath);
@@ -73,6 +78,18 @@ public GetEpubImagePathDetails(Context context,String ImagePath, String uname, S
 
 	
 }
+    
+    private static void setFeatureIfSupported(DocumentBuilderFactory factory, String name, boolean value)
+    {
+    	try
+    	{
+    		factory.setFeature(name, value);
+    	}
+    	catch(ParserConfigurationException e)
+    	{
+    		// feature not available on this parser
+    	}
+    }
     
     public void inserttoDB(String book_id,String filename,String title,int chapter_num,String imgpath,String classimg,String altimg,String posterimg,String imgalign,String ChapterName,int icount)
     {
