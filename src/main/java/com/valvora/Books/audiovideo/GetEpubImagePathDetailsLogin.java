@@ -15,6 +15,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class GetEpubImagePathDetailsLogin {
 	DBHelper dbh;
@@ -39,7 +41,14 @@ public GetEpubImagePathDetailsLogin(Context context,String ImagePath, String una
 	try
 	{
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+		dbFactory.setExpandEntityReferences(false);
 		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+		dBuilder.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new ByteArrayInputStream(new byte[0]));
+			}
+		});
 		
 		doc = dBuilder.parse(new ByteArrayInputStream(ImagePath.getBytes("UTF-8")));
 		doc.getDocumentElement().normalize();
