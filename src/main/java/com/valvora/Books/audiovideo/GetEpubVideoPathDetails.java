@@ -10,6 +10,7 @@ import java.io.File;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -35,6 +36,12 @@ public GetEpubVideoPathDetails(Context context,String VideoPath, String uname, S
 	try
 	{
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+		try {
+			dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (ParserConfigurationException ignored) {
+		}
 		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 		File audiopath=new File(VideoPath);
 		doc = dBuilder.parse(audiopath);
@@ -65,9 +72,9 @@ public GetEpubVideoPathDetails(Context context,String VideoPath, String uname, S
 				}
 				else
 				{
-				// no <source> children: take the src of every <video> element
-				int k=0;
-				while (k < videoList.getLength())
+				// no <source> children: take the src of this <video> element
+				int k=i;
+				while (k <= i)
 				{   				
 					   VideoSrcName = ((Element) videoList.item(k)).getAttribute("src");
 					   k++;
