@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -36,6 +37,12 @@ public GetEpubVideoPathDetailsLogin(Context context,String VideoPath, String una
 	try
 	{
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+		try {
+			dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (ParserConfigurationException ignored) {
+		}
 		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 		doc = dBuilder.parse(new ByteArrayInputStream(VideoPath.getBytes("UTF-8")));
 		
@@ -66,9 +73,9 @@ public GetEpubVideoPathDetailsLogin(Context context,String VideoPath, String una
 				}
 				else
 				{
-					// no <source> children: take the src of every <video> element
-					int k=0;
-					while (k < videoList.getLength())
+					// no <source> children: take the src of this <video> element
+					int k=i;
+					while (k < i + 1)
 					{
 						VideoSrcName = ((Element) videoList.item(k)).getAttribute("src");
 						k++;
