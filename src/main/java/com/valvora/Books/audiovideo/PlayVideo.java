@@ -31,7 +31,7 @@ import java.io.IOException;
 public class PlayVideo extends Dialog implements SurfaceHolder.Callback {
 	Context ctx;
 	MediaPlayer mediaPlayer = null;
-	boolean pausing = false, playClick = false, playFlag = false;
+	volatile boolean pausing = false, playClick = false, playFlag = false;
 	int currentDuration = 0, totalDuration;
 	Button buttonPlayVideo, buttonPauseVideo;
 	SurfaceView surfaceView;
@@ -123,8 +123,12 @@ public class PlayVideo extends Dialog implements SurfaceHolder.Callback {
 						@Override
 						public void run() {
 
+							if (mediaPlayer == null)
+								return;
 							mediaPlayer.start();
 
+							if (thread != null)
+								thread.interrupt();
 							thread = new Thread(timelineMonitor);
 
 							thread.start();
@@ -181,9 +185,11 @@ public class PlayVideo extends Dialog implements SurfaceHolder.Callback {
 			@Override
 			public void onCompletion(MediaPlayer arg0) {
 
-				playClick = false;
-				playFlag = false;
-				mediaPlayer.reset();
+				synchronized (PlayVideo.this) {
+					playClick = false;
+					playFlag = false;
+					mediaPlayer.reset();
+				}
 				buttonPlayVideo.setEnabled(true);
 				buttonPauseVideo.setEnabled(false);
 				buttonPauseVideo.setVisibility(View.INVISIBLE);
@@ -209,14 +215,18 @@ public class PlayVideo extends Dialog implements SurfaceHolder.Callback {
 		@Override
 		public void run() {
 
-			// polls the player forever, mirroring its position on the seek bar
-			while (true) {
+			// polls the player until interrupted, mirroring its position on the seek bar
+			while (!Thread.currentThread().isInterrupted()) {
 				if (mediaPlayer != null) {
 					if (playClick) {
-						int tot = mediaPlayer.getDuration();
-						int progress = (mediaPlayer.getCurrentPosition() * 100)
-								/ tot;
-						timelineBar.setProgress(progress);
+						synchronized (PlayVideo.this) {
+							if (playClick && mediaPlayer != null) {
+								int tot = mediaPlayer.getDuration();
+								int progress = (mediaPlayer.getCurrentPosition() * 100)
+										/ tot;
+								timelineBar.setProgress(progress);
+							}
+						}
 					}
 					continue;
 				}
@@ -294,5 +304,19 @@ public class PlayVideo extends Dialog implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (thread != null)
+			thread.interrupt();
+		synchronized (this) {
+			playClick = false;
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+		}
 	}
 }
