@@ -87,6 +87,8 @@ public class AssessStudListBean implements Parcelable{
 		dest.writeString(FirstName);
 		dest.writeString(LastName);
 		dest.writeString(AttendStatus);
+		dest.writeString(MarkObtain);
+		dest.writeString(Percentage);
 
 	}
 
@@ -111,6 +113,8 @@ public class AssessStudListBean implements Parcelable{
 		FirstName = sourcePacket.readString();
 		LastName = sourcePacket.readString();
 		AttendStatus = sourcePacket.readString();
+		MarkObtain = sourcePacket.readString();
+		Percentage = sourcePacket.readString();
 
 	}
 
