@@ -7,6 +7,7 @@ public class FileTypClickCheckBoxDO {
 	public FileTypClickCheckBoxDO(String title, String desc ,boolean isSelected) {
 		this.Title = title;
 		this.Desc = desc;
+		this.isSelected = isSelected;
 	}
 	public boolean isSelected() {
 		return isSelected;
