@@ -172,6 +172,7 @@ public class MessageBean {
         this.mPush_msg = mPush_msg;
         this.mUser_group = mUser_group;
         this.mAdded_on = mAdded_on;
+        this.sender_image = sender_image;
     }
 
 
