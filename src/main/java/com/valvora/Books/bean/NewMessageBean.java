@@ -33,6 +33,7 @@ public class NewMessageBean {
         this.mPush_msg = m_push_msg;
         this.mUser_group = m_userGrup;
         this.mAdded_on = m_added_on;
+        this.title = title;
         this.isExpandable = isExpandable;
     }
 
