@@ -8,6 +8,7 @@ public class PublisherClickCheckBoxDO {
     public PublisherClickCheckBoxDO(String Title, String Desc, boolean isSelected) {     
         this.Title = Title;
         this.Desc = Desc;
+        this.isSelected = isSelected;
     }
 
     public boolean isSelected() {
