@@ -10,6 +10,7 @@ public class TypeClickCheckBoxDO
 	{
 		this.Title = title;
 		this.Desc=desc;
+		this.isSelected = isSelected;
 	}
 
 	public boolean isSelected() {
