@@ -10,6 +10,7 @@ public class UnivClickCheckBoxDO
 	{
 		this.Title = title;
 		this.Desc=desc;
+		this.isSelected = isSelected;
 	}
 
 	public boolean isSelected() {
