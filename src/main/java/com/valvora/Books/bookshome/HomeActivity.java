@@ -1852,10 +1852,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     jProfile_result.getString("email"), jProfile_result.getString("secondary_email"), jProfile_result.getString("mobile_no")
                                     , jProfile_result.getString("secondary_mobile_no"), jProfile_result.getString("permanent_address"), jProfile_result.getString("specialization"));
                             if (!jProfile_result.getString("profile_image").equals(AELUtil.getPreference(getApplicationContext(), "profile_image", ""))) {
-                                AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
                                 //Read Image
                                 Bitmap bitmap;
-                                bitmap = AELUtil.getBitmapFromURL(AELUtil.getPreference(getApplicationContext(), "profile_image", ""));
+                                bitmap = AELUtil.getBitmapFromURL(jProfile_result.getString("profile_image"));
                                 //Write Image at Phone
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
@@ -1872,6 +1871,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 FileOutputStream fo = new FileOutputStream(f);
                                 fo.write(bytes.toByteArray());
                                 fo.close();
+                                AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
 
                             }
 
@@ -2129,7 +2129,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     beanaddOrEdit.setAca_id(json1.getString("id"));
                                     beanaddOrEdit.setAca_location(json1.getString("location"));
 
-                                    acad_list.add(beanaddOrEdit);
+                                    acadlist_db.add(beanaddOrEdit);
                                 }
                             }
                         }
@@ -2150,7 +2150,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     beanEditOrAdd.setExp_id(json2.getString("id"));
                                     beanEditOrAdd.setExp_from_month(json2.getString("from_month"));
                                     beanEditOrAdd.setExp_to_month(json2.getString("to_month"));
-                                    skill_list.add(beanEditOrAdd);
+                                    explist_db.add(beanEditOrAdd);
                                 }
                             }
                         }
@@ -2169,7 +2169,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     beanEditOrAdd.setSkill_grade(json3.getString("grade"));
                                     beanEditOrAdd.setSkill_location(json3.getString("location"));
 
-                                    skill_list.add(beanEditOrAdd);
+                                    skilllist_db.add(beanEditOrAdd);
                                 }
 
                             }
@@ -2188,7 +2188,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     beanEditOrAdd.setAward_grade(json4.getString("grade"));
                                     beanEditOrAdd.setAward_id(json4.getString("id"));
                                     beanEditOrAdd.setAward_location(json4.getString("location"));
-                                    award_list.add(beanEditOrAdd);
+                                    awardlist_db.add(beanEditOrAdd);
                                 }
                             }
 
@@ -2208,10 +2208,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     , jProfile_result.getString("secondary_mobile_no"), jProfile_result.getString("permanent_address"), jProfile_result.getString("specialization"));
 
                             if (!jProfile_result.getString("profile_image").equals(AELUtil.getPreference(HomeActivity.this, "profile_image", ""))) {
-                                AELUtil.setPreference(HomeActivity.this, "profile_image", jProfile_result.getString("profile_image"));
                                 //Read Image
                                 Bitmap bitmap;
-                                bitmap = getBitmapFromURL(AELUtil.getPreference(HomeActivity.this, "profile_image", ""));
+                                bitmap = getBitmapFromURL(jProfile_result.getString("profile_image"));
                                 //Write Image at Phone
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
@@ -2228,6 +2227,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 FileOutputStream fo = new FileOutputStream(f);
                                 fo.write(bytes.toByteArray());
                                 fo.close();
+                                AELUtil.setPreference(HomeActivity.this, "profile_image", jProfile_result.getString("profile_image"));
 
                             }
                     } catch (JSONException e) {
