@@ -800,6 +800,7 @@ public class ConnectionNewFragment extends Fragment {
     private class Invitation_DownloadJSON extends AsyncTask<Void, Void, Void> {
 
         JSONObject main_response;
+        ArrayList<CategoryBean> fetchedList = new ArrayList<CategoryBean>();
 
         @Override
         public void onCancelled() {
@@ -827,7 +828,7 @@ public class ConnectionNewFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... arg0) {
             try{
-                invitationList.clear();
+                fetchedList.clear();
                 if (Common.isOnline(getActivity())) {
                     mResponse = new LektzService(getActivity()).userConnection(
                             String.valueOf(page_val), "pendingRqst");
@@ -890,10 +891,10 @@ public class ConnectionNewFragment extends Fragment {
                     bean.setEmail(childJSONObject.getString("email"));
                     bean.setAcademic_s(childJSONObject.getString("academic_s"));
                     bean.setExperience_s(childJSONObject.getString("experience_s"));
-                    invitationList.add(bean);
+                    fetchedList.add(bean);
 
                 }
-            }catch (JSONException e) {
+            }catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -904,6 +905,8 @@ public class ConnectionNewFragment extends Fragment {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
             try{
+                invitationList.clear();
+                invitationList.addAll(fetchedList);
                 inputinvitationList = gson.toJson(invitationList);
                 AELUtil.setPreference(getActivity(),"invitation_Array",inputinvitationList);
                 int invitation_count = invitationList.size();
