@@ -676,6 +676,11 @@ public class EBookHomeFragment extends Fragment implements View.OnClickListener 
             if(ContactType.equalsIgnoreCase("collegeName") && msg_display.equalsIgnoreCase("Details updated successfully") ){
                 AELUtil.setPreference(thisActivity, "university_school",Value);
             }
+            if(!msg_display.equalsIgnoreCase("Details updated successfully")){
+                String key = ContactType.equalsIgnoreCase("city") ? "user_city"
+                        : ContactType.equalsIgnoreCase("collegeName") ? "university_school" : "specialization";
+                AELUtil.setPreference(thisActivity, key, "");
+            }
 
         }
     }
