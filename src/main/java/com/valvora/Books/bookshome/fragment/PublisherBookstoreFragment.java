@@ -1025,6 +1025,7 @@ public class PublisherBookstoreFragment extends Fragment implements View.OnClick
                     int length = docs.length();
 
                     Map<String, VideosPojo> map = new HashMap<String, VideosPojo>();
+                    videosList.clear();
                     if (length != 0) {
                         for (int i = 0; i < docs.length(); i++) {
 
