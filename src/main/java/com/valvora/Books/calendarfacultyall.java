@@ -356,7 +356,7 @@ public class calendarfacultyall extends Activity implements SwipeRefreshLayout.O
         if (month.get(GregorianCalendar.MONTH) == month.getActualMaximum(GregorianCalendar.MONTH)) {
             month.set((month.get(GregorianCalendar.YEAR) + 1), month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + 1);
+            month.add(GregorianCalendar.MONTH, 1);
         }
 
     }
@@ -365,7 +365,7 @@ public class calendarfacultyall extends Activity implements SwipeRefreshLayout.O
         if (month.get(GregorianCalendar.MONTH) == month.getActualMinimum(GregorianCalendar.MONTH)) {
             month.set((month.get(GregorianCalendar.YEAR) - 1), month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) - 1);
+            month.add(GregorianCalendar.MONTH, -1);
         }
 
     }
