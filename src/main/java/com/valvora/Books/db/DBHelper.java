@@ -640,9 +640,11 @@ public class DBHelper extends SQLiteOpenHelper
         	    db.execSQL("ALTER TABLE profile ADD COLUMN summary TEXT");
         	    db.execSQL("ALTER TABLE profile ADD COLUMN language_known TEXT");
 				db.execSQL("ALTER TABLE assessment_info ADD COLUMN assessment_type TEXT");
-				db.execSQL("ALTER TABLE educ_listRENAME TO academic_list");
-				db.execSQL("ALTER TABLE proj_listRENAME TO experience_list");
-				db.execSQL("ALTER TABLE achi_listRENAME TO award_list");
+            } catch (Exception e) {}
+            try {
+				db.execSQL("ALTER TABLE profile ADD COLUMN academic_list TEXT");
+				db.execSQL("ALTER TABLE profile ADD COLUMN experience_list TEXT");
+				db.execSQL("ALTER TABLE profile ADD COLUMN award_list TEXT");
 
             } catch (Exception e) {}
 			try {
@@ -652,9 +654,10 @@ public class DBHelper extends SQLiteOpenHelper
 				db.execSQL("ALTER TABLE profile ADD COLUMN secondary_mobile TEXT");
 				db.execSQL("ALTER TABLE profile ADD COLUMN communication_address TEXT");
 
-            } catch (Exception e) {
+            } catch (Exception e) {}
+			try {
 				db.execSQL("ALTER TABLE profile ADD COLUMN specialisation TEXT");
-            }
+            } catch (Exception e) {}
 			try {
 				db.execSQL("ALTER TABLE profile ADD COLUMN aadhar_number TEXT");
 				db.execSQL("ALTER TABLE profile ADD COLUMN relationship_status TEXT");
@@ -731,14 +734,14 @@ public class DBHelper extends SQLiteOpenHelper
         	
         	try {
           	
-        	    db.execSQL("ALTER TABLE graph_1 ADD COLUMN pre_post_type TEXT NOT NULL");
-        	    db.execSQL("ALTER TABLE graph_2 ADD COLUMN pre_post_type TEXT NOT NULL");
+        	    db.execSQL("ALTER TABLE graph_1 ADD COLUMN pre_post_type TEXT NOT NULL DEFAULT ''");
+        	    db.execSQL("ALTER TABLE graph_2 ADD COLUMN pre_post_type TEXT NOT NULL DEFAULT ''");
 
             } catch (Exception e) {}
 
         	try {
               	
-        	    db.execSQL("ALTER TABLE anouncementMessage ADD COLUMN per_or_inst_type TEXT NOT NULL");
+        	    db.execSQL("ALTER TABLE anouncementMessage ADD COLUMN per_or_inst_type TEXT NOT NULL DEFAULT ''");
 
             } catch (Exception e) {}
         	
