@@ -2952,7 +2952,7 @@ public class ReaderDB {
         }
         if (selected_ans.equals(correct_ans)) {
             cv2.put("is_correct", 1);
-            cv2.put("marks", 1);
+            cv2.put("marks", question);
         }
         cv2.put("correct_ans", correct_ans);
         cv2.put("selected_ans", selected_ans);
