@@ -150,7 +150,7 @@ public class MyEtestList extends BaseAdapter {
                     }
                 }
                 for (int m = 0; m < Common.etest_json_ansIds.size(); m++) {
-                    if (!Common.etest_json_ansIds.get(m).equalsIgnoreCase("")) {
+                    if (!Common.etest_json_ansIds.get(m).equalsIgnoreCase("''")) {
                         Common.etest_visited_ans_ques.set(m, "'" + Common.etest_all_questionId.get(m) + "'");
                     }
                 }
