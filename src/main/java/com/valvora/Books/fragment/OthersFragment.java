@@ -99,9 +99,12 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Reached the bottom: load the next page
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    start_value = start_value + 1;
-                    new DownloadJSON().execute();
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()
+                        && (SyncBooks == null || SyncBooks.getStatus() == AsyncTask.Status.FINISHED)) {
+                    start_value = end_value + 1;
+                    end_value = end_value + 48;
+                    SyncBooks = new DownloadJSON();
+                    SyncBooks.execute();
                 }
             }
         });
@@ -151,6 +154,7 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
         othersFragmentBeanArrayList.clear();
         swipeRefreshLayout.setRefreshing(true);
         start_value = 1;
+        end_value = 48;
         SyncBooks = new DownloadJSON();
 
         book_sync_handler = new Handler();
@@ -170,6 +174,7 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<OthersFragmentBean> loaded = new ArrayList<>();
         @Override
         protected void onCancelled() {
             super.onCancelled();
@@ -211,7 +216,7 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         bean.setImage_path(image_path);
                         bean.setFiletype(filetype);
                         bean.setStatus(book_status);
-                        othersFragmentBeanArrayList.add(bean);
+                        loaded.add(bean);
                     }
                 }
             } catch (JSONException e) {
@@ -224,6 +229,7 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
         @Override
         protected void onPostExecute(Void aVoid) {
             swipeRefreshLayout.setRefreshing(false);
+            othersFragmentBeanArrayList.addAll(loaded);
             if(othersFragmentBeanArrayList.size()>0)
             {
                 othersLibraryAdapter = new OthersLibraryAdapter(othersFragmentBeanArrayList,R.layout.institution_library,getActivity());
