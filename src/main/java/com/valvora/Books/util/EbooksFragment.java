@@ -101,7 +101,8 @@ public class EbooksFragment extends Fragment  implements SwipeRefreshLayout.OnRe
 			@Override
 			public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 				if(scrollY == ( v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() )) {
-					start_value = start_value+1;
+					start_value = end_value+1;
+					end_value = end_value+48;
 					noMoreBooks=false;
 					new DownloadJSON().execute();
 				}
@@ -152,6 +153,7 @@ public class EbooksFragment extends Fragment  implements SwipeRefreshLayout.OnRe
 		mRewardlist.clear();
 		swipeRefreshLayout.setRefreshing(true);
 		start_value = 1;
+		end_value = 48;
 		SyncBooks = new DownloadJSON();
 		book_sync_handler = new Handler();
 		book_sync_handler.postDelayed(new Runnable() {
@@ -169,6 +171,8 @@ public class EbooksFragment extends Fragment  implements SwipeRefreshLayout.OnRe
 
 	//Download JSON Class starts Here
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<AnnounceBean> loaded = new ArrayList<AnnounceBean>();
+
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
@@ -219,7 +223,7 @@ public class EbooksFragment extends Fragment  implements SwipeRefreshLayout.OnRe
 		    			bean.setStatus(s7);
 		    			bean.setFiletype(s6);
 
-		    			mRewardlist.add(bean);
+		    			loaded.add(bean);
 				  }
 				}else{
 					noMoreBooks=true;
@@ -237,6 +241,7 @@ public class EbooksFragment extends Fragment  implements SwipeRefreshLayout.OnRe
 		@Override
 		protected void onPostExecute(Void result) {
 			swipeRefreshLayout.setRefreshing(false);
+			mRewardlist.addAll(loaded);
 			if (!noMoreBooks){
 				if (mRewardlist.size()>0){
 					inst_libadapter = new Institution_LibraryAdapter(mRewardlist, R.layout.institution_library, getActivity());
