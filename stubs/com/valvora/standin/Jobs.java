@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the job search feed (ads/apisearch?q=&l=&start=&limit=, start counted from 1) that the jobs
+ * Part of the backend stand-in: the job search feed (ads/apisearch?q=&l=&start=&limit=, the rows start..limit counted from 1) that the jobs
  * screens read as XML <response><results><result>...</result></results></response>, from the jobs table.
  */
 package com.valvora.standin;
@@ -21,7 +21,7 @@ final class Jobs {
         for (JSONObject job : store.where("jobs")) {
             String text = (job.optString("kind") + " " + job.optString("jobtitle") + " " + job.optString("snippet")).toLowerCase();
             if (!text.contains(q) || !job.optString("city").toLowerCase().contains(l)) continue;
-            if (found++ < start || (limit > 0 && found > start + limit)) continue;
+            if (found++ < start || (limit > 0 && found > limit)) continue;
             results.append("<result>");
             for (String f : new String[]{"jobtitle", "company", "city", "state", "snippet", "url", "date"})
                 results.append('<').append(f).append('>').append(Soap.escape(job.optString(f))).append("</").append(f).append('>');
