@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -59,7 +60,10 @@ public class SentMessageFragment extends Fragment implements ClassNameInterface 
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            long refID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (downloadManager == null || reference == null || refID != reference) {
+                return;
+            }
 
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(SentMessageFragment.this.reference);
@@ -98,6 +102,18 @@ public class SentMessageFragment extends Fragment implements ClassNameInterface 
         initView(view);
         prefsData();
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(downloadReceiver);
+        super.onDestroyView();
     }
 
     private void prefsData() {
