@@ -203,7 +203,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             intent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (filename.toString().contains(".zip") || filename.toString().contains(".rar")) {
             // ZIP or RAR archive
-            intent.setDataAndType(uri, "application/x-wav");
+            intent.setDataAndType(uri, filename.toString().contains(".rar") ? "application/x-rar-compressed" : "application/zip");
         } else if (filename.toString().contains(".rtf")) {
             // RTF file
             intent.setDataAndType(uri, "application/rtf");
