@@ -215,7 +215,7 @@ public class NewMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             intent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (fileName.toString().contains(".zip") || fileName.toString().contains(".rar")) {
             // Archive file
-            intent.setDataAndType(uri, "application/x-wav");
+            intent.setDataAndType(uri, fileName.toString().contains(".rar") ? "application/x-rar-compressed" : "application/zip");
         } else if (fileName.toString().contains(".rtf")) {
             // RTF file
             intent.setDataAndType(uri, "application/rtf");
