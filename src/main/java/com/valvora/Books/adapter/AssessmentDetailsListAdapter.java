@@ -326,6 +326,7 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
         @Override
         protected Void doInBackground(Void... arg) {
 
+            File zipFile = null;
             try {
                 URL url = new URL(assess);
                 URLConnection urlConnection = url.openConnection();
@@ -338,6 +339,7 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
                 String assess_old_id = assess.substring(assess.lastIndexOf("/") + 1, assess.lastIndexOf("."));
                 String assess_new_id = assess.replace(assess_old_id + ".zip", assess_old_id + assess_id + ".zip");
                 String fileName = assess_new_id.substring(assess.lastIndexOf("/") + 1, assess_new_id.length());
+                zipFile = new File(AELUtil.getStoragePathAssessment(c) + fileName);
                 OutputStream os = new FileOutputStream(AELUtil.getStoragePathAssessment(c) + fileName);
 
                 byte[] data = new byte[1024];
@@ -368,6 +370,7 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (zipFile != null) zipFile.delete();
             }
 
 
