@@ -353,6 +353,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			File zipFile = null;
 			try {
 				URL url = new URL(assess);
 				url.openConnection().connect();
@@ -366,6 +367,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 					String s1 = assess.replace(s + ".zip", s + assess_id + ".zip");
 					String filename = s1.substring(
 							assess.lastIndexOf("/") + 1, s1.length());
+					zipFile = new File(AELUtil.getStoragePathAssessment(c) + filename);
 					OutputStream output = new FileOutputStream(AELUtil.getStoragePathAssessment(c) + filename);
 					byte data[] = new byte[1024];
 					int count;
@@ -396,6 +398,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (zipFile != null) zipFile.delete();
 			}
 			return null;
 		}
