@@ -1082,8 +1082,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 reader_db.DeleteTable(getApplicationContext(), "profile", user_id);
                 reader_db.insertProfile(ProfileActivity.this, user_id, jProfile_result.getString("email"), jProfile_result.getString("username"), jProfile_result.getString("first_name"), jProfile_result.getString("last_name"), jProfile_result.getString("mobile_no"), jProfile_result.getString("dob"), jProfile_result.getString("gender"), jProfile_result.getString("permanent_address"), jProfile_result.getString("father_name"), jProfile_result.getString("father_profession"), jProfile_result.getString("department"), jProfile_result.getString("professional_title"), jProfile_result.getString("summary"), jProfile_result.getString("language"), academic_list, certificate_list, experience_list, award_list, jProfile_result.getString("city"), (jProfile_result.getString("secondary_email").equals("")) ? (AELUtil.getPreference(getApplicationContext(), "user_email", "")) : jProfile_result.getString("secondary_email"), jProfile_result.getString("aadhar_no"), jProfile_result.getString("religion"), jProfile_result.getString("relationship"), jProfile_result.getString("hobbies"), jProfile_result.getString("father_email"), jProfile_result.getString("father_mobile"), jProfile_result.getString("father_communication_address"), jProfile_result.getString("email"), jProfile_result.getString("secondary_email"), jProfile_result.getString("mobile_no"), jProfile_result.getString("secondary_mobile_no"), jProfile_result.getString("permanent_address"), jProfile_result.getString("specialization"));
                 if (!jProfile_result.getString("profile_image").equals(AELUtil.getPreference(getApplicationContext(), "profile_image", ""))) {
-                    AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
-                    Bitmap bitmap = getBitmapFromURL(AELUtil.getPreference(getApplicationContext(), "profile_image", ""));
+                    Bitmap bitmap = getBitmapFromURL(jProfile_result.getString("profile_image"));
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
                     String imagePath;
@@ -1101,6 +1100,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     FileOutputStream fo = new FileOutputStream(imagefile);
                     fo.write(bytes.toByteArray());
                     fo.close();
+                    AELUtil.setPreference(getApplicationContext(), "profile_image", jProfile_result.getString("profile_image"));
                 }
 
             } catch (JSONException e) {
