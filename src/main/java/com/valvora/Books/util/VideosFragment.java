@@ -89,10 +89,12 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()
+                        && !noMoreVideos
+                        && (SyncBooks == null || SyncBooks.getStatus() == AsyncTask.Status.FINISHED)) {
                     start_value = start_value + 1;
-                    noMoreVideos = false;
-                    new VideosRetrieve().execute();
+                    SyncBooks = new VideosRetrieve();
+                    SyncBooks.execute();
 
                 }
             }
@@ -161,6 +163,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 
     public class VideosRetrieve extends AsyncTask<String, Void, String> {
+        private final List<videosfragment_bean> results = new ArrayList<>();
 
         public VideosRetrieve() {
 
@@ -216,7 +219,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 
                         videosfragment_bean bookinfo = new videosfragment_bean(title, author, image_url, oerStatus ,id, url_link);
-                        videosfragment_beanList.add(bookinfo);
+                        results.add(bookinfo);
                     }
 
                 }
@@ -235,6 +238,7 @@ public class VideosFragment extends Fragment implements SwipeRefreshLayout.OnRef
         protected void onPostExecute(String tempUrl) {
             super.onPostExecute(tempUrl);
             swipeRefreshLayout.setRefreshing(false);
+            videosfragment_beanList.addAll(results);
             if (!noMoreVideos) {
                 if (videosfragment_beanList.size() > 0) {
                     mAdapter.notifyDataSetChanged();
