@@ -348,8 +348,7 @@ public class CalendarView extends AppCompatActivity implements
 			month.set((month.get(GregorianCalendar.YEAR) + 1),
 					month.getActualMinimum(GregorianCalendar.MONTH), 1);
 		} else {
-			month.set(GregorianCalendar.MONTH,
-					month.get(GregorianCalendar.MONTH) + 1);
+			month.add(GregorianCalendar.MONTH, 1);
 		}
 
 	}
@@ -360,8 +359,7 @@ public class CalendarView extends AppCompatActivity implements
 			month.set((month.get(GregorianCalendar.YEAR) - 1),
 					month.getActualMaximum(GregorianCalendar.MONTH), 1);
 		} else {
-			month.set(GregorianCalendar.MONTH,
-					month.get(GregorianCalendar.MONTH) - 1);
+			month.add(GregorianCalendar.MONTH, -1);
 		}
 
 	}
