@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,6 +114,19 @@ public class LibraryMoreJobsTest {
         List<String> titles = new ArrayList<>();
         for (View row : rows(filtered.findViewById(R.id.mybook_rview))) titles.add(text(row, R.id.tvFileName));
         assertEquals(Collections.singletonList("Anna University CSE Syllabus"), titles);
+    }
+
+    @Test
+    public void searchTypedBeforeTheFirstSyncHasFilledTheListKeepsMyBooksOpen() throws Exception {
+        MainActivity books = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View open = books.findViewById(R.id.search_img);
+        assertTrue(open.getVisibility() == View.VISIBLE && open.isEnabled());
+        open.performClick();
+        EditText query = books.findViewById(R.id.search_edtxt);
+        assertEquals(View.VISIBLE, query.getVisibility());
+        query.setText("Engineering");                       // the library is still empty: no list to filter yet
+        RecyclerView list = books.findViewById(R.id.mybook_rview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -143,6 +143,19 @@ public class PlannerJobsTest {
         }
     }
 
+    /** Job 39: from the last day of a month, the month arrows go to the very next and previous month. */
+    @Test
+    public void monthArrowsFromTheLastDayOfAMonthStepOneMonth() throws Exception {
+        calendarfacultyall all = Robolectric.buildActivity(calendarfacultyall.class).setup().get();
+        TextView title = all.findViewById(R.id.title);
+        all.month.set(2025, Calendar.JANUARY, 31);          // the calendar opened on 31 January
+        TestJobsAssessmentTest.press(all.findViewById(R.id.cal_next_month));
+        assertEquals("February 2025", title.getText().toString());
+        all.month.set(2025, Calendar.MARCH, 31);            // the calendar opened on 31 March
+        TestJobsAssessmentTest.press(all.findViewById(R.id.cal_prev_month));
+        assertEquals("February 2025", title.getText().toString());
+    }
+
     /** Job 39: an event with no title is refused and not stored. */
     @Test
     public void eventWithoutTitleIsRefused() throws Exception {

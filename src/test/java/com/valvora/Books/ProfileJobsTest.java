@@ -170,6 +170,20 @@ public class ProfileJobsTest {
         });
     }
 
+    @Test
+    public void thePhotoPrivacyRowOpensItsOwnChoicesBeforeAnySettingIsStored() throws Exception {
+        signIn("arjun@vce.example", "study123");
+        Commons.privacySettingJson = "";                    // no privacy setting stored yet
+        AccountSettings screen = Robolectric.buildActivity(AccountSettings.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 5);
+        row.itemView.findViewById(R.id.imgbtEdit).performClick();
+        PrivacySettingsOptions options = Robolectric.buildActivity(PrivacySettingsOptions.class, next(screen)).setup().get();
+        assertEquals("Select who can see your photos", text(options.getWindow().getDecorView(), R.id.tvQuestion));
+        assertTrue(((android.widget.RadioGroup) options.findViewById(R.id.radiogroup)).getChildCount() > 0);
+    }
+
     private String serverSettings() throws Exception {
         return new JSONObject(new JSONObject(new LektzService(ctx).loginServicesApiCall_Lektz("arjun@vce.example", "study123"))
                 .getString("output")).getJSONObject("userInfo").getString("setting_profile");

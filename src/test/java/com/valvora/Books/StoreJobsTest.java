@@ -215,10 +215,15 @@ public class StoreJobsTest {
         waitFor(() -> shadowOf(valvoraBook).peekNextStartedActivity() != null);
         final CartActivity cart301 = Robolectric.buildActivity(CartActivity.class, shadowOf(valvoraBook).getNextStartedActivity()).setup().get();
         press(cart301.findViewById(R.id.bd_buynow));
-        final ListView rows = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart301).getNextStartedActivity()).setup().get()
-                .findViewById(R.id.checkout_list);
+        final CheckoutActivity checkout301 = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart301).getNextStartedActivity()).setup().get();
+        final ListView rows = checkout301.findViewById(R.id.checkout_list);
         waitFor(() -> rows.getAdapter() != null);
-        assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.wallet_click).getVisibility());
+        View wallet = rows.getAdapter().getView(0, null, rows).findViewById(R.id.wallet_click);
+        assertEquals(View.VISIBLE, wallet.getVisibility());
+        // ticked, the wallet's 10 pays part of the 225: 215 is left to pay and the wallet is spent
+        wallet.performClick();
+        assertEquals("215.0", text(checkout301, R.id.total_payment_value));
+        assertEquals("0.0", text(checkout301, R.id.wallet_value));
     }
 
     /** Jobs 21-22: the store's sections list the seeded books and a card opens the book's detail; the eBook tile lists the

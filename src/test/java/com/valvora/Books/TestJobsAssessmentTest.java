@@ -104,6 +104,13 @@ public class TestJobsAssessmentTest {
         reviewed.findViewById(R.id.imageView2).performClick();   // question 2: its right option marked
         assertEquals("Question 2 of 3", ((TextView) reviewed.findViewById(R.id.textQuesNum)).getText().toString());
         assertEquals(R.drawable.right_button, TestJobsEtestTest.imageOf(reviewedOptions, 0));
+        reviewed.findViewById(R.id.imageView2).performClick();   // the last question, then back to the first through the grid
+        assertEquals("Question 3 of 3", ((TextView) reviewed.findViewById(R.id.textQuesNum)).getText().toString());
+        press(reviewed.findViewById(R.id.grid));
+        android.widget.GridView grid = reviewed.findViewById(R.id.grid_id);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("Question 1 of 3", ((TextView) reviewed.findViewById(R.id.textQuesNum)).getText().toString());
+        assertEquals(R.drawable.right_button, TestJobsEtestTest.imageOf(reviewedOptions, 1));
 
         // a second assessment in the same run: its first question skipped counts as unanswered
         AssessmentExam second = take(1, "Trees (flipped class)");
