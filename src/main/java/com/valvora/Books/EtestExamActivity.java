@@ -549,6 +549,14 @@ public class EtestExamActivity extends AppCompatActivity{
 	/*
 	 * function for the grid value click
 	 */
+	/** Shows the options for an MCQ question, else the answer box, for the question at index_value. */
+	private void showAnswerLayoutOfShownQuestion() {
+		boolean mcq = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ");
+		optionsList.setVisibility(mcq ? View.VISIBLE : View.GONE);
+		ans_val_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
+		ans_shown_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
+	}
+
 	public void grid_basic_click(){
 			
 			//Mcq Question list filling
@@ -638,10 +646,7 @@ public class EtestExamActivity extends AppCompatActivity{
 			grid_check_status="";
 			index_value = current_ques_no;
 			current_ques_no++;
-			boolean mcq = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ");
-			optionsList.setVisibility(mcq ? View.VISIBLE : View.GONE);
-			ans_val_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
-			ans_shown_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
+			showAnswerLayoutOfShownQuestion();
 			Common.etest_all_questionId = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getQuestionIdList();
 			cur_ques_notifier.setText("Question "+current_ques_no+" of "+no_of_ques);
 			String a = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestion();
@@ -782,10 +787,7 @@ public class EtestExamActivity extends AppCompatActivity{
 		grid_check_status="";
 		current_ques_no++;
 		index_value++;
-		boolean mcq = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ");
-		optionsList.setVisibility(mcq ? View.VISIBLE : View.GONE);
-		ans_val_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
-		ans_shown_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
+		showAnswerLayoutOfShownQuestion();
 		Common.etest_all_questionId = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getQuestionIdList();
 		cur_ques_notifier.setText("Question "+current_ques_no+" of "+no_of_ques);
 		String a = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestion();
@@ -922,10 +924,7 @@ public class EtestExamActivity extends AppCompatActivity{
 		
 		current_ques_no--;
 		index_value--;
-		boolean mcq = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestionType().equalsIgnoreCase("MCQ");
-		optionsList.setVisibility(mcq ? View.VISIBLE : View.GONE);
-		ans_val_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
-		ans_shown_layout.setVisibility(mcq ? View.GONE : View.VISIBLE);
+		showAnswerLayoutOfShownQuestion();
 		Common.etest_all_questionId = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getQuestionIdList();
 		cur_ques_notifier.setText("Question "+current_ques_no+" of "+no_of_ques);
 		String a = mSubjArrList.get(subject_position).getTestDetails().get(test_position).getAssessmentDetails().get(index_value).getQuestion();

@@ -202,12 +202,6 @@ public class EtestFacultyActivity extends AppCompatActivity implements
 		protected Void doInBackground(Void... arg0) {
 			mSubjArrList = new ArrayList<EtestBean>();
 			meTestArrlist = new ArrayList<EtestBean>();
-			if (!mSubjArrList.isEmpty()) {
-				mSubjArrList.clear();
-			}
-			if (!meTestArrlist.isEmpty()) {
-				meTestArrlist.clear();
-			}
 			try {
 				if (Common.isOnline(getApplicationContext())) {
 					inst_id = AELUtil.getPreference(getApplicationContext(), "InstId", "");

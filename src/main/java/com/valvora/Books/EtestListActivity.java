@@ -283,12 +283,6 @@ public class EtestListActivity extends AppCompatActivity implements SwipeRefresh
             mSubjArrList = new ArrayList<EtestBean>();
             meTestArrlist = new ArrayList<EtestBean>();
             mReportArrList = new ArrayList<EtestBean>();
-            if (!mSubjArrList.isEmpty()) {
-                mSubjArrList.clear();
-            }
-            if (!meTestArrlist.isEmpty()) {
-                meTestArrlist.clear();
-            }
             try {
                 if (Common.isOnline(getApplicationContext())) {
                     LektzService client = new LektzService(getApplicationContext());
@@ -427,12 +421,6 @@ public class EtestListActivity extends AppCompatActivity implements SwipeRefresh
             mSubjArrList = new ArrayList<EtestBean>();
             meTestArrlist = new ArrayList<EtestBean>();
             mReportArrList = new ArrayList<EtestBean>();
-            if (!mSubjArrList.isEmpty()) {
-                mSubjArrList.clear();
-            }
-            if (!meTestArrlist.isEmpty()) {
-                meTestArrlist.clear();
-            }
             try {
                 if (Common.isOnline(getApplicationContext())) {
                     LektzService client = new LektzService(getApplicationContext());

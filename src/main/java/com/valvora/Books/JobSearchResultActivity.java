@@ -92,15 +92,7 @@ public class JobSearchResultActivity extends AppCompatActivity implements
         isfirst = true;
         menuItems = new ArrayList<HashMap<String, String>>();
 
-        URL = LektzService.BASE_URL + "ads/apisearch?publisher=YOUR_PUBLISHER_ID&q="
-                + job_search_value
-                + "&l="
-                + location_value
-                + "&sort=&radius=&st=&jt=&start="
-                + start_value
-                + "&limit="
-                + end_value
-                + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=1.2.3.4&useragent=Mozilla//4.0(Firefox)";
+        buildSearchUrl();
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_colour);
