@@ -2084,7 +2084,7 @@ public class BTWebView extends WebView implements
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 
-		return (float) (val * (metrics.densityDpi / 160f));
+		return val * (metrics.densityDpi / 160f);
 	}
 
 	public float getDensityIndependentValue(float val, Context ctx) {
@@ -2094,7 +2094,7 @@ public class BTWebView extends WebView implements
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 
-		return (float) (val / (metrics.densityDpi / 160f));
+		return val / (metrics.densityDpi / 160f);
 	}
 
 	public void stop_record() {

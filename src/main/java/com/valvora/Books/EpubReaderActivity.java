@@ -1674,7 +1674,7 @@ public class EpubReaderActivity extends Activity {
         alertDialog.setView(view);
         alertDialog.setCancelable(false);
         alertDialog.getWindow().setLayout(600, 400);
-        final SeekBar seekbar = (SeekBar) (SeekBar) view.findViewById(R.id.seekBar1);
+        final SeekBar seekbar = (SeekBar) view.findViewById(R.id.seekBar1);
         seekbar.setMax(100);
         WindowManager.LayoutParams layout = this.getWindow().getAttributes();
         float oldBrightness = preferences.getFloat("brightness", layout.screenBrightness);
@@ -1771,7 +1771,7 @@ public class EpubReaderActivity extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
                 {
-                    HighLightBean Wallpostobj = (HighLightBean) itemListHL.get(position);
+                    HighLightBean Wallpostobj = itemListHL.get(position);
 
                     index = Wallpostobj.getChapter_id();
                     if (Wallpostobj.getType() == HighLightBean.HighLightType.HIGHLIGHT)
@@ -2013,7 +2013,7 @@ public class EpubReaderActivity extends Activity {
     {
         try {
             for (int i = 0; i < Common.tocContents.size(); i++) {
-                TocBean tocBean = (TocBean) Common.tocContents.get(i);
+                TocBean tocBean = Common.tocContents.get(i);
                 chapterNames.add(tocBean.getKey());
                 linkAndChapter.put(tocBean.getValue(), tocBean.getKey());
                 tocLinks.add(tocBean.getValue());
@@ -2023,7 +2023,7 @@ public class EpubReaderActivity extends Activity {
             links = new String[Common.bookContents.size()];
             Common.links        = new String[Common.bookContents.size()];
             for (int i = 0; i < Common.bookContents.size(); i++) {
-                ContentBean contentBean = (ContentBean) Common.bookContents.get(i);
+                ContentBean contentBean = Common.bookContents.get(i);
                 if (Common.mediaOverlayContents.containsKey(contentBean.getID())) {
                     mediaUrl.add(contentBean.getURL());
                 }
@@ -2638,7 +2638,7 @@ public class EpubReaderActivity extends Activity {
 		final int height = dm.heightPixels;
 		int alpha = opacity;
 		Log.i("Rat", "alpha:" + alpha);
-		backgroundimage = (View) findViewById(R.id.controls_layout);
+		backgroundimage = findViewById(R.id.controls_layout);
 		backgroundimage.getBackground().setAlpha(alpha);
 	}
 

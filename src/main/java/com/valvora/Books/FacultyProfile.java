@@ -236,11 +236,11 @@ public class FacultyProfile extends Activity {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 pro_main_layout.setLayoutParams(params);
                 et_pro_name
-                        .setText((String) AELUtil.getPreference(getApplicationContext(), "user_name", ""));
-                et_pro_headline.setText((String) AELUtil.getPreference(getApplicationContext(),
+                        .setText(AELUtil.getPreference(getApplicationContext(), "user_name", ""));
+                et_pro_headline.setText(AELUtil.getPreference(getApplicationContext(),
                         "profile_headline", ""));
                 et_pro_location
-                        .setText((String) AELUtil.getPreference(getApplicationContext(), "user_city", ""));
+                        .setText(AELUtil.getPreference(getApplicationContext(), "user_city", ""));
                 Picasso.with(FacultyProfile.this)
                         .load("file://" + AELUtil.getStoragePathWithinApp(FacultyProfile.this) + "profile_image.jpg")
                         .transform(new CircleTransform()).placeholder(R.drawable.profile_image)

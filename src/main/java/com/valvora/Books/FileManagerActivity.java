@@ -697,7 +697,7 @@ public class FileManagerActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			final FileExplorerBean explorerBean = (FileExplorerBean) fileExplorerAdapter
+			final FileExplorerBean explorerBean = fileExplorerAdapter
 					.getItem(position);
 
 			file = new File(explorerBean.getFilePath());

@@ -325,7 +325,7 @@ public class Institution_Join_New extends AppCompatActivity implements SwipeRefr
             TextView names = (TextView) v.findViewById(R.id.ivDropText);
             ImageView icons = (ImageView) v.findViewById(R.id.imageView3);
             TextView descriptions = (TextView) v.findViewById(R.id.ivDropText1);
-            View underline = (View) v.findViewById(R.id.view_1);
+            View underline = v.findViewById(R.id.view_1);
             TextView header = (TextView) v.findViewById(R.id.right_menu_header);
             if (i == 0) {
                 header.setVisibility(View.VISIBLE);

@@ -1530,7 +1530,7 @@ String URL ;
 			ImageView icon = (ImageView) view.findViewById(R.id.imageView3);
 			TextView description = (TextView) view.findViewById(R.id.ivDropText1);
 
-			View line = (View) view.findViewById(R.id.view_1);
+			View line = view.findViewById(R.id.view_1);
 			TextView hv = (TextView) view.findViewById(R.id.right_menu_header);
 			TextView supp_tv = (TextView) view.findViewById(R.id.right_menu_supporttv);
 

@@ -482,7 +482,7 @@ public class JobSearchResultActivity extends AppCompatActivity implements
                     .findViewById(R.id.imageView3);
             TextView namesdec = (TextView) convertView
                     .findViewById(R.id.ivDropText1);
-            View view1 = (View) convertView
+            View view1 = convertView
                     .findViewById(R.id.view_1);
 
             TextView ote = (TextView) convertView

@@ -777,7 +777,7 @@ public class Join extends AppCompatActivity {
 								JSONArray array0 = new JSONArray(
 										Result.getString("Academic"));
 								for (int i = 0; i < array0.length(); i++) {
-									JSONObject obj0 = (JSONObject) array0
+									JSONObject obj0 = array0
 											.getJSONObject(i);
 									ProfileBean item = new ProfileBean();
 									item.setAca_type(obj0.getString("type"));
@@ -805,7 +805,7 @@ public class Join extends AppCompatActivity {
 								JSONArray array0_a = new JSONArray(
 										Result.getString("Experience"));
 								for (int i = 0; i < array0_a.length(); i++) {
-									JSONObject obj0 = (JSONObject) array0_a
+									JSONObject obj0 = array0_a
 											.getJSONObject(i);
 									ProfileBean item = new ProfileBean();
 									item.setExp_title(obj0.getString("title"));
@@ -827,7 +827,7 @@ public class Join extends AppCompatActivity {
 							if (Result.getString("SkillStatus").equalsIgnoreCase("success")) {
 								JSONArray array0_b = new JSONArray(Result.getString("Skill"));
 								for (int i = 0; i < array0_b.length(); i++) {
-									JSONObject obj0 = (JSONObject) array0_b
+									JSONObject obj0 = array0_b
 											.getJSONObject(i);
 									ProfileBean item = new ProfileBean();
 									item.setSkill_course_name(obj0.getString("course_name"));
@@ -846,7 +846,7 @@ public class Join extends AppCompatActivity {
 							if (Result.getString("AwardStatus").equalsIgnoreCase("success")) {
 								JSONArray array0_c = new JSONArray(Result.getString("Award"));
 								for (int i = 0; i < array0_c.length(); i++) {
-									JSONObject obj0 = (JSONObject) array0_c
+									JSONObject obj0 = array0_c
 											.getJSONObject(i);
 									ProfileBean item = new ProfileBean();
 									item.setAward_location(obj0.getString("location"));

@@ -724,7 +724,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
                             if (mResult.getString("AcadamicStatus").equalsIgnoreCase("success")) {
                                 JSONArray acamarray = new JSONArray(mResult.getString("Academic"));
                                 for (int i = 0; i < acamarray.length(); i++) {
-                                    JSONObject mObject = (JSONObject) acamarray.getJSONObject(i);
+                                    JSONObject mObject = acamarray.getJSONObject(i);
                                     ProfileBean bean = new ProfileBean();
 
                                     bean.setAca_type(mObject.getString("type"));
@@ -745,7 +745,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
                                 JSONArray exparray = new JSONArray(mResult.getString("Experience"));
 
                                 for (int i = 0; i < exparray.length(); i++) {
-                                    JSONObject mObject = (JSONObject) exparray.getJSONObject(i);
+                                    JSONObject mObject = exparray.getJSONObject(i);
                                     ProfileBean bean = new ProfileBean();
                                     bean.setExp_title(mObject.getString("title"));
                                     bean.setExp_from_year(mObject.getString("from_year"));
@@ -765,7 +765,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
                                 JSONArray skillarray = new JSONArray(mResult.getString("Skill"));
 
                                 for (int i = 0; i < skillarray.length(); i++) {
-                                    JSONObject mObject = (JSONObject) skillarray.getJSONObject(i);
+                                    JSONObject mObject = skillarray.getJSONObject(i);
                                     ProfileBean bean = new ProfileBean();
                                     bean.setSkill_course_name(mObject.getString("course_name"));
                                     bean.setSkill_from_year(mObject.getString("from_year"));
@@ -782,7 +782,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
                             if (mResult.getString("AwardStatus").equalsIgnoreCase("success")) {
                                 JSONArray awardarray = new JSONArray(mResult.getString("Award"));
                                 for (int i = 0; i < awardarray.length(); i++) {
-                                    JSONObject mObject = (JSONObject) awardarray.getJSONObject(i);
+                                    JSONObject mObject = awardarray.getJSONObject(i);
                                     ProfileBean bean = new ProfileBean();
 
                                     bean.setAward_name(mObject.getString("award_name"));

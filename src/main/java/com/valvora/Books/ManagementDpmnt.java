@@ -146,11 +146,11 @@ public class ManagementDpmnt extends AppCompatActivity
         }
         this.idandArrayListBeanArrayList = ReaderDB.getManagementList(getApplicationContext(), this.idandArrayListBeanArrayList);
         for (int i = 0; i < this.idandArrayListBeanArrayList.size(); i++) {
-            this.dpmntIdList.add(((IdandArrayListBean) this.idandArrayListBeanArrayList.get(i)).getDepmntId());
-            this.dpmntNameList.add(((IdandArrayListBean) this.idandArrayListBeanArrayList.get(i)).getDepmntName());
-            this.classCountList.add(((IdandArrayListBean) this.idandArrayListBeanArrayList.get(i)).getClassCount());
+            this.dpmntIdList.add(this.idandArrayListBeanArrayList.get(i).getDepmntId());
+            this.dpmntNameList.add(this.idandArrayListBeanArrayList.get(i).getDepmntName());
+            this.classCountList.add(this.idandArrayListBeanArrayList.get(i).getClassCount());
             try {
-                this.managementHashMap.put(((IdandArrayListBean) this.idandArrayListBeanArrayList.get(i)).getDepmntId(), (ArrayList) this.gson.fromJson(((IdandArrayListBean) this.idandArrayListBeanArrayList.get(i)).getArrayListString(), new TypeToken<ArrayList<ManagementClassBean>>() {
+                this.managementHashMap.put(this.idandArrayListBeanArrayList.get(i).getDepmntId(), (ArrayList) this.gson.fromJson(this.idandArrayListBeanArrayList.get(i).getArrayListString(), new TypeToken<ArrayList<ManagementClassBean>>() {
                 }.getType()));
             } catch (Exception e) {
             }

@@ -309,7 +309,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                 if (category_click == true)
                 {
                     category_click = false;
-                    String aps = (String) aps_list.get(position);
+                    String aps = aps_list.get(position);
                     switch (aps) {
                         case "Home":
 
@@ -1718,7 +1718,7 @@ public void menu_refresh() {
             TextView names = (TextView) view.findViewById(R.id.ivDropText);
             ImageView img=(ImageView)view.findViewById(R.id.imageView3);
             TextView description=(TextView)view.findViewById(R.id.ivDropText1);
-            View separate=(View)view.findViewById(R.id.view_1);
+            View separate=view.findViewById(R.id.view_1);
 
             TextView right_status = (TextView) view.findViewById(R.id.right_menu_header);
             TextView right_status1 = (TextView) view.findViewById(R.id.right_menu_supporttv);

@@ -1646,7 +1646,7 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 			TextView size = (TextView) view.findViewById(R.id.ivDropText);
 			ImageView drop_icon = (ImageView) view.findViewById(R.id.imageView3);
 			TextView desc = (TextView) view.findViewById(R.id.ivDropText1);
-			View view_1 = (View) view.findViewById(R.id.view_1);
+			View view_1 = view.findViewById(R.id.view_1);
 			TextView right_menu_header = (TextView) view.findViewById(R.id.right_menu_header);
 			TextView right_menu_supporttv = (TextView) view.findViewById(R.id.right_menu_supporttv);
 

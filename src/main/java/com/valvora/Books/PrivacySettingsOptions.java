@@ -166,12 +166,12 @@ public class PrivacySettingsOptions extends AppCompatActivity {
         finalkey = finalkey + quote + String.valueOf(AELUtil.getPreference(this, "UserId", 0)).trim() + quote;
         json_str = json_str + quote + "userId" + quote + ":" + finalkey + comma;
         finalkey = "";
-        finalkey = finalkey + quote + (String) jsonkeyvalue + quote;
+        finalkey = finalkey + quote + jsonkeyvalue + quote;
 
         json_str = json_str + finalkey + ":";
 
         String answers = "";
-        answers = answers + quote + (String) Commons.privacySelectedOption.trim() + quote + "}";
+        answers = answers + quote + Commons.privacySelectedOption.trim() + quote + "}";
         json_str = json_str + answers;
 
         try {

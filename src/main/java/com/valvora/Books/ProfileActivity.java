@@ -1185,7 +1185,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         ArrayList<ProfileBean> profile_bean = reader_db.newProfileDetails(this, user_id);
         for (int k = 0; k < profile_bean.size(); k++) {
             JSONObject json = null;
-            ProfileBean bean = (ProfileBean) profile_bean.get(k);
+            ProfileBean bean = profile_bean.get(k);
             bean.getDob();
             try {
                 json = new JSONObject();
@@ -1392,7 +1392,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             TextView line6 = (TextView) convertView.findViewById(R.id.pro_6_line);
             TextView line7 = (TextView) convertView.findViewById(R.id.pro_7_line);
             TextView test = (TextView) convertView.findViewById(R.id.test);
-            View view_line = (View) convertView.findViewById(R.id.pro_view_line);
+            View view_line = convertView.findViewById(R.id.pro_view_line);
             TextView line77 = (TextView) convertView.findViewById(R.id.pro_7_line);
             TextView tv_apti_score = (TextView) convertView.findViewById(R.id.tv_pro_apti_score);
             TextView tv_lang_score = (TextView) convertView.findViewById(R.id.tv_pro_lang_score);
@@ -1681,13 +1681,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             } else {
                                 try {
                                     if (bean.getExp_from_month().equals(""))
-                                        exp_date = (Date) format.parse("Jan " + bean.getExp_from_year());
+                                        exp_date = format.parse("Jan " + bean.getExp_from_year());
                                     else
-                                        exp_date = (Date) format.parse(bean.getExp_from_month().substring(0, 3) + " " + bean.getExp_from_year());
+                                        exp_date = format.parse(bean.getExp_from_month().substring(0, 3) + " " + bean.getExp_from_year());
                                     if (bean.getExp_to_month().equals(""))
-                                        exp_to_date = (Date) format.parse("Jan " + bean.getExp_to_year());
+                                        exp_to_date = format.parse("Jan " + bean.getExp_to_year());
                                     else
-                                        exp_to_date = (Date) format.parse(bean.getExp_to_month().substring(0, 3) + " " + bean.getExp_to_year());
+                                        exp_to_date = format.parse(bean.getExp_to_month().substring(0, 3) + " " + bean.getExp_to_year());
                                     long diff = exp_to_date.getTime() - exp_date.getTime();
                                     long days = TimeUnit.MILLISECONDS.toDays(diff);
                                     days /= 30;

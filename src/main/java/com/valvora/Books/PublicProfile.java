@@ -1129,7 +1129,7 @@ public class PublicProfile extends AppCompatActivity {
             TextView pro_5_line = (TextView) contextView.findViewById(R.id.pro_5_line);
             TextView pro_6_line = (TextView) contextView.findViewById(R.id.pro_6_line);
             TextView pro_7_line = (TextView) contextView.findViewById(R.id.pro_7_line);
-            View pro_view_line = (View) contextView.findViewById(R.id.pro_view_line);
+            View pro_view_line = contextView.findViewById(R.id.pro_view_line);
             TextView pro_view_line1 = (TextView) contextView.findViewById(R.id.pro_7_line);
             TextView textView = (TextView) contextView.findViewById(R.id.tv_pro_apti_score);
             TextView textView1 = (TextView) contextView.findViewById(R.id.tv_pro_lang_score);
@@ -1139,7 +1139,7 @@ public class PublicProfile extends AppCompatActivity {
 
             if (status.equalsIgnoreCase("ACADEMIC")) {
                 try {
-                    ProfileBean li = (ProfileBean) data.get(i);
+                    ProfileBean li = data.get(i);
                     if (li.getAca_stream().equals("")) {
                         if (li.getAca_type().equalsIgnoreCase(""))
                             mTitle.setVisibility(View.GONE);
@@ -1200,7 +1200,7 @@ public class PublicProfile extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (status.equalsIgnoreCase("SKILL")) {
-                ProfileBean li = (ProfileBean) data.get(i);
+                ProfileBean li = data.get(i);
 
                 if (li.getSkill_course_name().equalsIgnoreCase(""))
                     mTitle.setVisibility(View.GONE);
@@ -1244,7 +1244,7 @@ public class PublicProfile extends AppCompatActivity {
                     pro_view_line.setVisibility(View.VISIBLE);
                 }
             } else if (status.equalsIgnoreCase("AWARDS")) {
-                ProfileBean li = (ProfileBean) data.get(i);
+                ProfileBean li = data.get(i);
                 if (li.getAward_name().equalsIgnoreCase(""))
                     mTitle.setVisibility(View.GONE);
                 else
@@ -1289,7 +1289,7 @@ public class PublicProfile extends AppCompatActivity {
                     pro_view_line.setVisibility(View.VISIBLE);
                 }
             } else if (status.equalsIgnoreCase("EXPERIENCE")) {
-                ProfileBean li = (ProfileBean) data.get(i);
+                ProfileBean li = data.get(i);
 
                 if (li.getExp_title().equalsIgnoreCase(""))
                     mTitle.setVisibility(View.GONE);

@@ -856,7 +856,7 @@ public class PublisherBookActivity extends AppCompatActivity {
 									objjson.getString("content"));
 							for (int k = 0; k < collection.length(); k++) {
 								CollectionBean collectionbean;
-								JSONObject objCollection = (JSONObject) collection
+								JSONObject objCollection = collection
 										.getJSONObject(k);
 								collectionbean = new CollectionBean();
 								collectionbean.setUserId(userid);
@@ -891,7 +891,7 @@ public class PublisherBookActivity extends AppCompatActivity {
 										collectionbean);
 							}
 							for (int t = 0; t < collection1.length(); t++) {
-								JSONObject objCollection = (JSONObject) collection1
+								JSONObject objCollection = collection1
 										.getJSONObject(t);
 								CollectionBean collectionbean = new CollectionBean();
 								collectionbean.setUserId(userid);
@@ -929,7 +929,7 @@ public class PublisherBookActivity extends AppCompatActivity {
 										collectionbean);
 							}
 							for (int p = 0; p < collection2.length(); p++) {
-								JSONObject objCollection = (JSONObject) collection2
+								JSONObject objCollection = collection2
 										.getJSONObject(p);
 								JSONArray collection3 = new JSONArray(
 										objCollection
@@ -1029,7 +1029,7 @@ public class PublisherBookActivity extends AppCompatActivity {
 									objjson.getString("collection"));
 
 							for (int k = 0; k < collection.length(); k++) {
-								JSONObject objCollection = (JSONObject) collection
+								JSONObject objCollection = collection
 										.getJSONObject(k);
 								CollectionBean collectionbean
 										= new CollectionBean();

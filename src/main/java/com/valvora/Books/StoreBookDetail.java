@@ -143,7 +143,7 @@ public class StoreBookDetail extends AppCompatActivity {
         t_desc_static_text = (TextView) findViewById(R.id.bd_desc_text);
         t_topics = (TextView) findViewById(R.id.bd_topics);
         t_topics_static_text = (TextView) findViewById(R.id.bd_topics_text);
-        t_separate_line = (View) findViewById(R.id.book_detail_line);
+        t_separate_line = findViewById(R.id.book_detail_line);
         original_price = (TextView) findViewById(R.id.original_price);
         price = (TextView) findViewById(R.id.bd_book_amount);
         discount_perc = (TextView) findViewById(R.id.discount_book_perce);
@@ -654,7 +654,7 @@ public class StoreBookDetail extends AppCompatActivity {
                     JSONArray AssessmentArray = mResult.getJSONArray("Personal");
                     for (int i = 0; i < AssessmentArray.length(); i++) {
                         AssessmentBean assessmentBean = new AssessmentBean();
-                        JSONObject assessment_obj = (JSONObject) AssessmentArray.getJSONObject(i);
+                        JSONObject assessment_obj = AssessmentArray.getJSONObject(i);
                         JSONObject assessment = new JSONObject(String.valueOf(assessment_obj.getJSONObject("Assessment")));
                         assessmentBean.set_Assessment_id(assessment.getString("assId"));
                         assessmentBean.set_Assessment_duration(assessment.getString("duration"));
@@ -775,7 +775,7 @@ public class StoreBookDetail extends AppCompatActivity {
                     String BookInfo = mBookInfo.getString("BookInfo");
                     JSONArray mJsonArray = new JSONArray(BookInfo);
                     for (int i = 0; i < mJsonArray.length(); i++) {
-                        JSONObject mJobj = (JSONObject) mJsonArray.getJSONObject(i);
+                        JSONObject mJobj = mJsonArray.getJSONObject(i);
                         BookBean bean = new BookBean();
                         bean.setUserId(UserId);
                         bean.setBookId(mJobj.getString("cntId"));
@@ -815,7 +815,7 @@ public class StoreBookDetail extends AppCompatActivity {
                             JSONArray content = new JSONArray(mJobj.getString("content"));
 
                             for (int j = 0; j < collectionarray.length(); j++) {
-                                JSONObject mCollectionJobj = (JSONObject) collectionarray.getJSONObject(j);
+                                JSONObject mCollectionJobj = collectionarray.getJSONObject(j);
                                 CollectionBean collectionBean = new CollectionBean();
                                 collectionBean.setUserId(UserId);
                                 collectionBean.setCollectionId(mJobj.getString("cntId"));
@@ -835,7 +835,7 @@ public class StoreBookDetail extends AppCompatActivity {
                             }
 
                             for (int g = 0; g < teachcount.length(); g++) {
-                                JSONObject mCollectionJobj = (JSONObject) teachcount.getJSONObject(g);
+                                JSONObject mCollectionJobj = teachcount.getJSONObject(g);
                                 CollectionBean collectionBean = new CollectionBean();
                                 collectionBean.setUserId(UserId);
                                 collectionBean.setCollectionId(mJobj.getString("cntId"));
@@ -855,7 +855,7 @@ public class StoreBookDetail extends AppCompatActivity {
                             }
 
                             for (int p = 0; p < content.length(); p++) {
-                                JSONObject mCollectionJobj = (JSONObject) content.getJSONObject(p);
+                                JSONObject mCollectionJobj = content.getJSONObject(p);
                                 JSONArray collectionContent = new JSONArray(mCollectionJobj.getString("collection"));
                                 for (int z = 0; z < collectionContent.length(); z++) {
                                     JSONObject mCollContentObj = collectionContent.getJSONObject(z);
@@ -891,7 +891,7 @@ public class StoreBookDetail extends AppCompatActivity {
                     Log.i("ding",CardInfo);
                     JSONArray card_arr = new JSONArray(CardInfo);
                     for (int j = 0; j < card_arr.length(); j++) {
-                        JSONObject p_mJobj = (JSONObject) card_arr.getJSONObject(j);
+                        JSONObject p_mJobj = card_arr.getJSONObject(j);
                         BookBean bean = new BookBean();
                         bean.setUserId(UserId);
                         bean.setBookId(p_mJobj.getString("id"));
@@ -919,7 +919,7 @@ public class StoreBookDetail extends AppCompatActivity {
                         if (p_mJobj.has("collection")) {
                             JSONArray collection = new JSONArray(p_mJobj.getString("collection"));
                             for (int k = 0; k < collection.length(); k++) {
-                                JSONObject p_mCollectionJobj = (JSONObject) collection.getJSONObject(k);
+                                JSONObject p_mCollectionJobj = collection.getJSONObject(k);
                                 CollectionBean collectionBean = new CollectionBean();
                                 collectionBean.setUserId(UserId);
                                 collectionBean.setCollectionId(p_mJobj.getString("id"));

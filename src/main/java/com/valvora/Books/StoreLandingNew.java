@@ -1732,7 +1732,7 @@ public class StoreLandingNew extends Fragment implements View.OnClickListener, C
             TextView ivDropText = (TextView) view1.findViewById(R.id.ivDropText);
             ImageView imageView3 = (ImageView) view1.findViewById(R.id.imageView3);
             TextView ivDropText1 = (TextView) view1.findViewById(R.id.ivDropText1);
-            View view_1 = (View) view1.findViewById(R.id.view_1);
+            View view_1 = view1.findViewById(R.id.view_1);
             TextView right_menu_header = (TextView) view1.findViewById(R.id.right_menu_header);
             if (i == 0) {
                 right_menu_header.setVisibility(View.VISIBLE);

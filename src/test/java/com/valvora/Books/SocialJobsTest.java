@@ -188,7 +188,7 @@ public class SocialJobsTest {
         ListView list = find(shown.getContentView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (item.equals(((TextView) find(row, TextView.class)).getText().toString())) list.performItemClick(row, i, i);
+            if (item.equals(find(row, TextView.class).getText().toString())) list.performItemClick(row, i, i);
         }
         ShadowLooper.idleMainLooper();
     }

@@ -1500,7 +1500,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             TextView tv6 = (TextView) gridView.findViewById(R.id.pro_6_line);
             TextView tv7 = (TextView) gridView.findViewById(R.id.pro_7_line);
             TextView test_tv = (TextView) gridView.findViewById(R.id.test);
-            View view = (View) gridView.findViewById(R.id.pro_view_line);
+            View view = gridView.findViewById(R.id.pro_view_line);
             TextView tv7sub = (TextView) gridView.findViewById(R.id.pro_7_line);
             TextView tv_apti_score = (TextView) gridView.findViewById(R.id.tv_pro_apti_score);
             TextView tv_lang_score = (TextView) gridView.findViewById(R.id.tv_pro_lang_score);

@@ -278,7 +278,7 @@ public class AptitudeListAdapter extends BaseAdapter {
 				view_report(getPosition, obj.getmPackageName());
 			} else {
 				total_marks = Integer.parseInt(obj.getmNo_ques())*Integer.parseInt(obj.getmMarks());
-				assessment_action(apt_file_name, obj.getmAptitudePath(), (int) getPosition,
+				assessment_action(apt_file_name, obj.getmAptitudePath(), getPosition,
 						obj.getMdisplayName(), obj.getmNo_ques(), null);
 			}
 		} else {
@@ -532,7 +532,7 @@ public class AptitudeListAdapter extends BaseAdapter {
 			marks_earned_text.setText(getResult + "%");
 
 			try {
-				timeTakenVal = (int) ((Common.time_conversion(totaltimetake) * 100)) / Common.time_conversion(Common.min_to_time(Integer.parseInt(duration)));
+				timeTakenVal = (Common.time_conversion(totaltimetake) * 100) / Common.time_conversion(Common.min_to_time(Integer.parseInt(duration)));
 				total_time_taken_text.setText(timeTakenVal + "%");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -66,7 +66,7 @@ public class AssessmentDetailPrincipal extends BaseAdapter{
         } else
             v = convertView;
 
-        assessBean = (AssessmentBean) assess_details.get(position);
+        assessBean = assess_details.get(position);
 
         TextView assessmentTitle = (TextView) v.findViewById(R.id.assessmentTitle);
         downloadImage = (ImageView) v.findViewById(R.id.downloadImage);

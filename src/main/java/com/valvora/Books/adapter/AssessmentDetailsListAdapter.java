@@ -169,7 +169,7 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
         total_ArcProgress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AssessmentBean assessBean = (AssessmentBean) assess_details.get(position);
+                AssessmentBean assessBean = assess_details.get(position);
                 Common.assessment_id = assessBean.get_Assessment_id();
                 view_report(position, assessBean.get_Assessment_name());
 
@@ -178,7 +178,7 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
         downloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AssessmentBean assessBean = (AssessmentBean) assess_details.get(position);
+                AssessmentBean assessBean = assess_details.get(position);
                 String fileName = assessBean.get_Assessment_path().substring(assessBean.get_Assessment_path().lastIndexOf("/") + 1, assessBean.get_Assessment_path().length());
                 File file = new File(AELUtil.getStoragePathAssessment(c) + fileName);
                 Common.assessment_id = assessBean.get_Assessment_id();
@@ -192,14 +192,14 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
                     }
                 } else {
                     if (Common.personal_login == true) {
-                        String assess_path = ((AssessmentBean) assess_details.get(position)).get_Assessment_path().replace(((AssessmentBean) assess_details.get(position)).get_Assessment_id() + ".zip", ".zip");
-                        new AssessmentDetailsListAdapter.DownloadPersonalAsy(assess_path, ((AssessmentBean) assess_details.get(position)).get_Assessment_path(),
-                                ((AssessmentBean) assess_details.get(position)).get_Assessment_id()).execute();
+                        String assess_path = assess_details.get(position).get_Assessment_path().replace(assess_details.get(position).get_Assessment_id() + ".zip", ".zip");
+                        new AssessmentDetailsListAdapter.DownloadPersonalAsy(assess_path, assess_details.get(position).get_Assessment_path(),
+                                assess_details.get(position).get_Assessment_id()).execute();
 
                     } else {
-                        String assess_path = ((AssessmentBean) assess_details.get(position)).get_Assessment_path().replace(((AssessmentBean) assess_details.get(position)).get_Assessment_id() + ".zip", ".zip");
-                        new AssessmentDetailsListAdapter.DownloadPersonalAsy(assess_path, ((AssessmentBean) assess_details.get(position)).get_Assessment_path(),
-                                ((AssessmentBean) assess_details.get(position)).get_Assessment_id()).execute();
+                        String assess_path = assess_details.get(position).get_Assessment_path().replace(assess_details.get(position).get_Assessment_id() + ".zip", ".zip");
+                        new AssessmentDetailsListAdapter.DownloadPersonalAsy(assess_path, assess_details.get(position).get_Assessment_path(),
+                                assess_details.get(position).get_Assessment_id()).execute();
                     }
                 }
             }

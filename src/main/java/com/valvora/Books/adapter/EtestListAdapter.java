@@ -170,7 +170,7 @@ public class EtestListAdapter extends BaseAdapter{
             mark_obtain=Integer.parseInt(mSubjArrList.get(Subject_position).getTestDetails().get(position).getMarks_obtained());
             total_marks=Integer.parseInt(mSubjArrList.get(Subject_position).getTestDetails().get(position).getTotal_marks());
             try {
-                total_Percentage=(int)((mark_obtain * 100)/total_marks);
+                total_Percentage=(mark_obtain * 100)/total_marks;
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -53,7 +53,7 @@ public class ItemsAdapter extends BaseAdapter {
 		TextView post = (TextView) view.findViewById(R.id.post);
 		ImageView ivMediaOverlay = (ImageView) view
 				.findViewById(R.id.ivMediaOverlay);
-		TocBean bean = (TocBean) Common.tocContents.get(position);
+		TocBean bean = Common.tocContents.get(position);
 
 		StringBuilder spaceAppend = new StringBuilder();
 

@@ -47,7 +47,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
         if (i == 0) {
 
-            names.setText((String) instname.get(i));
+            names.setText(instname.get(i));
             names.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
         } else {
@@ -58,7 +58,7 @@ public class MyCustomAdapter extends BaseAdapter {
             } else {
                 first_lettter.setText(Character.toString(c));
             }
-            names.setText((String) inst_check);
+            names.setText(inst_check);
             names.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             if (instname.get(i).equalsIgnoreCase("Join Institution")) {

@@ -72,7 +72,7 @@ public class UniversalSearchAdapter extends RecyclerView.Adapter<UniversalSearch
 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
-        VH p = (VH) holder;
+        VH p = holder;
         p.tvuniversity.setText(DataList.get(position).getUniv_Name());
 
         p.id.setText(DataList.get(position).getId());

@@ -77,7 +77,7 @@ public class UniversalSearchClickAdapter extends RecyclerView.Adapter<UniversalS
             @Override
             public void onClick(View v) {
                 try {
-                    UniversalSearchClickDO list = (UniversalSearchClickDO) UniversalSearchClickDOList.get(position);
+                    UniversalSearchClickDO list = UniversalSearchClickDOList.get(position);
                     Intent mydata = new Intent(UniversalSearchClickAdapter.this.context, StoreBookDetail.class);
                     mydata.putExtra("book_id", list.getId());
                     mydata.putExtra("book_name", list.getName());

@@ -68,7 +68,7 @@ public class VideoCampusAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        mBean = (OerBean) oer_doList.get(position);
+        mBean = oer_doList.get(position);
         holder.oer_title.setText(mBean.getOerTitle());
         holder.author_name.setText(mBean.getOerAuthor());
         if (!mBean.getImageUrl().equalsIgnoreCase("")
@@ -81,7 +81,7 @@ public class VideoCampusAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 Intent mIntent = new Intent(mContext,
                         OerWebview.class);
-                mBean = (OerBean) oer_doList.get(position);
+                mBean = oer_doList.get(position);
                 video_url = mBean.getUrlLink();
                 mIntent.putExtra(KEY_URL,video_url);
                 mContext.startActivity(mIntent);

@@ -1129,7 +1129,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             TextView text1 = (TextView) view.findViewById(R.id.ivDropText);
             ImageView img = (ImageView) view.findViewById(R.id.imageView3);
             TextView text2 = (TextView) view.findViewById(R.id.ivDropText1);
-            View header_sep = (View) view.findViewById(R.id.view_1);
+            View header_sep = view.findViewById(R.id.view_1);
             TextView tv = (TextView) view.findViewById(R.id.right_menu_header);
             TextView support_tv = (TextView) view.findViewById(R.id.right_menu_supporttv);
 

@@ -144,7 +144,7 @@ public class TocReader {
 		Enumeration<TocBean> e=v.elements();
 		while(e.hasMoreElements())
 		{
-			TocBean bean=(TocBean)e.nextElement();
+			TocBean bean=e.nextElement();
 		}
 	}
 	

@@ -104,7 +104,7 @@ public class ImportQuesFragment extends Activity {
 
 		// Take the unit code from the first "UNIT_" entry of the book contents
 		for (int i = 0; i < Common.bookContents.size(); i++) {
-			ContentBean value = (ContentBean) Common.bookContents.get(i);
+			ContentBean value = Common.bookContents.get(i);
 
 			if (value.getURL().contains("UNIT_")) {
 				String res = value.getURL().substring(value.getURL().lastIndexOf("\\") + 1,

@@ -129,7 +129,7 @@ public class ConnectionNewFragment extends Fragment {
         see_all = (TextView)view.findViewById(R.id.see_all);
         horizontal_recycler_view1 = (RecyclerView)view.findViewById(R.id.horizontal_recycler_view1);
         horizontal_recycler_view2 = (RecyclerView)view.findViewById(R.id.horizontal_recycler_view2);
-        this.view = (View)view.findViewById(R.id.view);
+        this.view = view.findViewById(R.id.view);
         connect_click = (RelativeLayout)view.findViewById(R.id.layout1);
         invite_click = (RelativeLayout)view.findViewById(R.id.layout2);
         viewed_click = (RelativeLayout)view.findViewById(R.id.layout3);

@@ -611,7 +611,7 @@ public class PublisherBookstoreFragment extends Fragment implements View.OnClick
             TextView txt = (TextView) view.findViewById(R.id.ivDropText);
             ImageView icon = (ImageView) view.findViewById(R.id.imageView3);
             TextView subtxt = (TextView) view.findViewById(R.id.ivDropText1);
-            View right_line = (View) view.findViewById(R.id.view_1);
+            View right_line = view.findViewById(R.id.view_1);
             TextView header = (TextView) view.findViewById(R.id.right_menu_header);
             TextView right_support = (TextView) view.findViewById(R.id.right_menu_supporttv);
             if (position == 0) {
