@@ -40,6 +40,7 @@ import com.valvora.Books.bean.BookBean;
 import com.valvora.Books.bean.CollectionBean;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.fragment.AssessmentFragment;
 import com.valvora.Books.fragment.BookFragment;
@@ -315,7 +316,7 @@ public class BookActivity extends FragmentActivity implements
 	public boolean sideLoadBooks() {
 		boolean saving_status = false;
 		DBHelper mDbHelper = new DBHelper(BookActivity.this, "AELULektz",
-				null, 35);
+				null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		try {
 			String selectQuery = "SELECT * FROM downloadedbook";

@@ -79,6 +79,7 @@ import android.widget.EditText;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.valvora.Books.asyntask.GetDataSyncAsyncTask;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import android.database.Cursor;
 import android.widget.AdapterView;
@@ -1053,7 +1054,7 @@ public class EpubReaderActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_VIDEO_CAPTURED) {
                 uriVideo = data.getData();
             }
 
@@ -1351,7 +1352,7 @@ public class EpubReaderActivity extends Activity {
 	private void StorePageCountValuesToDB() {
 		DBHelper db = new DBHelper(EpubReaderActivity.this,
 				"AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		// GET WRITABLE DATABASE
 		SQLiteDatabase dbInstance = db.getWritableDatabase();
 		String newvalue = GetConcatenateString();
@@ -1885,7 +1886,7 @@ public class EpubReaderActivity extends Activity {
         boolean bval = false;
         try {
 
-            DBHelper dbhelper = new DBHelper(EpubReaderActivity.this, "AELULektz", null, 35);
+            DBHelper dbhelper = new DBHelper(EpubReaderActivity.this, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbhelper.getReadableDatabase();
 
             Cursor c = db.rawQuery("select * from addnote where book_id=?",
@@ -1938,7 +1939,7 @@ public class EpubReaderActivity extends Activity {
         // Open SQLiteDatabase
         boolean bval = false;
         try {
-            DBHelper dbhelper = new DBHelper(EpubReaderActivity.this, "AELULektz", null, 35);
+            DBHelper dbhelper = new DBHelper(EpubReaderActivity.this, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbhelper.getReadableDatabase();
 
             Cursor c = db.rawQuery("select * from bookmark where book_id=?",
@@ -2050,7 +2051,7 @@ public class EpubReaderActivity extends Activity {
 
     private void GetTotalPageCountFromDB()
     {
-        DBHelper dbhelper = new DBHelper(EpubReaderActivity.this, "AELULektz", null, 35);
+        DBHelper dbhelper = new DBHelper(EpubReaderActivity.this, "AELULektz", null, LektzDB.DB_VERSION);
 
         SQLiteDatabase db = dbhelper.getReadableDatabase();
 
@@ -2247,7 +2248,7 @@ public class EpubReaderActivity extends Activity {
 
 	public void delete(String tablename) {
 		try {
-			DBHelper ch = new DBHelper(this, "AELULektz", null, 35);
+			DBHelper ch = new DBHelper(this, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase sqLiteDatabase = ch.getWritableDatabase();
 			sqLiteDatabase.execSQL("delete from " + tablename);
 			sqLiteDatabase.close();
@@ -2767,7 +2768,7 @@ public class EpubReaderActivity extends Activity {
 
     public String selectopsPath(String ops, String bookid) {
         String path = null;
-        DBHelper mDbHelper = new DBHelper(this, "AELULektz", null, 35);
+        DBHelper mDbHelper = new DBHelper(this, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
         try {
             Cursor cursor = mDb.rawQuery("select opspath from videopathopsdetails where book_id=?",
@@ -2919,7 +2920,7 @@ public class EpubReaderActivity extends Activity {
     public String[] selectAudio(String fileName, String chapterName, String audioCount) {
 
         String path = null, paths[] = null;
-        DBHelper mDbHelper = new DBHelper(this, "AELULektz", null, 35);
+        DBHelper mDbHelper = new DBHelper(this, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
         try {
             Cursor cursor = mDb.rawQuery("select audiopathdetails from audiocontentdetails where filename=? and chaptername=? and audiocount=?",
@@ -2951,7 +2952,7 @@ public class EpubReaderActivity extends Activity {
 
         String path = null, paths[] = null;
         DBHelper mDbHelper = new DBHelper(this, "AELULektz",
-                null, 35);
+                null, LektzDB.DB_VERSION);
         SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
         try {
             Cursor cursor = mDb.rawQuery(
@@ -3244,7 +3245,7 @@ public class EpubReaderActivity extends Activity {
 
     private void setLastReadBookPage() {
         ContentValues values = null;
-        DBHelper mDbHelper = new DBHelper(this, "AELULektz", null, 35);
+        DBHelper mDbHelper = new DBHelper(this, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
         try {
 
@@ -3281,7 +3282,7 @@ public class EpubReaderActivity extends Activity {
 
     private void getLastReadBookPage() {
         try {
-            DBHelper mDbHelper = new DBHelper(this, "AELULektz", null, 35);
+            DBHelper mDbHelper = new DBHelper(this, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase mDb = mDbHelper.getReadableDatabase();
             String selectQuery = "SELECT * FROM lastredbookDetails WHERE file_id =? AND filetype=? AND user_id=?";
             String[] selectArgs = new String[]{String.valueOf(book_fileid), String.valueOf(getOrientation()),
@@ -3521,7 +3522,7 @@ public class EpubReaderActivity extends Activity {
             if (!noPageMove) {
 
                 if (!tracking && !drawerLayout.isDrawerOpen(elvERMenu) && loaded) {
-                    if (finish.getX() - start.getX() > 100) { // From Left to Right
+                    if (finish.getX() - start.getX() > SWIPE_MIN_DISTANCE) { // From Left to Right
 
                         if (preferences.getBoolean("playAudio", false)) {
 
@@ -3539,7 +3540,7 @@ public class EpubReaderActivity extends Activity {
                         } else {
                             RightToLeft();
                         }
-                    } else if (start.getX() - finish.getX() > 100) {
+                    } else if (start.getX() - finish.getX() > SWIPE_MIN_DISTANCE) {
                         // From Right to Left
                         if (preferences.getBoolean("playAudio", false)) {
 

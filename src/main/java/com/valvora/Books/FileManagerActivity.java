@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.valvora.Books.adapter.FileExplorerAdapter;
 import com.valvora.Books.bean.FileExplorerBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.extractor.AttributeValue;
 import com.valvora.Books.extractor.FileExplorerViewHolder;
@@ -110,7 +111,7 @@ public class FileManagerActivity extends Activity {
 	});
 
 	private void initVariables() {
-		dbHelper = new DBHelper(this, "AELULektz", null, 35);
+		dbHelper = new DBHelper(this, "AELULektz", null, LektzDB.DB_VERSION);
 		boolArabic = AELUtil.getPreference(getThis(), "arabic", false);
 		arrayBean = new ArrayList<FileExplorerBean>();
 		arrayAddedbook = new ArrayList<String>();

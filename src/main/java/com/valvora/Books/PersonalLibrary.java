@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.valvora.Books.adapter.profileLocalBookAdapter;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.AddToList;
 
@@ -120,7 +121,7 @@ public class PersonalLibrary extends Activity {
 	public boolean sideLoadBooks() {
 		DBHelper mDBHelper = new DBHelper(getApplicationContext(),
 				"AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = mDBHelper.getReadableDatabase();
 		boolean ff = false;
 		try {

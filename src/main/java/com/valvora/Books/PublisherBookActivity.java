@@ -34,6 +34,7 @@ import com.valvora.Books.bean.BookBean;
 import com.valvora.Books.bean.CollectionBean;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.fragment.AssessmentFragment;
 import com.valvora.Books.fragment.BookFragment;
@@ -230,7 +231,7 @@ public class PublisherBookActivity extends AppCompatActivity {
 	 */
 	public boolean sideLoadBooks() {
 		DBHelper dbHelper = new DBHelper(PublisherBookActivity.this, "AELULektz",
-				null, 35);
+				null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		boolean status = false;
 		try {

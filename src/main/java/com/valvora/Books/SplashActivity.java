@@ -23,6 +23,7 @@ import com.valvora.Books.bean.FileExplorerBean;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.bookshome.HomeActivity;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.exceptionHandler.ExceptionHandler;
 import com.valvora.Books.extractor.AttributeValue;
@@ -97,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         arrayBean = new ArrayList<>();
-        dbh = new DBHelper(SplashActivity.this, "AELULektz", null, 35);
+        dbh = new DBHelper(SplashActivity.this, "AELULektz", null, LektzDB.DB_VERSION);
         new Handler().postDelayed(new Runnable() {
 
             @Override

@@ -61,6 +61,7 @@ import com.valvora.Books.bean.HighLightBean;
 import com.valvora.Books.bean.TocBean;
 import com.valvora.Books.customviews.CustomViewPager;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.external.AddBookmark;
 import com.valvora.Books.external.DecryptionProcess;
@@ -730,7 +731,7 @@ public class TechmaxActivity extends FragmentActivity {
 		bookmarkList.clear();
 		try {
 			DBHelper dbHelper = new DBHelper(getThis(), "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String fileId=AELUtil.getPreference(getThis(), "book_id", "")+AELUtil.getPreference(getThis(), "UserId", 0);
 			String query = "SELECT * FROM bookmark WHERE book_id=?";
@@ -756,7 +757,7 @@ public class TechmaxActivity extends FragmentActivity {
 	}
 
 	private void setLastReadBookPage() {
-		DBHelper dbHelper = new DBHelper(getThis(), "AELULektz", null, 35);
+		DBHelper dbHelper = new DBHelper(getThis(), "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
 			String fileId=AELUtil.getPreference(getThis(), "book_id", "")+AELUtil.getPreference(getThis(), "UserId", 0);
@@ -776,7 +777,7 @@ public class TechmaxActivity extends FragmentActivity {
 		int pageNo = -1;
 		try {
 			DBHelper dbHelper = new DBHelper(getThis(), "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String fileId=AELUtil.getPreference(getThis(), "book_id", "")+AELUtil.getPreference(getThis(), "UserId", 0);
 			String query = "SELECT * FROM lastredbookDetails WHERE file_id =?";
@@ -1291,7 +1292,7 @@ public class TechmaxActivity extends FragmentActivity {
 	private boolean getBookmarkDetails(ArrayList<Object> items) {
 		boolean isFound = false;
 		try {
-			DBHelper dbHelper = new DBHelper(getThis(), "AELULektz", null, 35);
+			DBHelper dbHelper = new DBHelper(getThis(), "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String fileId=AELUtil.getPreference(getThis(), "book_id", "")+AELUtil.getPreference(getThis(), "UserId", 0);
 			String query = "select * from bookmark where book_id=?";

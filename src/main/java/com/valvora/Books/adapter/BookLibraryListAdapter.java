@@ -33,6 +33,7 @@ import com.valvora.Books.asyntask.DownloadAsyncTask;
 import com.valvora.Books.asyntask.ExtractePubAsyncTask;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.external.NetworkStatus;
 import com.valvora.Books.pdf.LocalPDFReader;
@@ -73,7 +74,7 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
                                   ArrayList<Object> arrayLibraryBean) {
         this.arrayLibraryBean = arrayLibraryBean;
         this.context = mContext;
-        dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         syncProgressDialog = new ProgressDialog(mContext);
         syncProgressDialog.setMessage(mContext.getResources().getString(
                 R.string.loading));
@@ -300,7 +301,7 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
                                             } catch (Exception e) {
                                             }
 
-                                            DBHelper db = new DBHelper(context, "AELULektz", null, 35);
+                                            DBHelper db = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
                                             SQLiteDatabase sql = db.getWritableDatabase();
 
                                             sql.delete("lastredbookDetails", "file_id=?", new String[]{bean.getBookid()});
@@ -438,7 +439,7 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
                                                 } catch (Exception e) {
                                                 }
 
-                                                DBHelper db = new DBHelper(context, "AELULektz", null, 35);
+                                                DBHelper db = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
                                                 SQLiteDatabase sql = db.getWritableDatabase();
 
                                                 sql.delete("lastredbookDetails", "file_id=?", new String[]{bean.getBookid()});
@@ -605,7 +606,7 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
             ((BookActivity) context).updateLibraryList();
         }
 
-        DBHelper db = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper db = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase sql = db.getWritableDatabase();
 
         sql.delete("lastredbookDetails", "file_id=?", new String[]{bean.getBookid()});

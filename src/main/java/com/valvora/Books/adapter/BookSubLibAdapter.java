@@ -32,6 +32,7 @@ import com.valvora.Books.asyntask.DownloadAsyncTask;
 import com.valvora.Books.asyntask.ExtractePubAsyncTask;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.external.NetworkStatus;
 import com.valvora.Books.pdf.LocalPDFReader;
@@ -61,7 +62,7 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 		this.arrayLibraryBean = arrayLibraryBean;
 		this.context = context;
 		dbHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		syncProgressDialog = new ProgressDialog(context);
 		syncProgressDialog
 				.setMessage(context.getResources().getString(R.string.loading));
@@ -354,7 +355,7 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 												}
 											}catch(Exception e){}
 											DBHelper objDBHelper = new DBHelper(context, "AELULektz", null,
-													35);
+													LektzDB.DB_VERSION);
 								        	SQLiteDatabase db = objDBHelper.getWritableDatabase();
 								        	db.delete("lastredbookDetails", "file_id=?",new String[]{libraryBean.getBookid()});
 										
@@ -598,7 +599,7 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 			((BookActivity) context).updateLibraryList();
 		}
 		DBHelper objDBHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = objDBHelper.getWritableDatabase();
 		db.delete("lastredbookDetails", "file_id=?",new String[]{libraryBean.getBookid()});
 		 NetworkStatus networkStatus = new NetworkStatus(context);

@@ -25,6 +25,7 @@ import com.valvora.Books.R;
 import com.valvora.Books.asyntask.CollectionExtractePubAsyncTask;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.pdf.PDFReaderActivity;
 import com.valvora.Books.util.AELUtil;
@@ -50,7 +51,7 @@ public class LibraryGridAdapter extends BaseAdapter {
     public LibraryGridAdapter(Context context, ArrayList<Object> arrayLibraryBean) {
         this.arrayLibraryBean = arrayLibraryBean;
         this.context = context;
-        dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         syncProgressDialog = new ProgressDialog(context);
         syncProgressDialog.setMessage(context.getResources().getString(R.string.loading));
         syncProgressDialog.setCancelable(false);
@@ -250,7 +251,7 @@ public class LibraryGridAdapter extends BaseAdapter {
                                                     ((MainActivity) context)
                                                             .updateLibrary();
                                                     SQLiteDatabase data = new DBHelper(
-                                                            context, "AELULektz", null, 35).getWritableDatabase();
+                                                            context, "AELULektz", null, LektzDB.DB_VERSION).getWritableDatabase();
                                                     data.delete(
                                                             "lastredbookDetails",
                                                             "file_id=?",

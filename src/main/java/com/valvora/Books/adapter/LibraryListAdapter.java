@@ -28,6 +28,7 @@ import com.valvora.Books.SubMainActivity;
 import com.valvora.Books.asyntask.CollectionExtractePubAsyncTask;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.pdf.PDFReaderActivity;
@@ -68,7 +69,7 @@ public class LibraryListAdapter extends BaseAdapter {
 		this.context = context;
 		this.arraylist = new ArrayList<Object>();
 		this.arraylist.addAll(bookDetails);
-		this.dbHelper = new DBHelper(context, "AELULektz", null, 35);
+		this.dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 	}
 
 	@Override
@@ -601,7 +602,7 @@ public class LibraryListAdapter extends BaseAdapter {
 														DBHelper dbHelper = new DBHelper(
 																context,
 																"AELULektz",
-																null, 35);
+																null, LektzDB.DB_VERSION);
 														SQLiteDatabase database = dbHelper
 																.getWritableDatabase();
 														database.delete(

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valvora.Books.R;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class LibraryListAdapter1 extends BaseAdapter {
     public LibraryListAdapter1(Context context, ArrayList<Object> arrayLibraryBean) {
         this.arrayLibraryBean = arrayLibraryBean;
         this.context = context;
-        dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
         syncProgressDialog = new ProgressDialog(context);
         String typeArraysync = context.getResources().getString(R.string.loading);

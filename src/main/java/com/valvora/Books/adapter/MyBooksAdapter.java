@@ -29,6 +29,7 @@ import com.valvora.Books.SubMainActivity;
 import com.valvora.Books.asyntask.CollectionExtractePubAsyncTask;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.pdf.PDFReaderActivity;
@@ -69,7 +70,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
 		this.arraylist = new ArrayList<Object>();
 		this.arraylist.addAll(arrayLibraryBean);
 		dbHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 
 	}
 
@@ -81,7 +82,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
 		this.arraylist = new ArrayList<Object>();
 		this.arraylist.addAll(this.arrayLibraryBean);
 		dbHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 
 	}
 	
@@ -443,7 +444,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
 														((MainActivity) context)
 																.updateLibrary();
 														
-														DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+														DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 														SQLiteDatabase database = dbHelper.getWritableDatabase();
 														database.delete("lastredbookDetails", "file_id=?", new String[] { bean.getBookid()});
 													}

@@ -15,6 +15,7 @@ import com.valvora.Books.PublisherBookActivity;
 import com.valvora.Books.R;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.Common;
 
@@ -33,7 +34,7 @@ public class SubLibraryListAdapter extends BaseAdapter {
 		this.arrayLibraryBean = arrayLibraryBean;
 		this.context = context;
 
-		dbHelper = new DBHelper(context, "AELULektz", null, 35);
+		dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 	}
 

@@ -27,6 +27,7 @@ import com.valvora.Books.asyntask.CollectionExtractePubAsyncTask;
 import com.valvora.Books.asyntask.ExtractePubAsyncTask;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.external.NetworkStatus;
 import com.valvora.Books.net.LektzService;
@@ -272,7 +273,7 @@ public class profileLocalBookAdapter extends BaseAdapter {
 												
 												
 												
-												DBHelper dbhelbook=new DBHelper(context, "AELULektz", null, 35);
+												DBHelper dbhelbook=new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 												SQLiteDatabase dbbook=dbhelbook.getWritableDatabase();
 												dbbook.delete("lastredbookDetails", "file_id=?", new String[]{bean.getBookid()});
 												

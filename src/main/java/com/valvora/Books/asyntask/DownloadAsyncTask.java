@@ -23,6 +23,7 @@ import com.valvora.Books.adapter.MyBookExpandListAdapter;
 import com.valvora.Books.adapter.SubLibraryListAdapter;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.extractor.RandomNameGenerator;
 import com.valvora.Books.util.AELUtil;
@@ -614,7 +615,7 @@ public class DownloadAsyncTask extends AsyncTask<Object, String, String> {
 
             String mDownloadBookPath = currentDownloadBook;
             SQLiteDatabase dbwrite = new DBHelper(context, "AELULektz", null,
-                    35).getWritableDatabase();
+                    LektzDB.DB_VERSION).getWritableDatabase();
             dbwrite.delete("downloadedbook", "book_id=?",
                     new String[]{String.valueOf(currentDownloadBookID)});
             dbwrite.close();

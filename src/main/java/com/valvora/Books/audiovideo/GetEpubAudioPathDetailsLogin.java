@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
@@ -33,7 +34,7 @@ public class GetEpubAudioPathDetailsLogin {
 public GetEpubAudioPathDetailsLogin(Context context,String AudioPath,String uname,String book_id,String chapter_file_name,int chap_num,String ChapterName) 
 {
 	
-	dbh = new DBHelper(context, "AELULektz", null, 35);
+	dbh = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 	
 	try
 	{

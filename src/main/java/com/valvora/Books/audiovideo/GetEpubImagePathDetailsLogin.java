@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 
 import java.io.ByteArrayInputStream;
 
@@ -36,7 +37,7 @@ public class GetEpubImagePathDetailsLogin {
 public GetEpubImagePathDetailsLogin(Context context,String ImagePath, String uname, int book_id, String chapter_file_name, int chap_number, String ChapterName) 
 {
 	
-	dbh = new DBHelper(context, "AELULektz", null, 35);
+	dbh = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 	
 	try
 	{

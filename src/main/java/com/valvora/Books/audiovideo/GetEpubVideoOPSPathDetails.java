@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 
 public class GetEpubVideoOPSPathDetails {
 	DBHelper dbh;
@@ -16,7 +17,7 @@ public class GetEpubVideoOPSPathDetails {
    
 public GetEpubVideoOPSPathDetails(Context context,String book_id,String filename,String opspath)
 {
-dbh = new DBHelper(context, "AELULektz", null, 35);
+dbh = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 	
 	inserttoDB(book_id,filename,opspath);
 	

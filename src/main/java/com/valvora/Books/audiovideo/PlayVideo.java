@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import com.valvora.Books.EpubReaderActivity;
 import com.valvora.Books.R;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.extractor.ContentCreator;
 import com.valvora.Books.util.AELUtil;
 
@@ -64,7 +65,7 @@ public class PlayVideo extends Dialog implements SurfaceHolder.Callback {
 		params.width = screenWidth - 100;
 		params.height = screenWidth - 100;
 		rlay.setLayoutParams(params);
-		dbh = new DBHelper(ctx, "AELULektz", null, 35);
+		dbh = new DBHelper(ctx, "AELULektz", null, LektzDB.DB_VERSION);
 		
 		getWindow().setFormat(PixelFormat.UNKNOWN);
 		surfaceView = (SurfaceView) findViewById(R.id.surfaceview);

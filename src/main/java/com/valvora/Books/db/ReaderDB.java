@@ -67,7 +67,7 @@ public class ReaderDB {
 	public void deleteHighlight(Context context, int highlightId) {
 		try {
 			DBHelper dataHelper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			SQLiteDatabase db = dataHelper.getWritableDatabase();
 			db.execSQL("DELETE FROM highlight WHERE highlight_id='"
 					+ highlightId + "'");
@@ -81,7 +81,7 @@ public class ReaderDB {
 	public void deleteSingleBook(Context context,String bookId){
 		try {
 			DBHelper dataHelper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			SQLiteDatabase db = dataHelper.getWritableDatabase();
 			String user_id = String.valueOf(AELUtil.getPreference(context,"UserId",0));
 			db.execSQL("DELETE FROM user_books WHERE book_id=? AND user_id = "+"'"+user_id+"'",
@@ -96,7 +96,7 @@ public class ReaderDB {
 	public static void deletedownloaddata(Context context) {
 
 		DBHelper dataHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = dataHelper.getWritableDatabase();
 
 		
@@ -119,7 +119,7 @@ public class ReaderDB {
 		public static void deleteemergencycontact(Context context) {
 
 		DBHelper dataHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = dataHelper.getWritableDatabase();
 
 		
@@ -166,7 +166,7 @@ public class ReaderDB {
 			String colorCode, String mediaType, String mediaId,
 			String mediaUrl, String pageNo) {
 		DBHelper dataHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = dataHelper.getWritableDatabase();
 
 		Cursor dbCur = db.rawQuery("SELECT * FROM highlight where "
@@ -217,7 +217,7 @@ public class ReaderDB {
 	public void truncateTOC(Context context) {
 		try {
 			DBHelper dataHelper = new DBHelper(context, "AELULektz",
-					null, 35);
+					null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = dataHelper.getWritableDatabase();
 			db.execSQL(" DELETE FROM plannerToc");
 			db.close();
@@ -230,7 +230,7 @@ public class ReaderDB {
 			ArrayList<PlannerBean> plannerDetails) {
 
 		DBHelper dataHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = dataHelper.getWritableDatabase();
 
 		for (PlannerBean plannerBean : plannerDetails) {
@@ -253,7 +253,7 @@ public class ReaderDB {
 	 */
 	public int updateHighlightId(Context context, int existingId, ContentValues cv) {
 		DBHelper datahepler = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahepler.getReadableDatabase();
 		int count = db.update("highlight", cv, "highlight_id ='"
 				+ existingId + "'", null);
@@ -265,7 +265,7 @@ public class ReaderDB {
 			String bookId) {
 		ArrayList<HighLightBean> highlightList = new ArrayList<HighLightBean>();
 		DBHelper datahepler = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahepler.getReadableDatabase();
 
 		try {
@@ -311,7 +311,7 @@ public class ReaderDB {
 			String chapterId, String bookId) {
 		String result = "";
 		DBHelper datahepler = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahepler.getReadableDatabase();
 
 		Cursor dbCur = null;
@@ -344,7 +344,7 @@ public class ReaderDB {
 		ArrayList<HighLightBean> highlightList = new ArrayList<HighLightBean>();
 		try {
 			DBHelper datahepler = new DBHelper(context, "AELULektz",
-					null, 35);
+					null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = datahepler.getReadableDatabase();
 			Cursor dbCur = db.rawQuery("SELECT * FROM highlight where "
 					+ " book_id = ?" + " AND " + "chapter_id = '"
@@ -392,7 +392,7 @@ public class ReaderDB {
 
 		int result = 0;
 		DBHelper datahepler = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahepler.getReadableDatabase();
 		Cursor c = null;
 		try {
@@ -432,7 +432,7 @@ public class ReaderDB {
 			int endPos) {
 		ArrayList<HighLightBean> highlightList = new ArrayList<HighLightBean>();
 		DBHelper datahepler = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahepler.getReadableDatabase();
 		try {
 			Cursor dbCur = db.rawQuery("SELECT * FROM highlight where "
@@ -480,7 +480,7 @@ public class ReaderDB {
 			int endPos) {
 		ArrayList<HighLightBean> highlightList = new ArrayList<HighLightBean>();
 		DBHelper datahepler = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahepler.getReadableDatabase();
 		try {
 			Cursor dbCur = db.rawQuery("SELECT * FROM highlight where "
@@ -531,7 +531,7 @@ public class ReaderDB {
 		try {
 
 			dataHelper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			db = dataHelper.getReadableDatabase();
 			
 			
@@ -607,7 +607,7 @@ public class ReaderDB {
 			String bookId, int chapterId, int startPos, int endPos) {
 		ArrayList<HighLightBean> highlightList = new ArrayList<HighLightBean>();
 		DBHelper datahepler = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahepler.getReadableDatabase();
 		try {
 			Cursor dbCur = db.rawQuery("SELECT * FROM highlight where "
@@ -653,7 +653,7 @@ public class ReaderDB {
 			String bookId, int chapterId, int startPos, int endPos) {
 		ArrayList<HighLightBean> highlightList = new ArrayList<HighLightBean>();
 		DBHelper datahepler = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahepler.getReadableDatabase();
 		try {
 			Cursor dbCur = db.rawQuery("SELECT * FROM highlight where "
@@ -705,7 +705,7 @@ public class ReaderDB {
 	public static void deleteBookInfo(Context mcontext, String bookId) {
 		try {
 			DBHelper dataHelper = new DBHelper(mcontext, "AELULektz",
-					null, 35);
+					null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = dataHelper.getWritableDatabase();
 			db.execSQL("DELETE FROM downloadedbook WHERE book_id=?",
 					new Object[] { String.valueOf(bookId) });
@@ -718,7 +718,7 @@ public class ReaderDB {
 	public static void deleteDownloads(Context mcontext,String bookId){
 		try {
 			DBHelper dataHelper = new DBHelper(mcontext, "AELULektz",
-					null, 35);
+					null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = dataHelper.getWritableDatabase();
 			Cursor dbCur=db.rawQuery("SELECT * FROM downloads", null);
 			if(dbCur.getCount()>0)
@@ -747,7 +747,7 @@ public class ReaderDB {
 		Cursor cursor = null;
 		try {
 			DBHelper dataHelper = new DBHelper(context, "AELULektz",
-					null, 35);
+					null, LektzDB.DB_VERSION);
 			db = dataHelper.getWritableDatabase();
 			cursor = db.rawQuery(
 					"SELECT date_time FROM lastredbookDetails WHERE file_id=?",
@@ -767,7 +767,7 @@ public class ReaderDB {
 	public static long deleteDownloadBookInfo(Context context, String bookId) {
 
 		DBHelper dataHelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = dataHelper.getWritableDatabase();
 		try {
 
@@ -794,7 +794,7 @@ public class ReaderDB {
 		int result = 0;
 
 		DBHelper datahelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahelper.getReadableDatabase();
 		try {
 			Cursor dbCur = db.rawQuery("SELECT * FROM addnote", null);
@@ -829,7 +829,7 @@ public class ReaderDB {
 
 		long result = 0;
 		DBHelper datahelper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db = datahelper.getReadableDatabase();
 		Cursor dbCur = db.rawQuery("SELECT * FROM userinfo WHERE user_id ="
 				+ userId, null);
@@ -859,7 +859,7 @@ public class ReaderDB {
 	public ArrayList<Object> getBooks(Context context, int user_id, ArrayList<Object> list) {
 
 		String selectQuery = "";
-		DBHelper lektzReaderDBHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper lektzReaderDBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase lektzReaderDBReadable = lektzReaderDBHelper.getReadableDatabase();
 
 		try {
@@ -912,7 +912,7 @@ public class ReaderDB {
 	 * add downloaded book list in sqlite db
 	 */
 	public void insertDownloadedBook(Context context, LibraryBean bean, String book_info_json) {
-		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase downloadBook_db = downloadBook_db_helper.getReadableDatabase();
 
 		try {
@@ -940,7 +940,7 @@ public class ReaderDB {
 	}
 
 	public void updateExtractedPath(Context context, String extracted_path, String book_id) {
-		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase downloadBook_db = downloadBook_db_helper.getReadableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("extracted_path", extracted_path);
@@ -950,7 +950,7 @@ public class ReaderDB {
 		downloadBook_db_helper.close();
 	}
 	public void updateThumbPath(Context context, String extracted_path, String book_id) {
-		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase downloadBook_db = downloadBook_db_helper.getReadableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("book_thumbnail_path", extracted_path);
@@ -962,7 +962,7 @@ public class ReaderDB {
 	public String getExtractedPath(Context context,String book_id ){
 		String selectQuery;
 		String book_info = "";
-		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase downloadBook_db = downloadBook_db_helper.getReadableDatabase();
 		try {
 			selectQuery = "SELECT extracted_path FROM downloadedbook WHERE book_id=?";
@@ -989,7 +989,7 @@ public class ReaderDB {
 	public String getMacId(Context context, String book_id) {
 		String selectQuery;
 		String book_info = "";
-		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper downloadBook_db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase downloadBook_db = downloadBook_db_helper.getReadableDatabase();
 
 		try {
@@ -1018,7 +1018,7 @@ public class ReaderDB {
 		ArrayList<AssessmentBean> assessment_list = new ArrayList<>();
 		try {
 
-			DBHelper db_helper = new DBHelper(context, "AELULektz", null, 35);
+			DBHelper db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db =  db_helper.getReadableDatabase();
 			String selectquery = "SELECT * FROM assessment_info where user_id = ? AND course_id = ?";
 			Cursor cursor = db.rawQuery(selectquery, new String[]{String.valueOf(AELUtil.getPreference(context, "UserId", 0)), String.valueOf(Common.courseid)});
@@ -1072,7 +1072,7 @@ public class ReaderDB {
 	 */
 	public JSONObject getBookmarkData(Context context, String book_id, int user_id) {
 		String selectQuery;
-		DBHelper db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = db_helper.getReadableDatabase();
 		JSONArray base = new JSONArray();
 		JSONObject obj = new JSONObject();
@@ -1113,7 +1113,7 @@ public class ReaderDB {
 	 */
 	public JSONObject getAddNotesData(Context context, String book_id, JSONObject object) {
 		String selectQuery = null;
-		DBHelper db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = db_helper.getReadableDatabase();
 
 		JSONObject data;
@@ -1154,7 +1154,7 @@ public class ReaderDB {
 	 */
 	public void DeleteDB(Context context, String book_id) {
 
-		DBHelper db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = db_helper.getWritableDatabase();
 
 		db.delete("addnote", "book_id=?", new String[]{String.valueOf(book_id)});
@@ -1166,7 +1166,7 @@ public class ReaderDB {
 
 	public void DeleteTable(Context context, String tablename, String userid)
 	{
-		DBHelper db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = db_helper.getWritableDatabase();
 		db.delete(tablename, "user_id=?", new String[]{String.valueOf(userid)});
 
@@ -1175,7 +1175,7 @@ public class ReaderDB {
 
 	public void DeleteBook(Context context, String book_id, String file_name)
 	{
-		DBHelper db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = db_helper.getWritableDatabase();
 		db.delete("user_books", "book_id=?", new String[]{String.valueOf(book_id)});
 		db.delete("collections_books", "collection_id=?", new String[]{String.valueOf(book_id)});
@@ -1189,7 +1189,7 @@ public class ReaderDB {
 	//Function for deleting user graph table data
 	public static void Delete_User_GraphData(Context context){
 		String userid=String.valueOf(AELUtil.getPreference(context, "UserId", 0));
-		DBHelper db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = db_helper.getWritableDatabase();
 		db.delete("graph_1", "user_id" + "=" + "'" + userid + "'", null);
 		db.delete("graph_2", "user_id" + "=" + "'" +userid + "'", null);
@@ -1198,7 +1198,7 @@ public class ReaderDB {
 
 	public void Delete_On_Logout_Valvora(Context context){
 		String userid=String.valueOf(AELUtil.getPreference(context, "UserId", 0));
-		DBHelper db_helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = db_helper.getWritableDatabase();
 		db.delete("aptitude_details", null, null);
 		db.delete("aptitude_info", null, null);
@@ -1223,7 +1223,7 @@ public class ReaderDB {
 
 		// Clear notes, bookmarks, user info and downloaded books
 		DBHelper db_details = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db_file_det = db_details.getWritableDatabase();
 		db_file_det.execSQL("DELETE FROM addnote");
 		db_file_det.execSQL("DELETE FROM bookmark");
@@ -1236,7 +1236,7 @@ public class ReaderDB {
 
 		// Delete table given in table name
 		DBHelper db_details = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db_file_det = db_details.getWritableDatabase();
 		db_file_det.execSQL("DELETE FROM " + table_name);
 		db_details.close();
@@ -1247,7 +1247,7 @@ public class ReaderDB {
 	public String getDownloadedDetails(Context context, String book_Id) {
 
 		DBHelper db_helper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db_file_det = db_helper.getReadableDatabase();
 		String selectDataQuery = " WHERE user_id=? AND book_id=?";
 		String[] selectDataArgs = new String[]{
@@ -1285,7 +1285,7 @@ public class ReaderDB {
 		String path = "";
 		DBHelper db_details = new DBHelper(context,
 				"AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db_file_det = db_details.getReadableDatabase();
 		try {
 			String video_poster = "SELECT posterImage FROM videocontentdetails WHERE filename=? AND chaptername=?";
@@ -1308,7 +1308,7 @@ public class ReaderDB {
 
 	public String selectImgPath(Context context, String bookId, int cCount, String chaptername) {
 		DBHelper db_helper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db_file_det = db_helper.getReadableDatabase();
 		String path = "";
 		try {
@@ -1332,7 +1332,7 @@ public class ReaderDB {
 	public void DeleteAudioVideoImagesDB(Context context, String book_Id) {
 
 		DBHelper db_video_details = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db_dele = db_video_details.getWritableDatabase();
 		db_dele.delete("audiocontentdetails", "book_id=?",
 				new String[]{String.valueOf(book_Id)});
@@ -1348,7 +1348,7 @@ public class ReaderDB {
 	public void DeleteTotalPageCount(Context context, String book_Id) {
 
 		DBHelper db_video_details = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		SQLiteDatabase db_dele = db_video_details.getWritableDatabase();
 		db_dele.delete("totalpagecount", "book_id=?",
 				new String[]{String.valueOf(book_Id)});
@@ -1359,7 +1359,7 @@ public class ReaderDB {
 
 	public ArrayList<String> getSideLoadBookList(Context context){
 		DBHelper db_helper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		ArrayList<String> sideload_book_list = new ArrayList<>();
 		SQLiteDatabase db_file_det = db_helper.getReadableDatabase();
 
@@ -1390,7 +1390,7 @@ public class ReaderDB {
 			SQLiteDatabase db = null;
 			try {
 
-				db_helper = new DBHelper(context, "AELULektz", null, 35);
+				db_helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 				db = db_helper.getReadableDatabase();
 				//taking book details from user_books table
 				String selectQuery = " WHERE (book_type='cloud' AND user_id='"+AELUtil.getPreference(context, "UserId", 0)+"') OR book_type='default' GROUP BY subject_code";
@@ -1463,7 +1463,7 @@ public class ReaderDB {
 
         try {
 
-            helper = new DBHelper(context, "AELULektz", null, 35);
+            helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             db = helper.getReadableDatabase();
             query = "SELECT * FROM collections_books";
             query = query
@@ -1522,7 +1522,7 @@ public class ReaderDB {
 
         try {
 
-            helper = new DBHelper(context, "AELULektz", null, 35);
+            helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             db = helper.getReadableDatabase();
             query = "SELECT * FROM collections_books";
             query = query
@@ -1581,7 +1581,7 @@ public class ReaderDB {
 
         try {
 
-            helper = new DBHelper(context, "AELULektz", null, 35);
+            helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             db = helper.getReadableDatabase();
             query = "SELECT * FROM collections_books";
             query = query
@@ -1641,7 +1641,7 @@ public class ReaderDB {
 
         try {
 
-            helper = new DBHelper(context, "AELULektz", null, 35);
+            helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             db = helper.getReadableDatabase();
             query = "SELECT * FROM collections_books";
             query = query
@@ -1698,7 +1698,7 @@ public class ReaderDB {
 
         try {
 
-            helper = new DBHelper(context, "AELULektz", null, 35);
+            helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             db = helper.getReadableDatabase();
             query = "SELECT * FROM collections_books";
             query = query
@@ -1747,7 +1747,7 @@ public class ReaderDB {
         DBHelper helper = null;
         try {
 
-            helper = new DBHelper(context, "AELULektz", null, 35);
+            helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
             db = helper.getReadableDatabase();
             query = "SELECT * FROM user_books" + " WHERE (book_type='cloud'" + " AND user_id='"
@@ -1842,7 +1842,7 @@ public class ReaderDB {
         query = String.valueOf(AELUtil.getPreference(mContext, "UserId", 0));
         Log.i("getuserid==>> ",query);
         try {
-            helper = new DBHelper(mContext, "AELULektz", null, 35);
+            helper = new DBHelper(mContext, "AELULektz", null, LektzDB.DB_VERSION);
             db = helper.getReadableDatabase();
 
             String query1="SELECT * FROM user_books"
@@ -1908,7 +1908,7 @@ public class ReaderDB {
         DBHelper helper = null;
         try {
 
-            helper = new DBHelper(context, "AELULektz", null, 35);
+            helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             db = helper.getReadableDatabase();
             query = "SELECT * FROM user_books" + " WHERE (book_type='cloud'" + " AND user_id='"
                     + AELUtil.getPreference(context, "UserId", 0) + "' AND subject_code=?"
@@ -1974,7 +1974,7 @@ public class ReaderDB {
 
         try {
 
-            helper = new DBHelper(context, "AELULektz", null, 35);
+            helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
             db = helper.getReadableDatabase();
             query = "SELECT * FROM collections_books_teachCnt";
@@ -2030,7 +2030,7 @@ public class ReaderDB {
 			SQLiteDatabase db = null;
 			Cursor c = null;
 			DBHelper helper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			db = helper.getReadableDatabase();
 
 			SQLiteDatabase dbw = helper.getWritableDatabase();
@@ -2100,7 +2100,7 @@ public class ReaderDB {
 		Cursor c = null;
 		try {
 			helper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			db = helper.getReadableDatabase();
 			dbw = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -2172,7 +2172,7 @@ public class ReaderDB {
 		SQLiteDatabase dbw = null;
 		try {
 			helper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			dbw = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("user_id", book.getUserId());
@@ -2204,7 +2204,7 @@ public class ReaderDB {
 		Cursor c = null;
 		String data = "";
 		helper = new DBHelper(context, "AELULektz", null,
-				35);
+				LektzDB.DB_VERSION);
 		db = helper.getReadableDatabase();
 		data = "SELECT * FROM user_books where user_id = '"
 				+ AELUtil.getPreference(context, "UserId", 0) + "'"
@@ -2224,7 +2224,7 @@ public class ReaderDB {
 		Cursor c = null;
 		try {
 			helper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			db = helper.getReadableDatabase();
 			dbw = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -2338,7 +2338,7 @@ public class ReaderDB {
 		try {
 
 			helper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			db = helper.getReadableDatabase();
 			dbw = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -2379,7 +2379,7 @@ public class ReaderDB {
 		SQLiteDatabase dbw = null;
 		try {
 			helper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			dbw = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("user_id", book.getUserId());
@@ -2411,7 +2411,7 @@ public class ReaderDB {
 		Cursor c = null;
 		try {
 			helper = new DBHelper(context, "AELULektz", null,
-					35);
+					LektzDB.DB_VERSION);
 			db = helper.getReadableDatabase();
 			String condition = " WHERE library_type='Personal' AND user_id='"
 					+ AELUtil.getPreference(context, "UserId", 0)+"'";
@@ -2457,7 +2457,7 @@ public class ReaderDB {
 
 	public static void add_assessment(Context context, AssessmentBean assementBean) {
 		DBHelper helper = null;
-		helper = new DBHelper(context, "AELULektz", null, 35);
+		helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		SQLiteDatabase dbw = helper.getWritableDatabase();
 		String user_id = String.valueOf(AELUtil.getPreference(context, "UserId", 0));
@@ -2530,7 +2530,7 @@ public class ReaderDB {
     public static void add_graph_1(Context context, String subject_name, String color, String percenatge, String type, String assign_type, String pre_post_type, String class_name) {
         String user_id;
         String subject = subject_name;
-        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteDatabase wrtdb = dbHelper.getWritableDatabase();
         user_id = String.valueOf(AELUtil.getPreference(context, "UserId", 0));
@@ -2571,7 +2571,7 @@ public class ReaderDB {
 
     public static void add_graph_2(Context context, String subject_name, String color, String percenatge, String type, String assign_type, String pre_post_type, String class_name) {
         String user_id;
-        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteDatabase wrtdb = dbHelper.getWritableDatabase();
         user_id = String.valueOf(AELUtil.getPreference(context, "UserId", 0));
@@ -2612,7 +2612,7 @@ public class ReaderDB {
 
     //add announcement if not already stored for this user
     public void announcement_insert(Context context, String content) {
-        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteDatabase wrtdb = dbHelper.getWritableDatabase();
         String user_id = String.valueOf(AELUtil.getPreference(context, "UserId", 0));
@@ -2649,7 +2649,7 @@ public class ReaderDB {
     //set to temp
     public static void setassess_temp(Context context, AssessmentBean bean) {
 
-        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 
@@ -2684,7 +2684,7 @@ public class ReaderDB {
 
     //marks check_start
     public static void check_assess_on_start(Context context, String a_id, String c_course_id) {
-        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String c_user_id = String.valueOf(AELUtil.getPreference(context, "UserId", 0));
 
@@ -2708,7 +2708,7 @@ public class ReaderDB {
         AnnounceBean bean = null;
 
         try {
-            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor c;
             c = db.rawQuery("SELECT * FROM announcement where user_id = '" + AELUtil.getPreference(context, "UserId", 0) + "'", null);
@@ -2742,7 +2742,7 @@ public class ReaderDB {
 
 
     public static void update_books(Context context, String book_id, String book_url) {
-        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         Cursor c = db.rawQuery("SELECT * FROM collections_books WHERE book_id = ?", new String[]{String.valueOf(book_id)});
@@ -2763,7 +2763,7 @@ public class ReaderDB {
         String book_url = new String();
         try {
 
-            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor c_check = db.rawQuery("SELECT * FROM collections_books WHERE book_id = ?", new String[]{String.valueOf(book_id)});
@@ -2787,7 +2787,7 @@ public class ReaderDB {
         GraphBean bean = null;
 
         try {
-            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor c;
             if (Common.personal_login) {
@@ -2835,7 +2835,7 @@ public class ReaderDB {
         GraphBean bean = null;
 
         try {
-            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor c;
             if (Common.personal_login)
@@ -2882,7 +2882,7 @@ public class ReaderDB {
         ArrayList<AssessmentBean> bean_list = new ArrayList<AssessmentBean>();
         AssessmentBean assessbean = null;
         try {
-            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor c;
             if (assess_id.equals(null) || assess_id.equals(""))
@@ -2938,7 +2938,7 @@ public class ReaderDB {
 
     //update_assess
     public static void update_assess(Context context, String a_id, String course_id, int q_id, String question, String correct_ans, String selected_ans) {
-        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteDatabase wrtdb = dbHelper.getWritableDatabase();
 
@@ -2984,7 +2984,7 @@ public class ReaderDB {
         ArrayList<String> correct_list = new ArrayList<String>();
         correct_list.clear();
         try {
-            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor c_cor = db.rawQuery("SELECT * FROM assessment_details where assess_id = ? AND course_id = ? AND user_id = ?",
                     new String[]{String.valueOf(Common.assessment_id), String.valueOf(Common.courseid), String.valueOf(AELUtil.getPreference(context, "UserId", 0))});
@@ -3007,7 +3007,7 @@ public class ReaderDB {
         ArrayList<String> atte_unattemt = new ArrayList<String>();
         atte_unattemt.clear();
         try {
-            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+            DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             //Answered questions of the current assessment
@@ -3057,7 +3057,7 @@ public class ReaderDB {
 
 
     public void insertAnouncMsg(Context context, ArrayList<NewMessageBean> list) {
-        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         String user_id = String.valueOf(AELUtil.getPreference(context, "UserId", 0));
         for (NewMessageBean bean : list) {
@@ -3099,7 +3099,7 @@ public class ReaderDB {
 	public ArrayList<NewMessageBean> getAnouncemessage(Context context,
 			ArrayList<NewMessageBean> getAnouncemessages) {
 		Cursor cursor = null;
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		try {
 			String selectQuery = "SELECT DISTINCT * FROM anouncementMessage where user_id = '"
@@ -3166,7 +3166,7 @@ public class ReaderDB {
 
 	public void InsertSentMessage(Context context,
 			ArrayList<SentMessageFragmentBean> getSentMessage) {
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getWritableDatabase();
 
 		String sUserID = String.valueOf(AELUtil.getPreference(context,
@@ -3208,7 +3208,7 @@ public class ReaderDB {
 		String sUserID = String.valueOf(AELUtil.getPreference(context,
 				"UserId", 0));
 
-				DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+				DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = objHelper.getWritableDatabase();
 		
 		Cursor cursor = null;
@@ -3235,7 +3235,7 @@ public class ReaderDB {
 		public ArrayList<MessageBean> getAnnounceDatamsg(Context context) {
 		ArrayList<MessageBean> getAnounceMessage = new ArrayList<MessageBean>();
 		Cursor cursor = null;
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		try {
 		String selectQuery = "SELECT DISTINCT * FROM anouncementDataMsg";
@@ -3264,7 +3264,7 @@ public class ReaderDB {
 		
 	public void insertImportantQuestions(Context context, String m_bookid,
 			String m_questionID) {
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		String strQuery = "SELECT * FROM important_questions WHERE quest_id = ?";
 		Cursor cursor = db.rawQuery(strQuery, new String[] { String.valueOf(m_questionID) });
@@ -3283,7 +3283,7 @@ public class ReaderDB {
 
 	public void updateImportantQuestions(Context context, String m_bookid,
 			String m_questionID, String m_src, String m_versID) {
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		String strQuery = "SELECT * FROM important_questions WHERE quest_id = ?";
 		Cursor cursor = db.rawQuery(strQuery, new String[] { String.valueOf(m_questionID) });
@@ -3301,7 +3301,7 @@ public class ReaderDB {
 	}
 
 	public void getImportantQuestions(Context context, String m_bookid) {
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		try {
 			String strQuery = "SELECT * FROM important_questions WHERE book_id = ?";
@@ -3327,7 +3327,7 @@ public class ReaderDB {
 	public ArrayList<SentMessageFragmentBean> getSentMessage(Context context,
 			ArrayList<SentMessageFragmentBean> SentMessagefragmentBeans) {
 		Cursor cursor = null;
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		try {
 			String selectQuery = "SELECT DISTINCT * FROM sentmessage where user_id = '"
@@ -3388,7 +3388,7 @@ public class ReaderDB {
 	}
 
 	public void insertExternalLinks(Context context, String m_bookid,String m_questionID) {
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		String strQuery = "SELECT * FROM External_Links WHERE quest_id = ?";
 		Cursor cursor = db.rawQuery(strQuery, new String[] { String.valueOf(m_questionID) });
@@ -3405,7 +3405,7 @@ public class ReaderDB {
 	}
 
 	public void updateExternalLinks(Context context, String m_bookid,String m_questionID, String m_src, String m_versID,String m_quesType, String m_question) {
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		String strQuery = "SELECT * FROM External_Links WHERE quest_id = ?";
 		Cursor cursor = db.rawQuery(strQuery, new String[] { String.valueOf(m_questionID) });
@@ -3424,7 +3424,7 @@ public class ReaderDB {
 	}
 
 	public void getExternalLinks(Context context, String m_bookid) {
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		try {
 			String strQuery = "SELECT * FROM External_Links WHERE book_id = ?";
@@ -3454,7 +3454,7 @@ public class ReaderDB {
 
 		try {
 
-			DBHelper objHelper = new DBHelper(mContext, "AELULektz", null, 35);
+			DBHelper objHelper = new DBHelper(mContext, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = objHelper.getReadableDatabase();
 
 			Cursor cursor = null;
@@ -3502,7 +3502,7 @@ public class ReaderDB {
 		ArrayList<GraphTocBean> graphTocBeans = new ArrayList<GraphTocBean>();
 		try {
 			Cursor cursor = null;
-			DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+			DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = objHelper.getReadableDatabase();
 			Where = " WHERE course_name=?";
 			cursor = db.rawQuery("SELECT * FROM TOC_Names" + Where, new String[] { String.valueOf(strCurnteCourse) });
@@ -3525,7 +3525,7 @@ public class ReaderDB {
 
 					Cursor cursorTcpStatus = null;
 					DBHelper objHelperTcpStatus = new DBHelper(context, "AELULektz",
-							null, 35);
+							null, LektzDB.DB_VERSION);
 					SQLiteDatabase dbTcpStatustus = objHelperTcpStatus
 							.getReadableDatabase();
 					cursorTcpStatus = dbTcpStatustus
@@ -3575,7 +3575,7 @@ public class ReaderDB {
 
 		try {
 
-			DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+			DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = objHelper.getReadableDatabase();
 
 			Cursor cursor = db.rawQuery("SELECT * FROM TOC_Names WHERE toc_id = ? AND course_id = ?",
@@ -3616,7 +3616,7 @@ public class ReaderDB {
 			String m_CourseID, String m_TocID, String m_TocName,
 			String m_PlannerName, String path, String status, String m_CompDate) {
 
-		DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 
 		Cursor cursor = db
@@ -3677,7 +3677,7 @@ public class ReaderDB {
 			SQLiteDatabase db = null;
 			DBHelper objHelper = null;
 
-			objHelper = new DBHelper(mContext, "AELULektz", null, 35);
+			objHelper = new DBHelper(mContext, "AELULektz", null, LektzDB.DB_VERSION);
 			db = objHelper.getReadableDatabase();
 
 			String where = " WHERE ";
@@ -3716,7 +3716,7 @@ public class ReaderDB {
 
 	public void truncCalender(Context context) {
 		
-			 DBHelper objHelper = new DBHelper(context, "AELULektz", null, 35);
+			 DBHelper objHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			 SQLiteDatabase db = objHelper.getWritableDatabase();
 			try {
 				db.execSQL(" DELETE FROM lessonPlan");
@@ -3732,7 +3732,7 @@ public class ReaderDB {
 		
 		public void insertLessonPlan(Context context, ArrayList<CalenderLesssonPlanBean> allclasslistarray) {
 			
-			DBHelper objHelper = new DBHelper(context, "AELULektz", null,	35);
+			DBHelper objHelper = new DBHelper(context, "AELULektz", null,	LektzDB.DB_VERSION);
 			SQLiteDatabase db = objHelper.getWritableDatabase();
 			Cursor cursor = db.rawQuery("SELECT * FROM lessonPlan", null);
 			for (CalenderLesssonPlanBean beans : allclasslistarray) {
@@ -3760,7 +3760,7 @@ public class ReaderDB {
 	public ArrayList<CalenderLesssonPlanBean> getLessonPlan(Context mContext) {
 		ArrayList<CalenderLesssonPlanBean> planList = new ArrayList<CalenderLesssonPlanBean>();
 
-		DBHelper db = new DBHelper(mContext, "AELULektz", null, 35);
+		DBHelper db = new DBHelper(mContext, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase sqldb = db.getReadableDatabase();
 
 		Cursor curPlan = null;
@@ -3809,7 +3809,7 @@ public class ReaderDB {
 	// delete lesson plan
 	public void deleteLessonPlan(Context mContext) {
 
-		DBHelper db = new DBHelper(mContext, "AELULektz", null, 35);
+		DBHelper db = new DBHelper(mContext, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
 
 		try {
@@ -3835,7 +3835,7 @@ public class ReaderDB {
 			String permanentaddress, String fathername,
 			String fatherprofession, String dept, String title,String summary,String language,ArrayList<ProfileBean> edu,ArrayList<ProfileBean> skill,ArrayList<ProfileBean> exper,ArrayList<ProfileBean> award,String city,String sdmai,String addhar,String religion,String relation,String hobby,String fathermail,String father_contact, String father_address,String pmai,String smai,String pmobile,String smobile,String contact_address,String specl) {
 		DBHelper db = new DBHelper(context, "AELULektz",
-				null, 35);
+				null, LektzDB.DB_VERSION);
 		SQLiteDatabase sqldb = db.getWritableDatabase();
 		
 		Gson gson=new Gson();
@@ -3895,7 +3895,7 @@ public class ReaderDB {
 		ProfileBean bean = null;
 		list = new ArrayList<ProfileBean>();
 		DBHelper db = new DBHelper(context, "AELULektz",
-				null, 35);
+				null, LektzDB.DB_VERSION);
 		SQLiteDatabase sqldb = db.getReadableDatabase();
 		String profile_details = "SELECT * FROM profile where user_id = ?";
 		Cursor cursor = sqldb.rawQuery(profile_details, new String[] { String.valueOf(user_id) });
@@ -3969,7 +3969,7 @@ public class ReaderDB {
 			String dob, String number, String addr, String firstname,
 			String profile_title,String summarys,String lang_know,String city,String email,ArrayList<NewProfileBean> edu,ArrayList<NewProfileBean> skill,ArrayList<NewProfileBean> proj,ArrayList<NewProfileBean> achi) {
 		DBHelper db = new DBHelper(context, "AELULektz",
-				null, 35);
+				null, LektzDB.DB_VERSION);
 		SQLiteDatabase sqldb = db.getReadableDatabase();
 		Gson gson=new Gson();
 		String educ_list=gson.toJson(edu);
@@ -4010,7 +4010,7 @@ public class ReaderDB {
 		DBHelper db = null;
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
-			db = new DBHelper(context, "AELULektz", null, 35);
+			db = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase = db.getWritableDatabase();
 
 			String queryString = "SELECT * FROM storeDB WHERE book_id = ? AND user_id = '"
@@ -4059,7 +4059,7 @@ public class ReaderDB {
 
 		try {
 			DBHelper db = new DBHelper(context, "AELULektz",
-					null, 35);
+					null, LektzDB.DB_VERSION);
 			SQLiteDatabase sqlite = db.getReadableDatabase();
 
 			String storedb = "SELECT * FROM storeDB where user_id = '" + userId
@@ -4115,7 +4115,7 @@ public class ReaderDB {
 
 		try {
 			DBHelper dBHelper = new DBHelper(mContext,
-					"AELULektz", null, 35);
+					"AELULektz", null, LektzDB.DB_VERSION);
 			String selectQuery;
 			
 			SQLiteDatabase db = dBHelper.getReadableDatabase();
@@ -4204,7 +4204,7 @@ public class ReaderDB {
 	public static void add_aptitude(final Context mContext,
 			AptitudeBean aptitudeBean) {
 		DBHelper dBHelper = new DBHelper(mContext, "AELULektz",
-				null, 35);
+				null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = dBHelper.getReadableDatabase();
 
@@ -4270,7 +4270,7 @@ public class ReaderDB {
 		DBHelper db = null;
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
-			db = new DBHelper(context, "AELULektz", null, 35);
+			db = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase = db.getWritableDatabase();
 
 			String queryString = "SELECT * FROM storeDB WHERE book_id = ? AND user_id = '"
@@ -4317,7 +4317,7 @@ public class ReaderDB {
         info.clear();
         try {
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor cursor = null;
@@ -4394,7 +4394,7 @@ public class ReaderDB {
                                            int quet_id, String ans, String correctAns, String selectedAns) {
 
         DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                35);
+                LektzDB.DB_VERSION);
         SQLiteDatabase mDb = dbHelper.getReadableDatabase();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -4444,7 +4444,7 @@ public class ReaderDB {
         info.clear();
         try {
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             // The flag is not consulted; answers are always read from aptlangstatus
@@ -4471,7 +4471,7 @@ public class ReaderDB {
 
     public void deleteaptitudeTable(Context context) {
         DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                35);
+                LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("aptitude_info", null, null);
         db.close();
@@ -4485,7 +4485,7 @@ public class ReaderDB {
     public static void add_language(Context context, AptitudeBean aptitudeBean) {
 
         DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                35);
+                LektzDB.DB_VERSION);
         SQLiteDatabase mDb = dbHelper.getReadableDatabase();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = null;
@@ -4544,7 +4544,7 @@ public class ReaderDB {
 
         DBHelper dbHelper;
 
-        dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM aptitude_info WHERE aptitude_id = ?",
                 new String[]{String.valueOf(Common.aptitude_id)});
@@ -4584,7 +4584,7 @@ public class ReaderDB {
 
         DBHelper dbHelper;
 
-        dbHelper = new DBHelper(context, "AELULektz", null, 35);
+        dbHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM language_info WHERE aptitude_id = ?",
                 new String[]{String.valueOf(Common.languageId)});
@@ -4622,7 +4622,7 @@ public class ReaderDB {
 
     public void deletelanguageTable(Context context) {
         DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                35);
+                LektzDB.DB_VERSION);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("language_info", null, null);
         db.close();
@@ -4636,7 +4636,7 @@ public class ReaderDB {
                 "UserId", 0));
 
         DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                35);
+                LektzDB.DB_VERSION);
         SQLiteDatabase mDb = dbHelper.getReadableDatabase();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -4690,7 +4690,7 @@ public class ReaderDB {
         info.clear();
         try {
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor cursor = null;
@@ -4748,7 +4748,7 @@ public class ReaderDB {
                 "UserId", 0));
         try {
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db
                     .rawQuery(
@@ -4823,7 +4823,7 @@ public class ReaderDB {
                 "UserId", 0));
         try {
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = null;
             cursor = db
@@ -4859,7 +4859,7 @@ public class ReaderDB {
         try {
 
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = null;
             cursor = db.rawQuery(
@@ -4892,7 +4892,7 @@ public class ReaderDB {
                 "UserId", 0));
         try {
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = null;
             cursor = db.rawQuery("SELECT * FROM aptitude_details where aptitude_id = ? AND user_id = ?",
@@ -4919,7 +4919,7 @@ public class ReaderDB {
         try {
 
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor cursor = db
@@ -4984,7 +4984,7 @@ public class ReaderDB {
         try {
 
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor cursor = null;
@@ -5023,7 +5023,7 @@ public class ReaderDB {
         try {
 
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor cursor = null;
@@ -5061,7 +5061,7 @@ public class ReaderDB {
                 "UserId", 0));
         try {
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor cursor = null;
@@ -5098,7 +5098,7 @@ public class ReaderDB {
                 "UserId", 0));
         try {
             DBHelper dbHelper = new DBHelper(context, "AELULektz", null,
-                    35);
+                    LektzDB.DB_VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor cursor = null;
@@ -5123,7 +5123,7 @@ public class ReaderDB {
 
 	public static  void update_aptitudetest(Context context,String aptitude_id, int currentPage, String fileurl, String correct_ans, String user_ans, String question_id, String ans_id) {
 
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db_aptitude = DH.getReadableDatabase();
 		SQLiteDatabase db_aptitudeWrite = DH.getWritableDatabase();
 
@@ -5171,7 +5171,7 @@ public class ReaderDB {
 		answerIdList.clear();
 		
 		try {
-			DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+			DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db_aeru = DH.getReadableDatabase();
 
 			String strsql = "SELECT * FROM aptitude_details where aptitude_id = ? AND user_id = ?";
@@ -5196,7 +5196,7 @@ public class ReaderDB {
 	public static ArrayList<AptitudeBean> get_aptitude(Context context) {
 		ArrayList<AptitudeBean> al = new ArrayList<AptitudeBean>();
 		try {
-			DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+			DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db_aptinfo = DH.getReadableDatabase();
 
 			String strSQL = "SELECT * FROM aptitude_info where user_id = ?";
@@ -5249,7 +5249,7 @@ public class ReaderDB {
 
 	public void insert_AptLang(Context context, String user_id,String pack_id, String ques_id, String ans_id) {
 
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getWritableDatabase();
 
@@ -5264,7 +5264,7 @@ public class ReaderDB {
 
 	public void insert_AptLangStatus(Context context, String user_id,String pack_id, String ques_id, String status, String sel_ans) {
 
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getWritableDatabase();
 
@@ -5282,7 +5282,7 @@ public class ReaderDB {
 	
 	public void update_AptLang(Context context, String user_id,String pack_id, String ques_id, String status,String sel_ans,String mark) {
 
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 		String	strSQL = "SELECT * FROM aptlangstatus where user_id = ? AND package_id = ? AND question_id = ?";
@@ -5304,7 +5304,7 @@ public class ReaderDB {
 	}
 	public void update_AptLang_status1(Context context, String user_id,String pack_id, String ques_id, String status) {
 
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 		String	strSQL = "SELECT * FROM aptlangstatus where user_id = ? AND package_id = ? AND question_id = ?";
@@ -5324,7 +5324,7 @@ public class ReaderDB {
 	}
 	public ArrayList<AptitudeBean> AptLangDetails(Context context, String pack_id) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5354,7 +5354,7 @@ public class ReaderDB {
 	public ArrayList<AptitudeBean> AptLangDetails1(Context context,
 			String pack_id, String ques_id) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5385,7 +5385,7 @@ public class ReaderDB {
 	public ArrayList<AptitudeBean> AptLangDetails2(Context context,
 			String pack_id, String ques_id) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5417,7 +5417,7 @@ public class ReaderDB {
 	public ArrayList<AptitudeBean> AptLangDetails3(Context context,
 			String pack_id, String ques_id) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5447,7 +5447,7 @@ public class ReaderDB {
 
 	public ArrayList<AptitudeBean> AptLangFinal(Context context, String pack_id) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5480,7 +5480,7 @@ public class ReaderDB {
 	
 	public String AptLangFinal2(Context context, String pack_id,String ques_id) {
 		
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5512,7 +5512,7 @@ public class ReaderDB {
 
 	public ArrayList<AptitudeBean> AptLang(Context context, String pack_id,String ques_id) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5543,7 +5543,7 @@ public class ReaderDB {
 	}
 	public ArrayList<AptitudeBean> AptLang_ans(Context context, String pack_id,String ques_id,String status) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5575,7 +5575,7 @@ public class ReaderDB {
 	public void delete_applang(Context context, String pack_id) {
 
 		try {
-			DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+			DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = DH.getWritableDatabase();
 			db.execSQL("DELETE FROM aptlangstatus where user_id = ? AND package_id = ?",
 					new Object[] { String.valueOf(Common_Preference.getuserid(context)),
@@ -5589,7 +5589,7 @@ public class ReaderDB {
 	
 	public ArrayList<AptitudeBean> AptLangStatusCheck(Context context, String pack_id, String status) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5619,7 +5619,7 @@ public class ReaderDB {
 	public ArrayList<AptitudeBean> AptLangMark(Context context, String pack_id,
 			String ques_id) {
 		ArrayList<AptitudeBean> user_array = new ArrayList<AptitudeBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5652,7 +5652,7 @@ public class ReaderDB {
 	public void insert_instjoin(Context context, String user_id, String uni_name ,String uni_id , String college ,String college_id,
 	String dept,String dept_id,String sem,String sem_id,String clas,String clas_id,String reg_no) {
 
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getWritableDatabase();
 
@@ -5676,7 +5676,7 @@ public class ReaderDB {
 	public ArrayList<SearchBean> instjoindetails(Context context,
 			String user_id ) {
 		ArrayList<SearchBean> user_array = new ArrayList<SearchBean>();
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 
@@ -5724,7 +5724,7 @@ public class ReaderDB {
 	public void update_instjoin(Context context, String user_id, String uni_name ,String uni_id , String college ,String college_id,
 		String dept,String dept_id,String sem,String sem_id,String clas,String clas_id,String reg_no) {
 
-		DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 
 		SQLiteDatabase db = DH.getReadableDatabase();
 		String strSQL = "SELECT * FROM inst_join where user_id = ?";
@@ -5754,7 +5754,7 @@ public class ReaderDB {
 	public void delete_joininst(Context context, String user_id) {
 
 		try {
-			DBHelper DH = new DBHelper(context, "AELULektz", null, 35);
+			DBHelper DH = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			SQLiteDatabase db = DH.getWritableDatabase();
 			db.execSQL("DELETE FROM inst_join where user_id = ?",
 					new Object[] { String.valueOf(Common_Preference.getuserid(context)) });
@@ -5771,7 +5771,7 @@ public class ReaderDB {
 		DBHelper dBHelper = null;
 		Cursor cursor = null;
 		try {
-			dBHelper = new DBHelper(context, "AELULektz", null, 35);
+			dBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase1 = dBHelper.getReadableDatabase();
 			sqLiteDatabase = dBHelper.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
@@ -5861,7 +5861,7 @@ public class ReaderDB {
 		DBHelper dBHelper = null;
 
 		try {
-			dBHelper = new DBHelper(context, "AELULektz", null, 35);
+			dBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase = dBHelper.getReadableDatabase();
 
 			Cursor cursor = sqLiteDatabase
@@ -5916,7 +5916,7 @@ public class ReaderDB {
 		DBHelper dBHelper = null;
 		Cursor cursor = null;
 		try {
-			dBHelper = new DBHelper(context, "AELULektz", null, 35);
+			dBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase = dBHelper.getReadableDatabase();
 			sqLiteDatabase1 = dBHelper.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
@@ -5985,7 +5985,7 @@ public class ReaderDB {
 		DBHelper dBHelper = null;
 		Cursor cursor = null;
 		try {
-			dBHelper = new DBHelper(context, "AELULektz", null, 35);
+			dBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase1 = dBHelper.getReadableDatabase();
 			sqLiteDatabase = dBHelper.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
@@ -6068,7 +6068,7 @@ public class ReaderDB {
 		DBHelper dBHelper = null;
 
 		try {
-			dBHelper = new DBHelper(context, "AELULektz", null, 35);
+			dBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase = dBHelper.getReadableDatabase();
 
 			Cursor cursor = sqLiteDatabase
@@ -6112,7 +6112,7 @@ public class ReaderDB {
 	public static void insert_etestsubmitjson(Context context,
 			String subject_Id,String test_Id,String submit_test, String datetime) {
 
-		DBHelper dBHelper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper dBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase sqLiteDatabase = dBHelper.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("user_id", Common_Preference.getuserid(context));
@@ -6134,7 +6134,7 @@ public class ReaderDB {
 		String user_id = Common_Preference.getuserid(context);
 
 		try {
-			dBHelper = new DBHelper(context, "AELULektz", null, 35);
+			dBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase = dBHelper.getReadableDatabase();
 			
 			where = " WHERE user_id=?" + " AND subject_id=?"
@@ -6176,7 +6176,7 @@ public class ReaderDB {
 		DBHelper dBHelper = null;
 		Cursor cursor = null;
 		try {
-			dBHelper = new DBHelper(context, "AELULektz", null, 35);
+			dBHelper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase2 = dBHelper.getReadableDatabase();
 			sqLiteDatabase = dBHelper.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
@@ -6252,7 +6252,7 @@ public class ReaderDB {
 		DBHelper dBHelper = null;
 
 		try {
-			dBHelper= new DBHelper(context, "AELULektz", null, 35);
+			dBHelper= new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			sqLiteDatabase = dBHelper.getReadableDatabase();
 			String columnValue = AELUtil.getPreference(context, "UserId", 0)
 					+ "";
@@ -6302,7 +6302,7 @@ public class ReaderDB {
 		
 		try{
 			
-			helper = new DBHelper(context, "AELULektz", null, 35);
+			helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			readData = helper.getReadableDatabase();
 			 writeData = helper.getWritableDatabase();
 			
@@ -6480,7 +6480,7 @@ public class ReaderDB {
 		DBHelper helper = null;
 		SQLiteDatabase readData = null;
 		try {
-			helper = new DBHelper(context, "AELULektz", null, 35);
+			helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			readData = helper.getReadableDatabase();
 			
 			
@@ -6529,7 +6529,7 @@ public class ReaderDB {
 	
 	
 	public static void deleteMyClassFaculty(Context context){
-		DBHelper helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try{
 			db.execSQL("DELETE FROM myclassfaculty WHERE user_id='"+ AELUtil.getPreference(context, "UserId", 0)+"'");
@@ -6548,7 +6548,7 @@ public class ReaderDB {
 
 	public static void deleteMyClassStudents(Context context){
 		
-		DBHelper helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try{
 			db.execSQL("DELETE FROM myclassstudents WHERE user_id='"+ AELUtil.getPreference(context, "UserId", 0)+"'");
@@ -6567,7 +6567,7 @@ public class ReaderDB {
 	}
 
 	public static void deleteClassForDb(Context context,String id) {
-		DBHelper helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try{
 			db.execSQL("DELETE FROM myclassstudents WHERE user_id='"+ AELUtil.getPreference(context, "UserId", 0)+"' AND id = ?", new Object[] { String.valueOf(id) });
@@ -6587,7 +6587,7 @@ public class ReaderDB {
 
 	public static void deleteFacultyClassForDb(Context context,String classId) {
 
-		DBHelper helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try{
 			db.execSQL("DELETE FROM myclassfaculty WHERE user_id='"+ AELUtil.getPreference(context, "UserId", 0)+"' AND classId = ?", new Object[] { String.valueOf(classId) });
@@ -6608,7 +6608,7 @@ public class ReaderDB {
 	
 	public static void deleteMyClassFacultyStudents(Context context){
 		
-		DBHelper helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try{
 			
@@ -6636,7 +6636,7 @@ public class ReaderDB {
 		DBHelper helper = null;
 		SQLiteDatabase readData = null;
 		try {
-			helper = new DBHelper(context, "AELULektz", null, 35);
+			helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			readData = helper.getReadableDatabase();
 			
 
@@ -6692,7 +6692,7 @@ public class ReaderDB {
 		DBHelper helper = null;
 		SQLiteDatabase readData = null;
 		try {
-			helper = new DBHelper(context, "AELULektz", null, 35);
+			helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			readData = helper.getReadableDatabase();
 			
 			
@@ -6747,7 +6747,7 @@ public class ReaderDB {
 		
 		try{
 			
-			helper = new DBHelper(context, "AELULektz", null, 35);
+			helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 			readData = helper.getReadableDatabase();
 			writeData = helper.getWritableDatabase();
 			
@@ -6804,7 +6804,7 @@ public class ReaderDB {
 
 	public static void deleteManagementData(Context context) {
 
-		DBHelper helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try{
 			db.execSQL("DELETE FROM management WHERE user_id='"+ AELUtil.getPreference(context, "UserId", 0)+"'");
@@ -6825,7 +6825,7 @@ public class ReaderDB {
 
 	public static void deleteInboxMessages(Context context) {
 
-		DBHelper helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try{
 			db.execSQL("DELETE FROM anouncementMessage WHERE user_id='"+ AELUtil.getPreference(context, "UserId", 0)+"'");
@@ -6845,7 +6845,7 @@ public class ReaderDB {
 
 	public static void deleteSentMessage(Context context) {
 
-		DBHelper helper = new DBHelper(context, "AELULektz", null, 35);
+		DBHelper helper = new DBHelper(context, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try{
 			db.execSQL("DELETE FROM sentmessage WHERE user_id='"+ AELUtil.getPreference(context, "UserId", 0)+"'");

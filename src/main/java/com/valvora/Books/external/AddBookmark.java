@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.util.AELUtil;
 
 public class AddBookmark {
@@ -13,7 +14,7 @@ public class AddBookmark {
 
 	public AddBookmark(Context con) {
 		this.con = con;
-		dbh = new DBHelper(this.con, "AELULektz", null, 35);
+		dbh = new DBHelper(this.con, "AELULektz", null, LektzDB.DB_VERSION);
 	}
 
 	public void insertEpub(int opnumber, int chapterId,

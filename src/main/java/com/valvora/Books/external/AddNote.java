@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 
 public class AddNote {
 	DBHelper dbh;
@@ -12,7 +13,7 @@ public class AddNote {
 
 	public AddNote(Context con) {
 		this.con = con;
-		dbh = new DBHelper(this.con, "AELULektz", null, 35);
+		dbh = new DBHelper(this.con, "AELULektz", null, LektzDB.DB_VERSION);
 	}
 
 	public void insert(int addnoteId, String title, int opnumber, String fname,

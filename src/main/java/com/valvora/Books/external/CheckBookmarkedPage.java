@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 
 import com.valvora.Books.R;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.util.AELUtil;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class CheckBookmarkedPage {
 	public CheckBookmarkedPage(Context cont,
 			String fname) {
 		this.cont = cont;
-		dbh = new DBHelper(cont, "AELULektz", null, 35);
+		dbh = new DBHelper(cont, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = dbh.getReadableDatabase();
 		map.clear();
 		Cursor c;
@@ -50,7 +51,7 @@ public class CheckBookmarkedPage {
 	public CheckBookmarkedPage(Context cont, String aelID,
 			int chapterId) {
 		this.cont = cont;
-		dbh = new DBHelper(cont, "AELULektz", null, 35);
+		dbh = new DBHelper(cont, "AELULektz", null, LektzDB.DB_VERSION);
 		SQLiteDatabase db = dbh.getReadableDatabase();
 		map.clear();
 		Cursor c;

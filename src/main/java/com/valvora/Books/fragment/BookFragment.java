@@ -26,6 +26,7 @@ import com.valvora.Books.adapter.BookLibraryListAdapter;
 import com.valvora.Books.asyntask.DownloadAsyncTask;
 import com.valvora.Books.bean.LibraryBean;
 import com.valvora.Books.db.DBHelper;
+import com.valvora.Books.db.LektzDB;
 import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
@@ -157,7 +158,7 @@ public class BookFragment extends Fragment {
     public boolean sideLoadBooks() {
         boolean localBookExist = false;
 
-        DBHelper dbHelper = new DBHelper(getActivity(), "AELULektz", null, 35);
+        DBHelper dbHelper = new DBHelper(getActivity(), "AELULektz", null, LektzDB.DB_VERSION);
 
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
         Cursor localCursor;
