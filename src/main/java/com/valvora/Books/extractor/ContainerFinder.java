@@ -1,6 +1,7 @@
 package com.valvora.Books.extractor;
 
 import java.io.File;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -8,6 +9,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class ContainerFinder {
 	String filePath = "";
@@ -19,6 +22,11 @@ public class ContainerFinder {
 			DocumentBuilder dBuilder;
 
 			dBuilder = dbFactory.newDocumentBuilder();
+			dBuilder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 			Document doc1 = dBuilder.parse(new File(selectedID));
 			// optional, but recommended
 			doc1.getDocumentElement().normalize();

@@ -23,6 +23,16 @@ public class ContainerFinderTest {
     }
 
     @Test
+    public void aContainerNamingADtdIsReadWithoutFetchingIt() throws Exception {
+        File container = tmp.newFile("container.xml");
+        Files.write(container.toPath(), ("<?xml version=\"1.0\"?>"
+                + "<!DOCTYPE container SYSTEM \"container.dtd\">"
+                + "<container version=\"1.0\"><rootfiles><rootfile full-path=\"OPS/book.opf\"/></rootfiles></container>")
+                .getBytes("UTF-8"));
+        assertEquals("OPS/book.opf", new ContainerFinder().getFileName(container.getPath()));
+    }
+
+    @Test
     public void aMissingContainerGivesAnEmptyPath() {
         assertEquals("", new ContainerFinder().getFileName(new File(tmp.getRoot(), "none.xml").getPath()));
     }
