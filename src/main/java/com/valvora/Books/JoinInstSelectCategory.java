@@ -101,6 +101,8 @@ public class JoinInstSelectCategory extends AppCompatActivity {
                             Common.roldID = "6";
                         }else if (rb.getText().equals(text3)) {
                             Common.roldID = "11";
+                        } else {
+                            Common.roldID = "";
                         }
                     }
                 }

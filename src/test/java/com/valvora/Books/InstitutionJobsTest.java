@@ -151,7 +151,8 @@ public class InstitutionJobsTest {
     }
 
     /** Job 28 rules, from Account Settings' "Change Institution or class": no role chosen is refused; joining the institution
-     *  one is already in answers "already sent", as management at once and as a student through Join (approval pending). */
+     *  one is already in answers "already sent", as management at once and as a student through Join (approval pending);
+     *  alumni, picked after that, is refused too. */
     @Test
     public void joinWithoutRoleOrTwice() throws Exception {
         as("arjun@vce.example", "study123", "4");
@@ -181,6 +182,13 @@ public class InstitutionJobsTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(ctx.getString(R.string.approval_pending), ((TextView) done.findViewById(R.id.textView2)).getText().toString());
         assertTrue(((TextView) done.findViewById(R.id.textView1)).getText().toString().contains("has been already sent"));
+
+        RadioButton alumni = role.findViewById(R.id.inst_alumini);      // alumni has no role id: the student role is not sent again
+        assertTrue(alumni.isShown() && alumni.isEnabled());
+        alumni.setChecked(true);
+        role.findViewById(R.id.next).performClick();
+        assertEquals(null, shadowOf(role).getNextStartedActivity());
+        assertEquals("Please select your role", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     /** Job 32 rule: submitting without a class is refused. */
