@@ -223,6 +223,7 @@ public class AboutUs extends AppCompatActivity {
 
     @Override
     public void onResume() {
+        String shown_instid = instid;
         instid = AELUtil.getPreference(getApplicationContext(),
                 "InstId", "");
         instJoinStatus = AELUtil.getPreference(getApplicationContext(),
@@ -237,6 +238,10 @@ public class AboutUs extends AppCompatActivity {
             join_change_inst.setText("Exit  " + inst_name);
         }
         super.onResume();
+        // The button's listener is chosen in onCreate: build the screen again when the user has joined or left since
+        if (!shown_instid.equals(instid)) {
+            recreate();
+        }
     }
 
     

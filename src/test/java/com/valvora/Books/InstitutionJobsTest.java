@@ -150,6 +150,30 @@ public class InstitutionJobsTest {
         assertEquals("Added", text(shown.itemView, R.id.status1));
     }
 
+    /** Job 28 rule, from About: after leaving the institution there, the button, back on screen as "Join Institution",
+     *  opens the college search at once instead of asking to leave again. */
+    @Test
+    public void aboutLeaveThenJoin() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        org.robolectric.android.controller.ActivityController<AboutUs> about = Robolectric.buildActivity(AboutUs.class).setup();
+        TextView button = about.get().findViewById(R.id.join_change_inst);
+        assertEquals("Exit  Valvora College of Engineering", button.getText().toString());
+        button.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Institution_Join_New.class.getName(), shadowOf(about.get()).getNextStartedActivity().getComponent().getClassName());
+        about.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        button = about.get().findViewById(R.id.join_change_inst);
+        assertEquals("Join Institution", button.getText().toString());
+        assertTrue(button.isShown() && button.isEnabled());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        button.performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(Institution_Join_New.class.getName(), shadowOf(about.get()).getNextStartedActivity().getComponent().getClassName());
+        com.valvora.standin.BackendStandIn.stop();      // the seeded membership is back for the next test
+    }
+
     /** Job 28 rules, from Account Settings' "Change Institution or class": no role chosen is refused; joining the institution
      *  one is already in answers "already sent", as management at once and as a student through Join (approval pending);
      *  alumni, picked after that, is refused too. */
