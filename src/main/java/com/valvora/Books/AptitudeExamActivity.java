@@ -84,7 +84,7 @@ public class AptitudeExamActivity extends Activity {
 
 
 
-    int index_value = 0, duration = 0, progressStatus = 0, current_ques_no = 1;
+    int index_value = 0, duration = 0, progressStatus = 0, current_ques_no = 1, grid_position = 0;
     Handler handler = new Handler();
     MyCounter timer;
 
@@ -251,16 +251,7 @@ public class AptitudeExamActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 grid_check_status="checked";
-                if(position==0)
-                {
-                    index_value = position;
-                    grid_check="yes";
-                }else
-                {
-                    index_value = position-1 ;
-                }
-
-                current_ques_no = position ;
+                grid_position = position;
                 basic_click();
                 mDrawer.closeDrawer(left_drawer);
             }
@@ -458,7 +449,7 @@ public class AptitudeExamActivity extends Activity {
             }
         }
         if (!MyAptitudeList.checked && grid_check_status.equalsIgnoreCase("checked")) {
-            map.put(++index_value, 0);
+            map.put(index_value, 0);
             mOptionId = "0";
             status = "ans";
 
@@ -482,7 +473,6 @@ public class AptitudeExamActivity extends Activity {
                 status = "not_ans";
                 reader_db.update_AptLang(AptitudeExamActivity.this,Common.user_id,Common.aptitude_id,questionsId.get(index_value),status,sel_ans_id,correct_ans);
             }
-            index_value --;
 
 
         }
@@ -527,6 +517,19 @@ public class AptitudeExamActivity extends Activity {
 
         sel_ans_id = "";
 
+        // the question on screen is recorded above; a pick in the grid then moves to the picked question
+        if (grid_check_status.equalsIgnoreCase("checked")) {
+            if(grid_position==0)
+            {
+                index_value = grid_position;
+                grid_check="yes";
+            }else
+            {
+                index_value = grid_position-1 ;
+            }
+
+            current_ques_no = grid_position ;
+        }
         current_ques_no++;
       if(!grid_check.equalsIgnoreCase("yes"))
       {

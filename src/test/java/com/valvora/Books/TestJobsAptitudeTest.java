@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,16 @@ public class TestJobsAptitudeTest {
 
     /** Lists the tests of a type, downloads the first, takes it with these picks (one a question) and submits: the result shown. */
     private Dialog take(String type, int... picks) throws Exception {
+        ListView options = start(type).findViewById(R.id.listView1);
+        for (int i = 0; i < picks.length; i++) {
+            if (i > 0) TestJobsAssessmentTest.press(exam.findViewById(R.id.imageView2));
+            TestJobsAssessmentTest.pick(options, picks[i]);
+        }
+        return submit();
+    }
+
+    /** Lists the tests of a type, downloads the first and starts it: its exam screen. */
+    private AptitudeExamActivity start(String type) throws Exception {
         AptitudeActivity list = Robolectric.buildActivity(AptitudeActivity.class,
                 new Intent(ctx, AptitudeActivity.class).putExtra("type", type)).setup().get();
         ListView tests = list.findViewById(R.id.listView1);
@@ -55,13 +66,12 @@ public class TestJobsAptitudeTest {
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(AptitudeExamActivity.class.getName(), start.getComponent().getClassName());
 
-        exam = Robolectric.buildActivity(AptitudeExamActivity.class, start).setup().get();
-        ListView options = exam.findViewById(R.id.listView1);
-        for (int i = 0; i < picks.length; i++) {
-            if (i > 0) TestJobsAssessmentTest.press(exam.findViewById(R.id.imageView2));
-            TestJobsAssessmentTest.pick(options, picks[i]);
-        }
-        TestJobsAssessmentTest.press(exam.findViewById(R.id.bSubmit));   // on the last question
+        return exam = Robolectric.buildActivity(AptitudeExamActivity.class, start).setup().get();
+    }
+
+    /** Submits the exam on its last question: the result shown. */
+    private Dialog submit() throws Exception {
+        TestJobsAssessmentTest.press(exam.findViewById(R.id.bSubmit));
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -96,6 +106,27 @@ public class TestJobsAptitudeTest {
         assertEquals("2/2 Questions Completed", text(result, R.id.question_completed));
         assertEquals("1/2 Marks Earned", text(result, R.id.marks_earned));
         assertEquals("50%", text(result, R.id.total_percentage_text));
+    }
+
+    /** Job 36 rule: leaving a question through the grid records that question as seen and not answered, not the one picked. */
+    @Test
+    public void aGridJumpRecordsTheQuestionLeft() throws Exception {
+        com.valvora.standin.BackendStandIn.stop();                     // the seeded tests, none taken yet
+        SignedIn.as(ctx, "arjun@vce.example", "study123");
+        start("Apt");
+        android.view.View gridIcon = exam.getActionBar().getCustomView().findViewById(R.id.grid);
+        TestJobsAssessmentTest.press(gridIcon);
+        GridView grid = exam.findViewById(R.id.grid_id);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);   // question 1 left unanswered, on to 3
+        assertEquals("Question 3 of 3", ((TextView) exam.findViewById(R.id.textView4)).getText().toString());
+        TestJobsAssessmentTest.press(gridIcon);
+        assertEquals(0xfff8b7b8, cellColour(grid, 0));                // not answered
+        assertEquals(0xffe5e5e5, cellColour(grid, 2));                // not yet left
+    }
+
+    private static int cellColour(GridView grid, int i) {
+        TextView cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.textView_id);
+        return ((android.graphics.drawable.ColorDrawable) cell.getBackground()).getColor();
     }
 
     /** Job 37: the prep test screen, opened from My Tests, leads to the language tests. */
