@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.Picasso;
 import com.valvora.Books.BookExpandableActivity;
 import com.valvora.Books.R;
@@ -185,8 +187,8 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter
                         intent = new Intent(Intent.ACTION_VIEW);
                         myExt = fileExt(strFilePath).substring((0));
                         mimetype = myMime.getMimeTypeFromExtension(myExt);
-                        intent.setDataAndType(Uri.fromFile(new File(down_filecheck)), mimetype);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setDataAndType(FileProvider.getUriForFile(_context, _context.getPackageName() + ".fileprovider", new File(down_filecheck)), mimetype);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         try
                         {

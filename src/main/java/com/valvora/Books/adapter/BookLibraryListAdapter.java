@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.Picasso;
 import com.valvora.Books.BookActivity;
 import com.valvora.Books.PublisherBookActivity;
@@ -482,8 +484,8 @@ public class BookLibraryListAdapter extends BaseAdapter implements ICallback {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         String ext = fileExt(filepath).substring(0);
                         String type = map.getMimeTypeFromExtension(ext);
-                        intent.setDataAndType(Uri.fromFile(new File(down_filecheck)), type);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(down_filecheck)), type);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {

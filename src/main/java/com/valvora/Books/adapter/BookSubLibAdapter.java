@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.Picasso;
 import com.valvora.Books.BookActivity;
 import com.valvora.Books.PublisherBookActivity;
@@ -433,8 +435,8 @@ public class BookSubLibAdapter extends BaseAdapter implements ICallback{
 						String mimeType = myMime.getMimeTypeFromExtension(fileExt(
 								filepath).substring(0));
 						newIntent.setDataAndType(
-								Uri.fromFile(new File(down_filecheck)), mimeType);
-						newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(down_filecheck)), mimeType);
+						newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						try {
 							
 							context.startActivity(newIntent);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -194,7 +195,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
                                     Log.d("fileexists", file + "");
                                     intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
-                                    uri = Uri.parse("file://" + path + downloadsBean.getFileName());
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                                     Log.d("thruri", String.valueOf(uri) + "");
                                     PickSpecificUri(downloadsBean.getFileName());
                                     context.startActivity(intent);

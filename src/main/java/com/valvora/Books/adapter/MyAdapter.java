@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter;
@@ -142,8 +143,8 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                 Log.d("fileexists", "" + file);
                                 intent = new Intent();
                                 intent.setAction(android.content.Intent.ACTION_VIEW);
-
-                                uri = Uri.parse("file://" + path + items.get(position).getFileName());
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                                 Log.d("thruri", "" + uri);
                                 PickSpecificUri(items.get(position).getFileName());
                                 try {
@@ -168,8 +169,8 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                                 Log.d("fileexists", "" + file);
                                 intent = new Intent();
                                 intent.setAction(android.content.Intent.ACTION_VIEW);
-
-                                uri = Uri.parse("file://" + path + items.get(position).getFileName());
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                                 Log.d("thruri", "" + uri);
                                 PickSpecificUri(items.get(position).getFileName());
                                 try {

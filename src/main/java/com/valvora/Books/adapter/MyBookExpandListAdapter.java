@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.Picasso;
 import com.valvora.Books.BookActivity;
 import com.valvora.Books.PublisherBookActivity;
@@ -144,9 +146,9 @@ public class MyBookExpandListAdapter extends BaseExpandableListAdapter {
 						mimeType = mime.getMimeTypeFromExtension(fileExt(ext)
 								.substring(0));
 
-						Uri uri = Uri.fromFile(new File(down_filecheck));
+						Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(down_filecheck));
 						newIntent.setDataAndType(uri, mimeType);
-						newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						try {
 							context.startActivity(newIntent);
 						} catch (ActivityNotFoundException e) {

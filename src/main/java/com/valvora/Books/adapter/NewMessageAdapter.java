@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter;
@@ -155,7 +156,8 @@ public class NewMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Log.d("fileexists", file+"");
                     intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    uri = Uri.parse("file://"+path+item.getFileName());
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                     Log.d("thruri", "" + String.valueOf(uri));
 
                     PickSpecificUri(item.getFileName());
