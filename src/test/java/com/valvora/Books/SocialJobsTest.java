@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valvora.Books.bean.SearchStudentsMessageBean;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.Commons;
@@ -35,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -114,7 +120,7 @@ public class SocialJobsTest {
         MediaJobsTest.until(() -> "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         messages();
-        MediaJobsTest.until(() -> com.valvora.Books.fragment.SentMessageFragment.sentMessageFragmentBeanArrayList.size() == 2);
+        MediaJobsTest.until(() -> com.valvora.Books.fragment.SentMessageFragment.sentMessageFragmentBeanArrayList.size() == 3);
 
         settle();
         as("arjun@vce.example", "study123", "4");
@@ -146,6 +152,53 @@ public class SocialJobsTest {
         messages();
         MediaJobsTest.until(() -> MessageActivity.messageBeanArrayList.size() == 2);
         assertEquals("CSE Semester 3 A", MessageActivity.messageBeanArrayList.get(1).getmUser_group());
+    }
+
+    @Test
+    public void facultyTapsTheAlreadyDownloadedAttachmentOfASentMessageAndAnotherAppIsGivenItToRead() throws Exception {
+        as("meera@vce.example", "teach123", "3");
+        File saved = new File(AELUtil.getStoragePathMsgAttachmntsDownloads(ctx) + "timetable.pdf");
+        assertTrue(saved.getParentFile().isDirectory() || saved.getParentFile().mkdirs());
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write("Timetable of semester 5".getBytes(StandardCharsets.UTF_8));
+        }
+        settle();
+        MessageActivity.messageBeanArrayList.clear();
+        com.valvora.Books.fragment.SentMessageFragment.sentMessageFragmentBeanArrayList.clear();
+
+        com.valvora.Books.bookshome.HomeActivity home = Robolectric.buildActivity(com.valvora.Books.bookshome.HomeActivity.class).setup().get();
+        StoreJobsTest.press(home.findViewById(R.id.messages_new));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageFragmentMain.class.getName(), open.getComponent().getClassName());
+        MessageFragmentMain screen = Robolectric.buildActivity(MessageFragmentMain.class, open).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        assertEquals("SENT", String.valueOf(tabs.getTabAt(1).getText()));
+        StoreJobsTest.press(tabs.getTabAt(1).view);
+
+        RecyclerView sent = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof com.valvora.Books.fragment.SentMessageFragment) sent = f.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = sent;
+        MediaJobsTest.until(() -> list.isShown() && list.getChildCount() == 2);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.tvAttachment).getVisibility() == View.VISIBLE) row = list.getChildAt(i);
+        View attachment = row.findViewById(R.id.tvAttachment);
+        StoreJobsTest.press(row.findViewById(R.id.textview));              // the message opens and shows its attachment
+        MediaJobsTest.until(() -> attachment.isShown() && attachment.getHeight() > 0);
+        StoreJobsTest.press(attachment);
+
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the app's FileProvider resolves the URI to the saved file (read back through the ContentResolver)
+        try (Cursor file = ctx.getContentResolver().query(view.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("timetable.pdf", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(saved.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     /** ConnectFullView with a list of connections (connections, invitations, viewed, liked), once it holds n people. */
