@@ -51,6 +51,10 @@ public class FacultyClassSelect extends Activity {
 		getActionBar().setDisplayShowHomeEnabled(false);
 		getActionBar().setDisplayShowTitleEnabled(false);
 		getActionBar().setDisplayShowCustomEnabled(true);
+		View mCustomView = inflater.inflate(R.layout.actionbar_main, null);
+		tv_title = (TextView) mCustomView.findViewById(R.id.tvTitle);
+		iv_back = (ImageView) mCustomView.findViewById(R.id.ivMenu);
+		getActionBar().setCustomView(mCustomView);
 		tv_title.setText("Select Class");
 		iv_back.setOnClickListener(new View.OnClickListener() {
 

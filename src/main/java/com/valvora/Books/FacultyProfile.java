@@ -118,6 +118,10 @@ public class FacultyProfile extends Activity {
         action.setDisplayShowTitleEnabled(false);
         action.setDisplayShowCustomEnabled(true);
 
+        View mCustomView = inflater.inflate(R.layout.actionbar_main, null);
+        tv_title = (TextView) mCustomView.findViewById(R.id.tvTitle);
+        iv_back = (ImageView) mCustomView.findViewById(R.id.ivMenu);
+        action.setCustomView(mCustomView);
         tv_title.setText("Profile");
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

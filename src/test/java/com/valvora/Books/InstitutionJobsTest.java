@@ -274,6 +274,22 @@ public class InstitutionJobsTest {
         open(FacultyChart.class, chart);
     }
 
+    /** The faculty's class picker and profile screens open with their title in the action bar, and its icon goes back. */
+    @Test
+    public void facultyScreensShowTheirTitle() throws Exception {
+        as("meera@vce.example", "teach123", "3");
+        Activity[] screens = {open(FacultyClassSelect.class, new Intent(ctx, FacultyClassSelect.class)),
+                open(FacultyProfile.class, new Intent(ctx, FacultyProfile.class))};
+        String[] titles = {"Select Class", "Profile"};
+        for (int i = 0; i < screens.length; i++) {
+            View bar = screens[i].getActionBar().getCustomView();
+            assertEquals(titles[i], text(bar, R.id.tvTitle));
+            assertTrue(bar.findViewById(R.id.ivMenu).isShown() && bar.findViewById(R.id.ivMenu).isEnabled());
+            bar.findViewById(R.id.ivMenu).performClick();
+            assertTrue(screens[i].isFinishing());
+        }
+    }
+
     /** Picks the entry of a picker list holding the given text, typing it into the search field first as a user does. */
     private static Intent pick(Activity picker, String wanted) throws Exception {
         ListView items = picker.findViewById(R.id.listview);
