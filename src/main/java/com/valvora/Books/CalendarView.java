@@ -132,24 +132,38 @@ public class CalendarView extends AppCompatActivity implements
 	}
 
 	public void calendar_load() {
-		try {
-			results = LektzService.UserLessonPlan(CalendarView.this);
-			JSONObject jobj = new JSONObject(results);
-			JSONObject obj = jobj.getJSONObject("output");
-			events_date.clear();
-			String status = obj.getJSONObject("Result").getString("status");
-			if (status.equalsIgnoreCase("Success")) {
-				JSONArray daysObj = obj.getJSONObject("Result").getJSONArray(
-						"lessonPlan");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					results = LektzService.UserLessonPlan(CalendarView.this);
+					JSONObject jobj = new JSONObject(results);
+					JSONObject obj = jobj.getJSONObject("output");
+					final ArrayList<String> dates = new ArrayList<String>();
+					String status = obj.getJSONObject("Result").getString("status");
+					if (status.equalsIgnoreCase("Success")) {
+						JSONArray daysObj = obj.getJSONObject("Result").getJSONArray(
+								"lessonPlan");
 
-				for (int days = 0; days < daysObj.length(); days++) {
-					JSONObject indexObj = daysObj.getJSONObject(days);
-					events_date.add(indexObj.getString("planDate"));
+						for (int days = 0; days < daysObj.length(); days++) {
+							JSONObject indexObj = daysObj.getJSONObject(days);
+							dates.add(indexObj.getString("planDate"));
+						}
+					}
+					// The calendar's adapter reads events_date: refill it and redraw on the main thread
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							events_date.clear();
+							events_date.addAll(dates);
+							adapter.notifyDataSetChanged();
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}).start();
 	}
 
 	public void actionUI() {
