@@ -522,20 +522,34 @@ String URL ;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					functions();
-					// Cache the e-test response for the test screen
-					try {
-						new File(dir + "//general.json").delete();
-						FileOutputStream stream = new FileOutputStream(dir + "//general.json");
-						stream.write(mResponse.getBytes());
-						stream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							functions();
+							// Cache the e-test response for the test screen
+							try {
+								new File(dir + "//general.json").delete();
+								FileOutputStream stream = new FileOutputStream(dir + "//general.json");
+								stream.write(mResponse.getBytes());
+								stream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Intent it_redirect = new Intent(JobMainActivity.this,
+											ETestActivity.class);
+									startActivity(it_redirect);
+								}
+							});
+						}
+					}).start();
+				} else {
+					Intent it_redirect = new Intent(JobMainActivity.this,
+							ETestActivity.class);
+					startActivity(it_redirect);
 				}
-				Intent it_redirect = new Intent(JobMainActivity.this,
-						ETestActivity.class);
-				startActivity(it_redirect);
 			}
 		}
 		else if (side_menu_selected_item.equalsIgnoreCase("My Orders")) {

@@ -723,23 +723,36 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 					}
 
 
-					functions();
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							functions();
 
-					try {
-						File f = new File(dir + "//general.json");
-						f.delete();
-						FileOutputStream out = new FileOutputStream(dir + "//general.json");
-						byte[] contents = mResponse.getBytes();
-						out.write(contents);
-						out.close();
-					} catch (IOException e) {
+							try {
+								File f = new File(dir + "//general.json");
+								f.delete();
+								FileOutputStream out = new FileOutputStream(dir + "//general.json");
+								byte[] contents = mResponse.getBytes();
+								out.write(contents);
+								out.close();
+							} catch (IOException e) {
 
-						e.printStackTrace();
-					}
+								e.printStackTrace();
+							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Intent i = new Intent(OERMainActivity.this, ETestActivity.class);
+									startActivity(i);
+								}
+							});
+						}
+					}).start();
+				} else {
+
+					Intent i = new Intent(this, ETestActivity.class);
+					startActivity(i);
 				}
-
-				Intent i = new Intent(this, ETestActivity.class);
-				startActivity(i);
 			}
 
 		} else if (redirect_data.equalsIgnoreCase("My Orders")) {

@@ -715,22 +715,32 @@ public class PrepTest extends AppCompatActivity implements View.OnClickListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    functions();
-                    try {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            functions();
+                            try {
 
-                        File file = new File(dir + "//general.json");
-                        file.delete();
+                                File file = new File(dir + "//general.json");
+                                file.delete();
 
-                        FileOutputStream fos = new FileOutputStream(
-                                dir + "//general.json");
-                        fos.write(mResponse.getBytes());
-                        fos.close();
+                                FileOutputStream fos = new FileOutputStream(
+                                        dir + "//general.json");
+                                fos.write(mResponse.getBytes());
+                                fos.close();
 
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    Intent es = new Intent(this, ETestActivity.class);
-                    startActivity(es);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Intent es = new Intent(PrepTest.this, ETestActivity.class);
+                                    startActivity(es);
+                                }
+                            });
+                        }
+                    }).start();
                 } else {
                     Intent es = new Intent(this, ETestActivity.class);
                     startActivity(es);
