@@ -561,6 +561,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
 
         }
         String pageNumber,itemCount;
+        Bitmap nbitmap;
 
         @Override
         protected void onCancelled() {
@@ -684,6 +685,9 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
     }
 
 }
+                if (status==true) {
+                    nbitmap = getBitmapFromURL(nimage);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -699,7 +703,7 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
                 if (status==true) {
                     new_layout.setVisibility(View.VISIBLE);
 
-                    BitmapDrawable draw = new BitmapDrawable(getResources(),getBitmapFromURL(nimage));
+                    BitmapDrawable draw = new BitmapDrawable(getResources(),nbitmap);
                     imageView.setBackground(draw);
                     news_single.setText(ntitle);
                     news_date.setText(ndate);
