@@ -153,15 +153,28 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
                 downloadImage.setBackgroundResource(R.drawable.assessment_start_icon);
             }
         } else {
-            long file_size = 0;
-            try {
-                URL url = new URL(assessBean.get_Assessment_path());
-                URLConnection urlConnection = url.openConnection();
-                file_size = urlConnection.getContentLength();
-                fileSize.setText(file_size + " Kbs");
-            } catch (Exception e) {
+            final String path = assessBean.get_Assessment_path();
+            fileSize.setTag(path);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        URL url = new URL(path);
+                        URLConnection urlConnection = url.openConnection();
+                        final long file_size = urlConnection.getContentLength();
+                        fileSize.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // the row may have been reused for another assessment meanwhile
+                                if (path.equals(fileSize.getTag()))
+                                    fileSize.setText(file_size + " Kbs");
+                            }
+                        });
+                    } catch (Exception e) {
 
-            }
+                    }
+                }
+            }).start();
             downloadImage.setBackgroundResource(R.drawable.download_icon);
         }
 

@@ -172,11 +172,25 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 				downloadImage.setBackgroundResource(R.drawable.assessment_start_icon);
 			}
 		} else {
-			try {
-				int fileLength = new URL(assessBean.get_Assessment_path()).openConnection().getContentLength();
-				fileSize.setText(fileLength + " Kbs");
-			} catch (Exception e) {
-			}
+			final String path = assessBean.get_Assessment_path();
+			fileSize.setTag(path);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						final int fileLength = new URL(path).openConnection().getContentLength();
+						fileSize.post(new Runnable() {
+							@Override
+							public void run() {
+								// the row may have been reused for another assessment meanwhile
+								if (path.equals(fileSize.getTag()))
+									fileSize.setText(fileLength + " Kbs");
+							}
+						});
+					} catch (Exception e) {
+					}
+				}
+			}).start();
 			 downloadImage.setBackgroundResource(R.drawable.download_icon);
 		}
 
