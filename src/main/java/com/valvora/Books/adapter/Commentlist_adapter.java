@@ -45,8 +45,21 @@ public class Commentlist_adapter extends RecyclerView.Adapter<Commentlist_adapte
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         NewsBean newsBean = news_comment.get(position);
-        Bitmap pic = getBitmapFromURL(newsBean.getImage());
-        holder.r_imageView.setImageBitmap(pic);
+        holder.r_imageView.setTag(newsBean);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap pic = getBitmapFromURL(newsBean.getImage());
+                holder.r_imageView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // the row may have been bound to another comment meanwhile
+                        if (holder.r_imageView.getTag() == newsBean)
+                            holder.r_imageView.setImageBitmap(pic);
+                    }
+                });
+            }
+        }).start();
         holder.comment_name.setText(newsBean.getTitle().toString());
         holder.comment_des.setText(newsBean.getContent().toString());
         holder.comment_date.setText(newsBean.getDate().toString());
