@@ -132,6 +132,7 @@ public class CalendarView extends AppCompatActivity implements
 	}
 
 	public void calendar_load() {
+		events_date.clear();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -150,11 +151,10 @@ public class CalendarView extends AppCompatActivity implements
 							dates.add(indexObj.getString("planDate"));
 						}
 					}
-					// The calendar's adapter reads events_date: refill it and redraw on the main thread
+					// The calendar's adapter reads events_date: add to it and redraw on the main thread
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							events_date.clear();
 							events_date.addAll(dates);
 							adapter.notifyDataSetChanged();
 						}
