@@ -64,7 +64,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -612,7 +611,7 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
         nimage=nimage.replace(" ","%20");
 
         nurl=jsonArray.getJSONObject(0).get("permalink").toString();
-        int monthNumber = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        int monthNumber = Integer.parseInt(jsonArray.getJSONObject(0).get("publish_date").toString().split(" ")[0].split("-")[1]);
         String[] shortMonths = new DateFormatSymbols().getShortMonths();
         String monthName = shortMonths[monthNumber - 1];
         String[] date=jsonArray.getJSONObject(0).get("publish_date").toString().split(" ")[0].split("-");
@@ -639,7 +638,7 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
 
             }
 
-            int monthNumber1 = Calendar.getInstance().get(Calendar.MONTH) + 1;
+            int monthNumber1 = Integer.parseInt(jsonObject.getString("publish_date").split(" ")[0].split("-")[1]);
             String[] shortMonths1 = new DateFormatSymbols().getShortMonths();
             String monthName1 = shortMonths1[monthNumber1 - 1];
             String[] date_news=jsonObject.getString("publish_date").split(" ")[0].split("-");
@@ -673,7 +672,7 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
 
             }
 
-            int monthNumber2 = Calendar.getInstance().get(Calendar.MONTH) + 1;
+            int monthNumber2 = Integer.parseInt(jsonObject.getString("publish_date").split(" ")[0].split("-")[1]);
             String[] shortMonths2 = new DateFormatSymbols().getShortMonths();
             String monthName2 = shortMonths2[monthNumber2 - 1];
             String[] date_news1=jsonObject.getString("publish_date").split(" ")[0].split("-");

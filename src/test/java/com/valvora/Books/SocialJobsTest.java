@@ -337,6 +337,7 @@ public class SocialJobsTest {
         RecyclerView.ViewHolder row = news.getAdapter().createViewHolder(news, 0);
         news.getAdapter().bindViewHolder(row, 1);
         assertEquals("Hackathon results", ((TextView) row.itemView.findViewById(R.id.news_headline)).getText().toString());
+        assertEquals("Nov 05, 2029", ((TextView) row.itemView.findViewById(R.id.posted_date)).getText().toString());
         row.itemView.findViewById(R.id.news_headline).performClick();
         Intent open = shadowOf(feed).getNextStartedActivity();
         assertEquals("8402", open.getStringExtra("id"));
@@ -345,7 +346,7 @@ public class SocialJobsTest {
         TextView title = one.findViewById(R.id.title_news);
         MediaJobsTest.until(() -> title.getText().length() > 0);
         assertEquals("Hackathon results", title.getText().toString());
-        assertEquals("Dec 05, 2029", ((TextView) one.findViewById(R.id.date_news)).getText().toString());
+        assertEquals("Nov 05, 2029", ((TextView) one.findViewById(R.id.date_news)).getText().toString());
         one.findViewById(R.id.news_like).performClick();
 
         SinglePageNews again = Robolectric.buildActivity(SinglePageNews.class, open).setup().get();
