@@ -611,10 +611,10 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
         nimage=nimage.replace(" ","%20");
 
         nurl=jsonArray.getJSONObject(0).get("permalink").toString();
-        int monthNumber = Integer.parseInt(jsonArray.getJSONObject(0).get("publish_date").toString().split(" ")[0].split("-")[1]);
+        String[] date=jsonArray.getJSONObject(0).get("publish_date").toString().split(" ")[0].split("-");
+        int monthNumber = Integer.parseInt(date[1]);
         String[] shortMonths = new DateFormatSymbols().getShortMonths();
         String monthName = shortMonths[monthNumber - 1];
-        String[] date=jsonArray.getJSONObject(0).get("publish_date").toString().split(" ")[0].split("-");
         ndate=monthName+" "+date[2]+", "+date[0];
 
         for (int i = 1; i <jsonArray.length() ; i++) {
@@ -638,10 +638,10 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
 
             }
 
-            int monthNumber1 = Integer.parseInt(jsonObject.getString("publish_date").split(" ")[0].split("-")[1]);
+            String[] date_news=jsonObject.getString("publish_date").split(" ")[0].split("-");
+            int monthNumber1 = Integer.parseInt(date_news[1]);
             String[] shortMonths1 = new DateFormatSymbols().getShortMonths();
             String monthName1 = shortMonths1[monthNumber1 - 1];
-            String[] date_news=jsonObject.getString("publish_date").split(" ")[0].split("-");
             newsBean.setDate(monthName1+" "+date_news[2]+", "+date_news[0]);
             news_list.add(newsBean);
         }
@@ -672,10 +672,10 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
 
             }
 
-            int monthNumber2 = Integer.parseInt(jsonObject.getString("publish_date").split(" ")[0].split("-")[1]);
+            String[] date_news1=jsonObject.getString("publish_date").split(" ")[0].split("-");
+            int monthNumber2 = Integer.parseInt(date_news1[1]);
             String[] shortMonths2 = new DateFormatSymbols().getShortMonths();
             String monthName2 = shortMonths2[monthNumber2 - 1];
-            String[] date_news1=jsonObject.getString("publish_date").split(" ")[0].split("-");
             newsBean1.setDate(monthName2+" "+date_news1[2]+", "+date_news1[0]);
 
                 news_list.add(newsBean1);
