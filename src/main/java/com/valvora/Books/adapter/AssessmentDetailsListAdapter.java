@@ -153,28 +153,7 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
                 downloadImage.setBackgroundResource(R.drawable.assessment_start_icon);
             }
         } else {
-            final String path = assessBean.get_Assessment_path();
-            fileSize.setTag(path);
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        URL url = new URL(path);
-                        URLConnection urlConnection = url.openConnection();
-                        final long file_size = urlConnection.getContentLength();
-                        fileSize.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                // the row may have been reused for another assessment meanwhile
-                                if (path.equals(fileSize.getTag()))
-                                    fileSize.setText(file_size + " Kbs");
-                            }
-                        });
-                    } catch (Exception e) {
-
-                    }
-                }
-            }).start();
+            showSize(assessBean.get_Assessment_path(), fileSize);
             downloadImage.setBackgroundResource(R.drawable.download_icon);
         }
 
@@ -527,5 +506,30 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Reads the package's size on a background thread and shows it on the row's view on the main thread. */
+    static void showSize(final String path, final TextView fileSize) {
+        fileSize.setTag(path);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL url = new URL(path);
+                    URLConnection urlConnection = url.openConnection();
+                    final long file_size = urlConnection.getContentLength();
+                    fileSize.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // the row may have been reused for another assessment meanwhile
+                            if (path.equals(fileSize.getTag()))
+                                fileSize.setText(file_size + " Kbs");
+                        }
+                    });
+                } catch (Exception e) {
+
+                }
+            }
+        }).start();
     }
 }

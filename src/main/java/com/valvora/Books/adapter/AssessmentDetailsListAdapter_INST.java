@@ -172,25 +172,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 				downloadImage.setBackgroundResource(R.drawable.assessment_start_icon);
 			}
 		} else {
-			final String path = assessBean.get_Assessment_path();
-			fileSize.setTag(path);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						final int fileLength = new URL(path).openConnection().getContentLength();
-						fileSize.post(new Runnable() {
-							@Override
-							public void run() {
-								// the row may have been reused for another assessment meanwhile
-								if (path.equals(fileSize.getTag()))
-									fileSize.setText(fileLength + " Kbs");
-							}
-						});
-					} catch (Exception e) {
-					}
-				}
-			}).start();
+			AssessmentDetailsListAdapter.showSize(assessBean.get_Assessment_path(), fileSize);
 			 downloadImage.setBackgroundResource(R.drawable.download_icon);
 		}
 
