@@ -67,10 +67,10 @@ public class ReadFile
         {
             String myFileName = fileName.replace("%20"," ");
             this.filename = myFileName;
+            content = new StringBuffer("");
             FileInputStream fis = new FileInputStream(myFileName);
             InputStreamReader inputStreamReader = new InputStreamReader(fis, "UTF-8");
             BufferedReader br = new BufferedReader(inputStreamReader);
-            content = new StringBuffer("");
             String line;
             while ((line = br.readLine())!= null)
             {
