@@ -101,7 +101,7 @@ public class AELUtil {
 	public static boolean isServerActive() {
 		try {
 			URL myUrl = new URL(com.valvora.Books.net.LektzService.url());
-			myUrl.openConnection();
+			myUrl.openConnection().connect();
 			return true;
 		} catch (Exception e) {
 			return false;
