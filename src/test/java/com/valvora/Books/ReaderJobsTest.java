@@ -36,6 +36,7 @@ import com.valvora.Books.db.ReaderDB;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
 import com.valvora.Books.util.Common;
+import com.valvora.Books.util.ReadFile;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -430,6 +431,21 @@ public class ReaderJobsTest {
         ShadowMediaPlayer.setCreateListener(null);
     }
 
+    @Test
+    public void aChapterThatCannotBeReadGivesNoTextOfTheOneBefore() throws Exception {
+        File chapter = new File(downloadBook301(), "OEBPS/chapter1.xhtml");
+        ReadFile file = new ReadFile();
+        assertTrue(file.getFileSideContent(chapter.getPath()).contains("<p>"));
+        assertEquals("", file.getFileSideContent(chapter.getPath() + ".missing"));
+    }
+
+    @Test
+    public void theServerCheckFailsWhileTheServerIsDown() throws Exception {
+        assertTrue(AELUtil.isServerActive());
+        com.valvora.standin.BackendStandIn.stop();   // started again by the next test's sign-in
+        assertTrue(!AELUtil.isServerActive());
+    }
+
     // ---- job 18: the fixed-layout reader ----
 
     /** Downloads book 301 and makes it a fixed-layout book (each page declares its viewport), of the given publisher. */
@@ -453,6 +469,35 @@ public class ReaderJobsTest {
     private static com.valvora.Books.fragment.DoublePageFragment spread(FixedLayoutActivity reader) {
         androidx.viewpager.widget.ViewPager pager = reader.findViewById(R.id.vpFixedLayout);
         return (com.valvora.Books.fragment.DoublePageFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    private static boolean videoTimelineRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("VideoTimelineController")) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void fixedLayoutVideoTimelineStopsWhenThePlayerIsClosed() throws Exception {
+        String extracted = fixedLayoutBook("Valvora Press");
+        String clip = new File(extracted, "OEBPS/clip.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        FixedLayoutActivity reader = openFixedLayout();
+        js(spread(reader).getWebViewOne(), "interface", "startAELVideoPlayer", "clip.mp4");
+        Dialog player = ShadowDialog.getLatestDialog();
+        android.view.SurfaceView surface = player.findViewById(R.id.svVideoSpace);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());                      // the screen gives the player its surface
+        }
+        assertTrue(videoTimelineRuns());
+        player.findViewById(R.id.ivCloseVideo).performClick();
+        ShadowLooper.idleMainLooper();
+        long end = System.currentTimeMillis() + 3000;
+        while (videoTimelineRuns() && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertTrue(!videoTimelineRuns());
     }
 
     @Test

@@ -884,7 +884,7 @@ public class DoublePageFragment extends Fragment {
     }
 
     // Display Video Player
-    class VideoPlayerDialog extends DialogFragment implements SurfaceHolder.Callback {
+    public static class VideoPlayerDialog extends DialogFragment implements SurfaceHolder.Callback {
         private ImageView ivCloseVideo;
         private ImageView ivVideoPlay;
         private ImageView ivVideoPause;
@@ -1024,7 +1024,7 @@ public class DoublePageFragment extends Fragment {
         private class VideoTimelineController implements Runnable {
             @Override
             public void run() {
-                while (true) {
+                while (dialog.isShowing()) {
                     if (mediaPlayer != null) {
                         if (ivVideoPlay.getVisibility() == View.INVISIBLE) {
                             int duration = mediaPlayer.getDuration();

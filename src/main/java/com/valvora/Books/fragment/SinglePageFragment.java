@@ -242,7 +242,7 @@ public class SinglePageFragment extends Fragment{
 		}
 	}
 	
-	class VideoPlayerDialog extends DialogFragment implements SurfaceHolder.Callback{
+	public static class VideoPlayerDialog extends DialogFragment implements SurfaceHolder.Callback{
 
 		private Dialog dialog;
 		private SurfaceView svVideoSpace;private ImageView ivCloseVideo,ivVideoPause,ivVideoPlay;
@@ -399,7 +399,7 @@ public class SinglePageFragment extends Fragment{
 
 			@Override
 			public void run() {
-				while (true) {
+				while (dialog.isShowing()) {
 					if (mediaPlayer != null) {
 						if (ivVideoPlay.getVisibility() == View.INVISIBLE) {
 							int totalTime = mediaPlayer.getDuration();
