@@ -15,6 +15,7 @@ import android.os.StrictMode;
 import androidx.core.app.NotificationCompat;
 
 import com.valvora.Books.R;
+import com.valvora.Books.SplashActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +37,7 @@ public class ValvoraNotification extends BroadcastReceiver {
 
 		Log.i("notification", "visible");
 
-	    Intent notificationIntent = new Intent(context, ValvoraNotification.class);
+	    Intent notificationIntent = new Intent(context, SplashActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,	notificationIntent, 0);
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
@@ -54,7 +55,14 @@ public class ValvoraNotification extends BroadcastReceiver {
 
 		notificationManager.notify((int) System.currentTimeMillis(),notificationBuilder.build());
 
-			pic_notify();
+		final PendingResult pendingResult = goAsync();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				pic_notify();
+				pendingResult.finish();
+			}
+		}).start();
 	}
 
 	public void pic_notify() {
