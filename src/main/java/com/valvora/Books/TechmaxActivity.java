@@ -888,10 +888,15 @@ public class TechmaxActivity extends FragmentActivity {
     private class JSInterface {
         @JavascriptInterface
         public void addToSearchList(String result) {
-            SearchResultBean searchResultBean = new SearchResultBean();
+            final SearchResultBean searchResultBean = new SearchResultBean();
             searchResultBean.setSearchResult(result);
             searchResultBean.setCurrentChapter(currentChapter);
-            searchList.add(searchResultBean);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    searchList.add(searchResultBean);
+                }
+            });
         }
 
         @JavascriptInterface
