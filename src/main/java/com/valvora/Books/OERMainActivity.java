@@ -114,7 +114,7 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 	private RoundedImageView menu_profile_image;
 	private TextView menu_profile_hlines;
 	private TextView menu_profile_name;
-	String mResponse;
+	String mResponse = "";
 	private BottomNavigationView bottomNavigationView;
 	NestedScrollView nest;
 	private LinearLayout dash_share_earn;

@@ -129,6 +129,18 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void myTestsEntryOpensTheTestsScreenForAUserWithNoInstitutionRole() throws Exception {
+        AELUtil.setPreference(ctx, "role_user", ""); // signed in, joined as neither student nor faculty
+        OERMainActivity oer = Robolectric.buildActivity(OERMainActivity.class).setup().get();
+        oer.redirect("My Tests");
+        final Intent[] open = new Intent[1];
+        until(() -> (open[0] = next(oer)) != null);
+        assertEquals(ETestActivity.class.getName(), open[0].getComponent().getClassName());
+        ETestActivity tests = Robolectric.buildActivity(ETestActivity.class, open[0]).setup().get();
+        assertEquals(View.VISIBLE, tests.findViewById(R.id.no_test_details).getVisibility());
+    }
+
+    @Test
     public void skillsHomeCategoryAndSearch() throws Exception {
         Skills_MainActivity skills = Robolectric.buildActivity(Skills_MainActivity.class).setup().get();
         ListView categories = skills.findViewById(R.id.category_list);
