@@ -77,7 +77,21 @@ public class News_adapter extends RecyclerView.Adapter<News_adapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         NewsBean newsdata = news_update.get(position);
-        holder.imageView.setImageBitmap(getBitmapFromURL(newsdata.getImage()));
+        holder.imageView.setTag(newsdata);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap pic = getBitmapFromURL(newsdata.getImage());
+                holder.imageView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // the row may have been bound to another news item meanwhile
+                        if (holder.imageView.getTag() == newsdata)
+                            holder.imageView.setImageBitmap(pic);
+                    }
+                });
+            }
+        }).start();
         holder.title.setText(newsdata.getTitle());
         holder.content.setText(Html.fromHtml(newsdata.getContent()));
         holder.date.setText(newsdata.getDate());
