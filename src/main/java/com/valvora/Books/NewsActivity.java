@@ -1036,20 +1036,33 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    functions();
-                    try{
-                        new File(dir+"//general.json").delete();
-                        FileOutputStream fileOut1 = new FileOutputStream(dir+"//general.json");
-                        fileOut1.write(mResponse.getBytes());
-                        fileOut1.close();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            functions();
+                            try{
+                                new File(dir+"//general.json").delete();
+                                FileOutputStream fileOut1 = new FileOutputStream(dir+"//general.json");
+                                fileOut1.write(mResponse.getBytes());
+                                fileOut1.close();
 
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Intent i = new Intent(NewsActivity.this, ETestActivity.class);
+                                    startActivity(i);
+                                }
+                            });
+                        }
+                    }).start();
                 }
+                else {
                     Intent i = new Intent(NewsActivity.this, ETestActivity.class);
                     startActivity(i);
+                }
 
             }
         }
