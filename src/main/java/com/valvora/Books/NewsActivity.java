@@ -535,6 +535,8 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
+        page = 1;
+        reachedtotheend = false;
         news = new newsUpdate(page, size);
         book_sync_handler = new Handler();
         book_sync_handler.postDelayed(new Runnable() {
@@ -561,6 +563,9 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
         }
         String pageNumber,itemCount;
         Bitmap nbitmap;
+        // the items read in the background, handed to the adapter's list on the main thread
+        ArrayList<NewsBean> found = new ArrayList<>();
+        boolean read = false;
 
         @Override
         protected void onCancelled() {
@@ -582,6 +587,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                 responseimage = new LektzService(NewsActivity.this).getnewsupdate(pageNumber,itemCount);
                 JSONObject jresponseimage = new JSONObject(responseimage);
                 JSONObject joutputimage = new JSONObject(jresponseimage.getString("output"));
+                read = true;
                 JSONArray jsonArray;
 
 if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
@@ -643,7 +649,7 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
             String[] shortMonths1 = new DateFormatSymbols().getShortMonths();
             String monthName1 = shortMonths1[monthNumber1 - 1];
             newsBean.setDate(monthName1+" "+date_news[2]+", "+date_news[0]);
-            news_list.add(newsBean);
+            found.add(newsBean);
         }
     }
 
@@ -678,7 +684,7 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
             String monthName2 = shortMonths2[monthNumber2 - 1];
             newsBean1.setDate(monthName2+" "+date_news1[2]+", "+date_news1[0]);
 
-                news_list.add(newsBean1);
+                found.add(newsBean1);
 
         }
     }
@@ -716,7 +722,10 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
 
 
 
-
+            // the first page (the first load or a refresh) replaces the list; a later page adds to it
+            if (pageNumber.equals("1") && read)
+                news_list.clear();
+            news_list.addAll(found);
             news_adapter.notifyDataSetChanged();
 
 

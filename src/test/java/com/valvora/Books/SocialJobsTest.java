@@ -333,6 +333,10 @@ public class SocialJobsTest {
         NewsActivity feed = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView news = feed.findViewById(R.id.news_recycler);
         MediaJobsTest.until(() -> count(news) == 2);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = feed.findViewById(R.id.swipe_refresh_layout);
+        feed.onRefresh(); // the user pulls to refresh: the same two items, not four
+        MediaJobsTest.until(() -> !swipe.isRefreshing());
+        assertEquals(2, count(news));
 
         RecyclerView.ViewHolder row = news.getAdapter().createViewHolder(news, 0);
         news.getAdapter().bindViewHolder(row, 1);
