@@ -1078,6 +1078,10 @@ String URL ;
 	@Override
 	public void onRefresh() {
 		swipeRefreshLayout.setRefreshing(true);
+		// a refresh reads the first page again
+		URL = URL.replace("&start=" + start_value + "&limit=" + end_value, "&start=1&limit=50");
+		start_value = 1;
+		end_value = 50;
 		SyncBooks = new DownloadJSON();
 		book_sync_handler = new Handler();
 		book_sync_handler.postDelayed(new Runnable() {
@@ -1095,6 +1099,10 @@ String URL ;
 	// Downloads and parses the job listings XML
 
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+		// the first row this load asks for, and the listings it reads, handed to the list on the main thread
+		private final int start = start_value;
+		private final ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
+		private boolean read = false;
 
 		@Override
 		protected void onCancelled() {
@@ -1121,9 +1129,10 @@ String URL ;
 						map.put(KEY_CITY, parser.getValue(e, KEY_CITY));
 						map.put(KEY_STATE, "Skills:" + parser.getValue(e, KEY_STATE));
 						map.put(KEY_URL, parser.getValue(e, KEY_URL));
-						menuItems.add(map);
+						found.add(map);
 					}
 				}
+				read = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1133,6 +1142,10 @@ String URL ;
 		@Override
 		protected void onPostExecute(Void args) {
 			swipeRefreshLayout.setRefreshing(false);
+			// the first page (the first load or a refresh) replaces the listings; a later page adds to them
+			if (start == 1 && read)
+				menuItems.clear();
+			menuItems.addAll(found);
 			if(isfirst) {
 				adapter = new SimpleAdapter(
 						JobMainActivity.this, menuItems,

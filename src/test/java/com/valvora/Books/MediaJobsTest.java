@@ -101,6 +101,10 @@ public class MediaJobsTest {
         final ListView list = jobs.findViewById(R.id.listview);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount()); // the two fresher jobs
+        final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = jobs.findViewById(R.id.swipe_refresh_layout);
+        jobs.onRefresh(); // the user pulls to refresh: the same two jobs, not four
+        until(() -> !swipe.isRefreshing());
+        assertEquals(2, list.getAdapter().getCount());
 
         jobs.findViewById(R.id.skillsearch).performClick();
         Intent toSearch = next(jobs);
