@@ -1,6 +1,8 @@
 package com.valvora.Books.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,27 +84,38 @@ public class InviteContactsAdapter extends RecyclerView.Adapter<InviteContactsAd
            finalString = finalString.trim();
            Log.d("adapterfinalstring", finalString);
 
-        try {
-            LektzService lektzService = new LektzService(context);
-            mResponse = lektzService.PostJsonContactDetails(finalString);
-            JSONObject jsonpObject = new JSONObject(mResponse);
-            String data = jsonpObject.getString("output");
+        final String contacts = finalString;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    LektzService lektzService = new LektzService(context);
+                    mResponse = lektzService.PostJsonContactDetails(contacts);
+                    JSONObject jsonpObject = new JSONObject(mResponse);
+                    String data = jsonpObject.getString("output");
 
-            JSONObject objectresult = new JSONObject(data);
-            String Result = objectresult.getString("Result");
+                    JSONObject objectresult = new JSONObject(data);
+                    String Result = objectresult.getString("Result");
 
-            JSONObject objectstatus = new JSONObject(Result);
-            status = objectstatus.getString("status");
-            Errormessage = objectstatus.getString("ErrorMessage");
+                    JSONObject objectstatus = new JSONObject(Result);
+                    status = objectstatus.getString("status");
+                    Errormessage = objectstatus.getString("ErrorMessage");
 
-            if (status.equals("success")) {
+                    if (status.equals("success")) {
 
-                Toast.makeText(context, "Invited Contacts Successfully..!!", Toast.LENGTH_SHORT).show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "Invited Contacts Successfully..!!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+
+                } catch (Exception e) {
+
+                }
             }
-
-        } catch (Exception e) {
-
-        }
+        }).start();
 
     }
 }
