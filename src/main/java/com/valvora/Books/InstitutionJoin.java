@@ -287,8 +287,8 @@ public class InstitutionJoin extends AppCompatActivity {
 
                 case 4:
                     LektzService postHandler5 = new LektzService(InstitutionJoin.this);
-                    String postResponse5 = postHandler5.Joinsignup("save", "", "", join_dep_id_list.get(c_sel_depid), join_sem_id_list.get(c_sel_semid), join_class_id_list.get(c_sel_classid), "", "","'" );
                     try {
+                        String postResponse5 = postHandler5.Joinsignup("save", "", "", join_dep_id_list.get(c_sel_depid), join_sem_id_list.get(c_sel_semid), join_class_id_list.get(c_sel_classid), "", "","'" );
                         JSONObject json = new JSONObject(postResponse5);
                         JSONObject jsonObject1 = new JSONObject(json.getString("output"));
                         JSONObject jsonObject2 = new JSONObject(jsonObject1.getString("Result"));

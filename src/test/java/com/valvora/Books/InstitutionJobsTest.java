@@ -226,6 +226,23 @@ public class InstitutionJobsTest {
         assertTrue(!add.isFinishing());
     }
 
+    /** Job 28 rule, on the institution join form: a department, semester and class typed instead of picked from its lists
+     *  are refused with the form's message. */
+    @Test
+    public void joinFormWithTypedClassIsRefused() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        InstitutionJoin form = open(InstitutionJoin.class, new Intent(ctx, InstitutionJoin.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());        // the first list is loaded
+        ((TextView) form.findViewById(R.id.join_college_name)).setText("Valvora College of Engineering");
+        ((TextView) form.findViewById(R.id.join_department)).setText("Computer Science");
+        ((TextView) form.findViewById(R.id.join_semester)).setText("B.E. Computer Science");
+        ((TextView) form.findViewById(R.id.join_class)).setText("CSE Semester 3 A");
+        StoreJobsTest.press(form.findViewById(R.id.join_submit_register));
+        waitFor(() -> "Problem in registering institution. Please enter valid data and try again !"
+                .equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        assertTrue(!form.isFinishing());
+    }
+
     /** Job 30: management sees the departments, a department's classes, and a class's students. */
     @Test
     public void managementDepartmentsClassesStudents() throws Exception {
