@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import com.valvora.Books.adapter.CalendarAdapter;
 import com.valvora.Books.bean.BookBean;
 import com.valvora.Books.db.ReaderDB;
+import com.valvora.Books.fragment.PlannedTopics;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.AELUtil;
+import com.valvora.Books.util.Common;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -86,6 +91,55 @@ public class PlannerJobsTest {
         plans.getAdapter().getView(0, null, plans).findViewById(R.id.status_image).performClick();
         waitFor(() -> new JSONObject(new LektzService(ctx).userPlannerTopics("101", "304", "1")).getJSONObject("output")
                 .getJSONObject("Result").getJSONArray("plannerData").getJSONObject(0).getString("status").equals("1"));
+    }
+
+    /** Waits for the background tasks queued so far (AsyncTask runs them one after another) to end. */
+    private static void drain() throws Exception {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
+    /** Job 38: the course's planned topics list its topics; left while they load (after the answer came, or before the
+     *  request went out), their screen closes without a crash on the main thread or in the background. */
+    @Test
+    public void plannedTopicsLeftWhileLoading() throws Exception {
+        Common.courseid = "304";
+        Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
+        shown.getFragmentManager().beginTransaction().add(android.R.id.content, new PlannedTopics()).commitNow();
+        drain();
+        ShadowLooper.idleMainLooper();
+        ListView topics = shown.findViewById(R.id.mListToc);
+        assertEquals(2, topics.getAdapter().getCount());
+
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<Activity> left = Robolectric.buildActivity(Activity.class).setup();
+            left.get().getFragmentManager().beginTransaction().add(android.R.id.content, new PlannedTopics()).commitNow();
+            drain();                                            // the answer is in, not yet shown
+            left.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+
+            java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {      // an earlier task still running holds the load back
+                try {
+                    busy.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            left = Robolectric.buildActivity(Activity.class).setup();
+            left.get().getFragmentManager().beginTransaction().add(android.R.id.content, new PlannedTopics()).commitNow();
+            left.pause().stop().destroy();
+            busy.countDown();
+            drain();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     /** Job 38: a plan without a date is refused. */

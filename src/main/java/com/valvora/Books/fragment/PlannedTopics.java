@@ -72,7 +72,7 @@ public class PlannedTopics extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            LektzService mLService = new LektzService(getActivity());
+            LektzService mLService = new LektzService(mContext);
             String mResponse = mLService.viewCourseToc(mObject);
             System.out.println("Outout" + mResponse);
             try {
@@ -106,6 +106,9 @@ public class PlannedTopics extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
             if (mProgress.isShowing()) {
                 mProgress.dismiss();
             }
