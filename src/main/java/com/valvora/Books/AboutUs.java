@@ -173,43 +173,66 @@ public class AboutUs extends AppCompatActivity {
                                                 readerDB.deleteMyClassFaculty(AboutUs.this);
                                                 readerDB.deleteMyClassStudents(AboutUs.this);
                                                 readerDB.deleteMyClassFacultyStudents(AboutUs.this);
-                                                LektzService libraryService = new LektzService(
+                                                final LektzService libraryService = new LektzService(
                                                         AboutUs.this);
 
-                                                response = libraryService.Joinsignup(
-                                                        "change", "", instid, "",
-                                                        "", "", "", "", "");
-                                                AELUtil.setPreference(getApplicationContext(), "role_user", "");
-                                                AELUtil.setPreference(getApplicationContext(), "InstNamePref",
-                                                        "");
-                                                AELUtil.setPreference(AboutUs.this, "InstId",
-                                                        "");
-                                                if (!AELUtil.getPreference(AboutUs.this, "Username", "").equals("") &&
-                                                        !AELUtil.getPreference(AboutUs.this, "user_password", "").equals("")) {
-                                                    new LoginAsyncTask(AboutUs.this, AELUtil.getPreference(
-                                                            AboutUs.this, "Username", ""), AELUtil.getPreference(
-                                                            AboutUs.this, "user_password", "")).execute();
+                                                new Thread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        response = libraryService.Joinsignup(
+                                                                "change", "", instid, "",
+                                                                "", "", "", "", "");
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                String status = "";
+                                                                try {
+                                                                    status = new JSONObject(response).getJSONObject("output")
+                                                                            .getJSONObject("Result").getString("status");
+                                                                } catch (Exception e) {
+                                                                    e.printStackTrace();
+                                                                }
+                                                                if (!status.equalsIgnoreCase("Success")) {
+                                                                    Toast.makeText(getApplicationContext(),
+                                                                            "Unable to leave the institution. Please try again",
+                                                                            Toast.LENGTH_SHORT).show();
+                                                                    return;
+                                                                }
+                                                                AELUtil.setPreference(getApplicationContext(), "role_user", "");
+                                                                AELUtil.setPreference(getApplicationContext(), "InstNamePref",
+                                                                        "");
+                                                                AELUtil.setPreference(AboutUs.this, "InstId",
+                                                                        "");
+                                                                if (!AELUtil.getPreference(AboutUs.this, "Username", "").equals("") &&
+                                                                        !AELUtil.getPreference(AboutUs.this, "user_password", "").equals("")) {
+                                                                    new LoginAsyncTask(AboutUs.this, AELUtil.getPreference(
+                                                                            AboutUs.this, "Username", ""), AELUtil.getPreference(
+                                                                            AboutUs.this, "user_password", "")).execute();
 
 
-                                                }
-                                                Common.is_login_sync_needed = true;
+                                                                }
+                                                                Common.is_login_sync_needed = true;
 
-                                                if (Common
-                                                        .isOnline(getApplicationContext())) {
-                                                    Intent intent = new Intent(
-                                                            getApplicationContext(),
-                                                            Institution_Join_New.class);
-                                                    intent.putExtra("type", "");
-                                                    intent.putExtra("search_value", "");
-                                                    intent.putExtra("location_value", "");
-                                                    startActivity(intent);
-                                                } else {
-                                                    Toast.makeText(
-                                                            getApplicationContext(),
-                                                            "No Internet found. Check your connection or try again",
-                                                            Toast.LENGTH_SHORT)
-                                                            .show();
-                                                }
+                                                                if (Common
+                                                                        .isOnline(getApplicationContext())) {
+                                                                    Intent intent = new Intent(
+                                                                            getApplicationContext(),
+                                                                            Institution_Join_New.class);
+                                                                    intent.putExtra("type", "");
+                                                                    intent.putExtra("search_value", "");
+                                                                    intent.putExtra("location_value", "");
+                                                                    startActivity(intent);
+                                                                } else {
+                                                                    Toast.makeText(
+                                                                            getApplicationContext(),
+                                                                            "No Internet found. Check your connection or try again",
+                                                                            Toast.LENGTH_SHORT)
+                                                                            .show();
+                                                                }
+                                                            }
+                                                        });
+                                                    }
+                                                }).start();
                                             }
                                         }
                                     })

@@ -150,7 +150,8 @@ public class InstitutionJobsTest {
         assertEquals("Added", text(shown.itemView, R.id.status1));
     }
 
-    /** Job 28 rule, from About: after leaving the institution there, the button, back on screen as "Join Institution",
+    /** Job 28 rules, from About: a leave that the server, out of reach, does not confirm keeps the user in the institution;
+     *  after leaving the institution there, the button, back on screen as "Join Institution",
      *  opens the college search at once instead of asking to leave again. */
     @Test
     public void aboutLeaveThenJoin() throws Exception {
@@ -158,9 +159,16 @@ public class InstitutionJobsTest {
         org.robolectric.android.controller.ActivityController<AboutUs> about = Robolectric.buildActivity(AboutUs.class).setup();
         TextView button = about.get().findViewById(R.id.join_change_inst);
         assertEquals("Exit  Valvora College of Engineering", button.getText().toString());
+        com.valvora.standin.BackendStandIn.stop();          // the server cannot be reached: the user stays in the institution
         button.performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> "Unable to leave the institution. Please try again".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(about.get()).getNextStartedActivity());
+        assertEquals("1", AELUtil.getPreference(ctx, "InstId", ""));
+        SignedIn.server();
+        button.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(about.get()).peekNextStartedActivity() != null);
         assertEquals(Institution_Join_New.class.getName(), shadowOf(about.get()).getNextStartedActivity().getComponent().getClassName());
         about.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
