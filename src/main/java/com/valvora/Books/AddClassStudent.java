@@ -206,6 +206,11 @@ String check;
 	   protected void onPostExecute(Void result) {
 		   if(mProgressDialog.isShowing())
 	            mProgressDialog.dismiss();
+		   if(!status.equalsIgnoreCase("success"))
+		   {
+			   AELUtil.showAlert(AddClassStudent.this, error_msg.equals("") ? "Unable to add class. Please try again" : error_msg);
+			   return;
+		   }
 		   Toast.makeText(getApplicationContext(), error_msg, 1).show();
 		   Common.stream_value="";
 		   Common.semester_value="";

@@ -223,7 +223,8 @@ public class InstitutionJobsTest {
         assertEquals("Please select your role", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
-    /** Job 32 rule: submitting without a class is refused. */
+    /** Job 32 rules: submitting without a class is refused; a chosen class that the server, out of reach, does not add
+     *  leaves the screen open with the reason and is not counted as added. */
     @Test
     public void studentClassWithoutChoiceIsRefused() throws Exception {
         as("arjun@vce.example", "study123", "4");
@@ -232,6 +233,21 @@ public class InstitutionJobsTest {
         add.findViewById(R.id.join_submit).performClick();
         assertEquals("Please choose your class and submit", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertTrue(!add.isFinishing());
+
+        Common.stream_value = "Computer Science";             // as the class picker leaves them
+        Common.semester_value = "B.E. Computer Science";
+        Common.Class_value = "CSE Semester 5 A";
+        Common.class_id = "1112";
+        Commons.classaddedstud = false;
+        AddClassStudent chosen = open(AddClassStudent.class, new Intent(ctx, AddClassStudent.class).putExtra("check_val", ""));
+        com.valvora.standin.BackendStandIn.stop();
+        StoreJobsTest.press(chosen.findViewById(R.id.join_submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && "Unable to add class. Please try again"
+                .equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        assertTrue(!chosen.isFinishing());
+        assertTrue(!Commons.classaddedstud);
+        assertEquals("CSE Semester 5 A", ((TextView) chosen.findViewById(R.id.join_class)).getText().toString());
+        Common.stream_value = Common.semester_value = Common.Class_value = Common.class_id = "";
     }
 
     /** Job 28 rule, on the institution join form: a department, semester and class typed instead of picked from its lists
