@@ -267,6 +267,23 @@ public class InstitutionJobsTest {
         assertTrue(!form.isFinishing());
     }
 
+    /** The my college page: each of its buttons opens its screen (books, assessments, the student's calendar, messages). */
+    @Test
+    public void myCollegeButtonsOpenTheirScreens() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.valvora.Books.fragment.MycollegeFragment()).commitNow();
+        int[] buttons = {R.id.books, R.id.assessment, R.id.calendar, R.id.announcement};
+        Class<?>[] screens = {MainActivity.class, MainActivity.class, CalendarView.class, MessageFragmentMain.class};
+        for (int i = 0; i < buttons.length; i++) {
+            StoreJobsTest.press(host.findViewById(buttons[i]));
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next == null ? null : next.getComponent().getClassName());
+            if (i == 1) assertTrue(Common.assess_intent);
+        }
+        Common.assess_intent = false;
+    }
+
     /** Job 30: management sees the departments, a department's classes, and a class's students. */
     @Test
     public void managementDepartmentsClassesStudents() throws Exception {

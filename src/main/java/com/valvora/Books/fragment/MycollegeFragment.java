@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.valvora.Books.CalendarView;
 import com.valvora.Books.MainActivity;
-import com.valvora.Books.MessageActivity;
+import com.valvora.Books.MessageFragmentMain;
 import com.valvora.Books.PlannerListActivity;
 import com.valvora.Books.R;
 import com.valvora.Books.util.AELUtil;
@@ -32,6 +32,11 @@ public class MycollegeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_institution, null);
+        books = (Button) view.findViewById(R.id.books);
+        assessment = (Button) view.findViewById(R.id.assessment);
+        calendar = (Button) view.findViewById(R.id.calendar);
+        announcement = (Button) view.findViewById(R.id.announcement);
+        uiActions();
 
         return view;
     }
@@ -72,7 +77,7 @@ public class MycollegeFragment extends Fragment {
         announcement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), MessageActivity.class);
+                Intent intent = new Intent(getActivity(), MessageFragmentMain.class);
                 startActivity(intent);
             }
         });
