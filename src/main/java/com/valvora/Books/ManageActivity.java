@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -228,17 +229,41 @@ public class ManageActivity extends AppCompatActivity {
                                         readerDB.deleteMyClassFacultyStudents(context);
 
 
-                                        new LektzService(context).Joinsignup("change", "", instId_list.get(position), "", "", "", "", "", "");
-                                        insName_list.remove(position);
-                                        if (position < instAdd_list.size()) instAdd_list.remove(position);
-                                        if (position < instLogo_list.size()) instLogo_list.remove(position);
-                                        instId_list.remove(position);
-                                        LoginAsyncTask login = new LoginAsyncTask(getApplicationContext(),
-                                                AELUtil.getPreference(getApplicationContext(), "Username", ""), AELUtil.getPreference(getApplicationContext(), "user_password", ""));
-                                        login.execute();
+                                        final String instId = instId_list.get(position);
+                                        new Thread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                final String response = new LektzService(context).Joinsignup("change", "", instId, "", "", "", "", "", "");
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        String status = "";
+                                                        try {
+                                                            status = new JSONObject(response).getJSONObject("output")
+                                                                    .getJSONObject("Result").getString("status");
+                                                        } catch (JSONException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                        if (!status.equalsIgnoreCase("Success")) {
+                                                            Toast.makeText(getApplicationContext(),
+                                                                    "Unable to leave the institution. Please try again",
+                                                                    Toast.LENGTH_SHORT).show();
+                                                            return;
+                                                        }
+                                                        insName_list.remove(position);
+                                                        if (position < instAdd_list.size()) instAdd_list.remove(position);
+                                                        if (position < instLogo_list.size()) instLogo_list.remove(position);
+                                                        instId_list.remove(position);
+                                                        LoginAsyncTask login = new LoginAsyncTask(getApplicationContext(),
+                                                                AELUtil.getPreference(getApplicationContext(), "Username", ""), AELUtil.getPreference(getApplicationContext(), "user_password", ""));
+                                                        login.execute();
 
 
-                                        notifyDataSetChanged();
+                                                        notifyDataSetChanged();
+                                                    }
+                                                });
+                                            }
+                                        }).start();
                                     }
                                 }
                             }).setNegativeButton(getResources().getString(R.string.no), null).show();

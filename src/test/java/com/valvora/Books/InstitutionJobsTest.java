@@ -182,6 +182,28 @@ public class InstitutionJobsTest {
         com.valvora.standin.BackendStandIn.stop();      // the seeded membership is back for the next test
     }
 
+    /** Job 28 rule, from Manage Institutions: a leave that the server, out of reach, does not confirm keeps the institution
+     *  listed; once the server answers, the institution leaves the list and the user is no longer its member. */
+    @Test
+    public void manageLeaveNeedsTheServer() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        AELUtil.setPreference(ctx, "InstitutionNames", "Valvora College of Engineering");   // as the login keeps them
+        AELUtil.setPreference(ctx, "InstitutionIds", "1");
+        ManageActivity manage = open(ManageActivity.class, new Intent(ctx, ManageActivity.class));
+        assertEquals(1, rows(manage, R.id.recycler_view));
+        com.valvora.standin.BackendStandIn.stop();
+        StoreJobsTest.press(row(manage, 0).findViewById(R.id.delete_img));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Unable to leave the institution. Please try again".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows(manage, R.id.recycler_view));
+        SignedIn.server();
+        StoreJobsTest.press(row(manage, 0).findViewById(R.id.delete_img));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(manage, R.id.recycler_view) == 0);
+        assertEquals(0, SignedIn.as(ctx, "arjun@vce.example", "study123").getJSONArray("institution").length());
+        com.valvora.standin.BackendStandIn.stop();      // the seeded membership is back for the next test
+    }
+
     /** Job 28 rules, from Account Settings' "Change Institution or class": no role chosen is refused; joining the institution
      *  one is already in answers "already sent", as management at once and as a student through Join (approval pending);
      *  alumni, picked after that, is refused too. */
