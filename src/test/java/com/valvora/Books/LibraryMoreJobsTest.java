@@ -193,6 +193,29 @@ public class LibraryMoreJobsTest {
     }
 
     @Test
+    public void aSyncForImportantQuestionsThatCannotReachTheServerKeepsTheLibrary() throws Exception {
+        myBooks();
+        assertTrue(ReaderDB.check_book_status(context, "302"));
+        AELUtil.setPreference(context, "collId", "302");                 // a book whose important questions are not known yet
+        AELUtil.setPreference(context, "ImpQuesURL", "");
+        com.valvora.standin.BackendStandIn.stop();                       // the server is not reached
+        try {
+            Activity questions = Robolectric.buildActivity(com.valvora.Books.fragment.ImportQuesFragment.class).setup().get();
+            View none = questions.findViewById(R.id.tv_no_impor_ques);
+            waitFor(() -> none.getVisibility() == View.VISIBLE);
+            assertTrue(ReaderDB.check_book_status(context, "302"));
+        } finally {
+            com.valvora.Books.net.LektzService.BASE_URL = com.valvora.standin.BackendStandIn.start();
+        }
+
+        new ReaderDB().deleteTable(context, "user_books");                // reached, the sync fills the library again
+        Activity questions = Robolectric.buildActivity(com.valvora.Books.fragment.ImportQuesFragment.class).setup().get();
+        View none = questions.findViewById(R.id.tv_no_impor_ques);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertTrue(ReaderDB.check_book_status(context, "302"));
+    }
+
+    @Test
     public void aFailedDownloadReportsItsErrorAndLeavesTheBookToDownload() throws Exception {
         LibraryJobsTest.addToLibrary(context, "399", "epub");            // the server holds no such file
         LibraryJobsTest.download(context, "399");

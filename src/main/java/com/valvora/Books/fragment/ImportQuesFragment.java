@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -151,10 +152,8 @@ public class ImportQuesFragment extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			ReaderDB dBManager = new ReaderDB();
-			StoreDownloadInfo.deleteAllInfo(ImportQuesFragment.this);
-			dBManager.deleteTable(ImportQuesFragment.this, "user_books");
-			dBManager.deleteTable(ImportQuesFragment.this, "collections_books");
-			dBManager.deleteTable(ImportQuesFragment.this, "assessment_info");
+			ArrayList<BookBean> books = new ArrayList<BookBean>();
+			ArrayList<CollectionBean> collections = new ArrayList<CollectionBean>();
 			String USE_ID = String.valueOf(AELUtil.getPreference(getApplicationContext(),
 					"UserId", 0));
 
@@ -197,7 +196,7 @@ public class ImportQuesFragment extends Activity {
 						obj.setBookLibraryType("Library");
 						obj.setClass_name(is_liberay_row.getString("class_name"));
 						obj.setImportQuest(is_liberay_row.getString("important_question"));
-						ReaderDB.addBookToLibrary(getApplicationContext(), obj);
+						books.add(obj);
 						try {
 							JSONArray resval = new JSONArray(is_liberay_row.getString("collection"));
 							for (int val = 0; val < resval.length(); val++) {
@@ -213,7 +212,7 @@ public class ImportQuesFragment extends Activity {
 								collectionsObj.setImageThumbnailUrl(coll_book
 										.getString("image_path"));
 								Log.i("tester", "test3");
-								ReaderDB.addCollections(getApplicationContext(), collectionsObj);
+								collections.add(collectionsObj);
 
 							}
 						} catch (Exception e) {
@@ -250,7 +249,7 @@ public class ImportQuesFragment extends Activity {
 						obj.setSubjectCode(per_liberay_row.getString("content_code"));
 						obj.setExpiryStatus(per_liberay_row.getString("expiry_status"));
 						obj.setImportQuest(per_liberay_row.getString("important_question"));
-						ReaderDB.addBookToLibrary(getApplicationContext(), obj);
+						books.add(obj);
 
 						JSONArray perresval = new JSONArray(per_liberay_row.getString("collection"));
 
@@ -267,7 +266,7 @@ public class ImportQuesFragment extends Activity {
 							collectionsObj.setImageThumbnailUrl(per_liberay_row.getString("image_path"));
 							collectionsObj.setBookDescription(coll_book.getString("file_desc"));
 							Log.i("tester", "test7");
-							ReaderDB.addCollections(getApplicationContext(), collectionsObj);
+							collections.add(collectionsObj);
 						}
 
 					}
@@ -275,8 +274,18 @@ public class ImportQuesFragment extends Activity {
 
 
 
+					// The server's books are all read: only now replace the local library with them
+					StoreDownloadInfo.deleteAllInfo(ImportQuesFragment.this);
+					dBManager.deleteTable(ImportQuesFragment.this, "user_books");
+					dBManager.deleteTable(ImportQuesFragment.this, "collections_books");
+					for (BookBean book : books)
+						ReaderDB.addBookToLibrary(getApplicationContext(), book);
+					for (CollectionBean collection : collections)
+						ReaderDB.addCollections(getApplicationContext(), collection);
+
 					//Assessment data sync
 					try {
+						ArrayList<AssessmentBean> assessments = new ArrayList<AssessmentBean>();
 
 						LektzService lektzService = new LektzService(ImportQuesFragment.this);
 						int user_id = AELUtil.getPreference(ImportQuesFragment.this, "UserId", 0);
@@ -369,7 +378,7 @@ public class ImportQuesFragment extends Activity {
 										assObj.set_Test_status("error");
 									//store assessment data
 									Log.i("tester", "test9");
-									ReaderDB.add_assessment(ImportQuesFragment.this, assObj);
+									assessments.add(assObj);
 								}
 
 								JSONArray flipArray = arrayData.getJSONArray("assmntFlipped");
@@ -440,7 +449,7 @@ public class ImportQuesFragment extends Activity {
 										assObj.set_Test_status("error");
 									//store assesment data
 									Log.i("tester", "test10");
-									ReaderDB.add_assessment(ImportQuesFragment.this, assObj);
+									assessments.add(assObj);
 
 								}
 							}
@@ -532,13 +541,16 @@ public class ImportQuesFragment extends Activity {
 
 								//store assessment data
 								Log.i("tester", "test11");
-								ReaderDB.add_assessment(ImportQuesFragment.this, p_assObj);
+								assessments.add(p_assObj);
 
 							}
 						}
 
 
 						//End Personal  Assessments
+						dBManager.deleteTable(ImportQuesFragment.this, "assessment_info");
+						for (AssessmentBean assessment : assessments)
+							ReaderDB.add_assessment(ImportQuesFragment.this, assessment);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
