@@ -314,8 +314,8 @@ public class AssessmentDetails extends FragmentActivity {
 								assess_bean.set_OverallMarksPercentage(visulaObj.getString("overAllPercentage"));
 
 								JSONObject settingsResult = visulaObj.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result");
-								JSONObject assessment_settings = settingsResult.getJSONObject("AssessmentSettings");
 								if (settingsResult.getString("status").equals("Success")) {
+									JSONObject assessment_settings = settingsResult.getJSONObject("AssessmentSettings");
 									assess_bean.set_Total_marks(assessment_settings.getString("totalMarks"));
 
 									// TOC List
@@ -403,8 +403,8 @@ public class AssessmentDetails extends FragmentActivity {
 								assess_bean.set_OverallMarksPercentage(flipObj.getString("overAllPercentage"));
 
 								JSONObject settingsResult = flipObj.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result");
-								JSONObject assessment_settings = settingsResult.getJSONObject("AssessmentSettings");
 								if (settingsResult.getString("status").equals("Success")) {
+									JSONObject assessment_settings = settingsResult.getJSONObject("AssessmentSettings");
 									assess_bean.set_Total_marks(assessment_settings.getString("totalMarks"));
 
 									// TOC List
@@ -497,9 +497,9 @@ public class AssessmentDetails extends FragmentActivity {
 								assess_bean.set_assess_type("personal");
 
 								JSONObject settingsResult = objJSONObject.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result");
-								JSONObject assessment_settings = settingsResult.getJSONObject("AssessmentSettings");
 
 								if (settingsResult.getString("status").equals("Success")) {
+									JSONObject assessment_settings = settingsResult.getJSONObject("AssessmentSettings");
 									assess_bean.set_Total_marks(assessment_settings.getString("numOfQuestion"));
 
 									// TOC List

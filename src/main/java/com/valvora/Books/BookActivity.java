@@ -998,11 +998,10 @@ public class BookActivity extends FragmentActivity implements
 											.getJSONObject("output")
 											.getJSONObject("Result");
 
-									JSONObject AssessmentSettings = setting_output
-											.getJSONObject("AssessmentSettings");
-
 									if (setting_output.getString("status")
 											.equals("Success")) {
+										JSONObject AssessmentSettings = setting_output
+												.getJSONObject("AssessmentSettings");
 
 										assessmentbean
 												.set_Total_marks(AssessmentSettings
@@ -1135,11 +1134,10 @@ public class BookActivity extends FragmentActivity implements
 											.getJSONObject("output")
 											.getJSONObject("Result");
 
-									JSONObject AssessmentSettings = setting_output
-											.getJSONObject("AssessmentSettings");
-
 									if (setting_output.getString("status")
 											.equals("Success")) {
+										JSONObject AssessmentSettings = setting_output
+												.getJSONObject("AssessmentSettings");
 
 										assessmentbean
 												.set_Total_marks(AssessmentSettings
@@ -1261,11 +1259,10 @@ public class BookActivity extends FragmentActivity implements
 										.getJSONObject("output")
 										.getJSONObject("Result");
 
-								JSONObject AssessmentSettings = setting_output
-										.getJSONObject("AssessmentSettings");
-
 								if (setting_output.getString("status").equals(
 										"Success")) {
+									JSONObject AssessmentSettings = setting_output
+											.getJSONObject("AssessmentSettings");
 
 									assessmentbean
 											.set_Total_marks(AssessmentSettings

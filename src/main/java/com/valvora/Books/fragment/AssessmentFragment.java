@@ -143,8 +143,8 @@ public class AssessmentFragment extends Fragment {
                             assess_bean.set_OverallMarksPercentage(self.getString("overAllPercentage"));
 
                             JSONObject Result = self.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result");
-                            JSONObject assessSettings_obj = Result.getJSONObject("AssessmentSettings");
                             if (Result.getString("status").equals("Success")) {
+                                JSONObject assessSettings_obj = Result.getJSONObject("AssessmentSettings");
                                 assess_bean.set_Total_marks(assessSettings_obj.getString("totalMarks"));
                                 String toc_list = "";
                                 try {
@@ -223,8 +223,8 @@ public class AssessmentFragment extends Fragment {
                             assess_bean.set_OverallMarksPercentage(flip.getString("overAllPercentage"));
 
                             JSONObject Result = flip.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result");
-                            JSONObject assessSettings_obj = Result.getJSONObject("AssessmentSettings");
                             if (Result.getString("status").equals("Success")) {
+                                JSONObject assessSettings_obj = Result.getJSONObject("AssessmentSettings");
                                 assess_bean.set_Total_marks(assessSettings_obj.getString("totalMarks"));
                                 try {
                                     JSONArray toc_array = assessSettings_obj.getJSONArray("tocList");
@@ -308,8 +308,8 @@ public class AssessmentFragment extends Fragment {
                             assess_bean.set_assess_type("personal");
 
                             JSONObject Result = personal_aps_array_obj.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result");
-                            JSONObject assessSettings_obj = Result.getJSONObject("AssessmentSettings");
                             if (Result.getString("status").equals("Success")) {
+                                JSONObject assessSettings_obj = Result.getJSONObject("AssessmentSettings");
                                 assess_bean.set_Total_marks(assessSettings_obj.getString("numOfQuestion"));
                                 String toc_list = "";
                                 try {

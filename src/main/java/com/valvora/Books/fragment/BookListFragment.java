@@ -191,9 +191,9 @@ public class BookListFragment extends Fragment {
 							JSONObject jsonObjOut = objAssmetInfo.getJSONObject("setting_json"); 
 							jsonObjOut = jsonObjOut.getJSONObject("output"); 
 							jsonObjOut = jsonObjOut.getJSONObject("Result");
-							JSONObject assessmentSettingsJSON= jsonObjOut.getJSONObject("AssessmentSettings");
 							if(jsonObjOut.getString("status").equals("Success"))
 							{
+								JSONObject assessmentSettingsJSON= jsonObjOut.getJSONObject("AssessmentSettings");
 								assObject.set_Total_marks(assessmentSettingsJSON.getString("totalMarks"));
 								String tocListStr ="";
 								try {
@@ -304,9 +304,9 @@ public class BookListFragment extends Fragment {
 							JSONObject jsonObjOut = objAssmetInfo.getJSONObject("setting_json"); 
 							jsonObjOut = jsonObjOut.getJSONObject("output"); 
 							jsonObjOut = jsonObjOut.getJSONObject("Result");
-							JSONObject assessmentSettingsJSON= jsonObjOut.getJSONObject("AssessmentSettings");
 							if(jsonObjOut.getString("status").equals("Success"))
 							{
+								JSONObject assessmentSettingsJSON= jsonObjOut.getJSONObject("AssessmentSettings");
 								assObject.set_Total_marks(assessmentSettingsJSON.getString("totalMarks"));
 								try {
 									JSONArray tocArr = assessmentSettingsJSON.getJSONArray("tocList");
@@ -427,9 +427,9 @@ public class BookListFragment extends Fragment {
 								JSONObject jsonObjOut = assmntInfoArray.getJSONObject("setting_json"); 
 								jsonObjOut = jsonObjOut.getJSONObject("output"); 
 								jsonObjOut = jsonObjOut.getJSONObject("Result");
-								JSONObject assessmentSettingsJSON= jsonObjOut.getJSONObject("AssessmentSettings");
 								if(jsonObjOut.getString("status").equals("Success"))
 								{
+									JSONObject assessmentSettingsJSON= jsonObjOut.getJSONObject("AssessmentSettings");
 									assObject.set_Total_marks(assessmentSettingsJSON.getString("numOfQuestion"));
 									String tocListStr ="";
 									try {

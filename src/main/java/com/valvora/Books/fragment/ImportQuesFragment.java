@@ -339,9 +339,9 @@ public class ImportQuesFragment extends Activity {
 									JSONObject settingObject = assessObj.getJSONObject("setting_json");
 									JSONObject outputObject = settingObject.getJSONObject("output");
 									JSONObject settingResultObject = outputObject.getJSONObject("Result");
-									JSONObject assessmentSettingObject = settingResultObject.getJSONObject("AssessmentSettings");
 									String settingStatus = settingResultObject.getString("status");
 									if (settingStatus.equals("Success")) {
+										JSONObject assessmentSettingObject = settingResultObject.getJSONObject("AssessmentSettings");
 										assObj.set_Total_marks(assessmentSettingObject.getString("totalMarks"));
 
 										JSONArray tocListArray = assessmentSettingObject.getJSONArray("tocList");
@@ -412,9 +412,9 @@ public class ImportQuesFragment extends Activity {
 									JSONObject settingObject = assessObj.getJSONObject("setting_json");
 									JSONObject outputObject = settingObject.getJSONObject("output");
 									JSONObject settingResultObject = outputObject.getJSONObject("Result");
-									JSONObject assessmentSettingObject = settingResultObject.getJSONObject("AssessmentSettings");
 									String settingStatus = settingResultObject.getString("status");
 									if (settingStatus.equals("Success")) {
+										JSONObject assessmentSettingObject = settingResultObject.getJSONObject("AssessmentSettings");
 										assObj.set_Total_marks(assessmentSettingObject.getString("totalMarks"));
 										JSONArray tocListArray = assessmentSettingObject.getJSONArray("tocList");
 
@@ -492,11 +492,10 @@ public class ImportQuesFragment extends Activity {
 								JSONObject settingResultObject = outputObject.getJSONObject("Result");
 
 
-								JSONObject assessmentSettingObject = settingResultObject.getJSONObject("AssessmentSettings");
-
 								String settingStatus = settingResultObject.getString("status");
 
 								if (settingStatus.equals("Success")) {
+									JSONObject assessmentSettingObject = settingResultObject.getJSONObject("AssessmentSettings");
 
 
 									p_assObj.set_Total_marks(assessmentSettingObject.getString("numOfQuestion"));

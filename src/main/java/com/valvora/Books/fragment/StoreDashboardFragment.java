@@ -251,9 +251,9 @@ public class StoreDashboardFragment extends Fragment {
                             bean.set_NotAttendedCount(assInfo.getString("NotAttendedCount"));
                             bean.set_OverallMarksPercentage(assInfo.getString("overAllPercentage"));
 
-                            JSONObject settings = assInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getJSONObject("AssessmentSettings");
                             settStr = assInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getString("status");
                             if (settStr.equals("Success")) {
+                                JSONObject settings = assInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getJSONObject("AssessmentSettings");
                                 bean.set_Total_marks(settings.getString("totalMarks"));
 
                                 String gen = "";
@@ -333,9 +333,9 @@ public class StoreDashboardFragment extends Fragment {
                             bean.set_NotAttendedCount(assInfo.getString("NotAttendedCount"));
                             bean.set_OverallMarksPercentage(assInfo.getString("overAllPercentage"));
 
-                            JSONObject asSettings = assInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getJSONObject("AssessmentSettings");
                             asSettStr = assInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getString("status");
                             if (asSettStr.equals("Success")) {
+                                JSONObject asSettings = assInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getJSONObject("AssessmentSettings");
                                 bean.set_Total_marks(asSettings.getString("totalMarks"));
 
                                 try {
@@ -420,9 +420,9 @@ public class StoreDashboardFragment extends Fragment {
                             bean.set_assess_type("personal");
 
 
-                            JSONObject settings = jsAssInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getJSONObject("AssessmentSettings");
                             settStr = jsAssInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getString("status");
                             if (settStr.equals("Success")) {
+                                JSONObject settings = jsAssInfo.getJSONObject("setting_json").getJSONObject("output").getJSONObject("Result").getJSONObject("AssessmentSettings");
                                 bean.set_Total_marks(settings.getString("numOfQuestion"));
 
                                 String gen = "";
