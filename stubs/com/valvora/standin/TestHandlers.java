@@ -128,7 +128,8 @@ final class TestHandlers {
                 "path", s.base + "files/assessment/" + a.optString("id") + "/assessment.zip", "title", a.optString("title"), "cntId", a.optString("book_id"),
                 "AttendedCount", String.valueOf(all.size()), "NotAttendedCount", String.valueOf(Math.max(students - all.size(), 0)),
                 "overAllPercentage", String.valueOf(all.isEmpty() ? 0 : sum / all.size()),
-                "setting_json", J.o("output", J.o("Result", J.o("status", "Success", "AssessmentSettings", J.o("totalMarks", a.optString("totalmark"),
+                "setting_json", J.o("output", J.o("Result", a.optJSONArray("questions").length() == 0 ? J.o("status", "error")   // no questions set yet: no settings
+                        : J.o("status", "Success", "AssessmentSettings", J.o("totalMarks", a.optString("totalmark"),
                         "numOfQuestion", String.valueOf(a.optJSONArray("questions").length()), "duration", a.optString("duration"), "tocList", a.optJSONArray("toc"))))));
         if (res != null) J.put(info, "report", J.with(res, "status", "Success"));
         return info;

@@ -18,6 +18,11 @@ import android.widget.TextView;
 import com.valvora.Books.net.LektzService;
 import com.valvora.Books.util.Common;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +124,25 @@ public class TestJobsAssessmentTest {
         assertEquals("1/2 Questions Completed", ((TextView) submit(second).findViewById(R.id.question_completed)).getText().toString());
     }
 
+
+    /** The titles of a subject's assessments as its screen lists them after the sync. */
+    private List<String> listed(String courseId) throws Exception {
+        AssessmentDetails list = Robolectric.buildActivity(AssessmentDetails.class,
+                new Intent(ctx, AssessmentDetails.class).putExtra("courseid", courseId).putExtra("assessment_name", "")).setup().get();
+        ListView assessments = list.findViewById(R.id.expandableListView1);
+        TestJobsEtestTest.waitFor(() -> assessments.getAdapter() != null);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < assessments.getAdapter().getCount(); i++)
+            titles.add(((TextView) assessments.getAdapter().getView(i, null, assessments).findViewById(R.id.assessmentTitle)).getText().toString());
+        return titles;
+    }
+
+    @Test
+    public void anAssessmentWhoseSettingsAreNotSetYetLeavesEveryAssessmentListed() throws Exception {
+        // the server answers Matrices (Engineering Mathematics) with a non-success settings status and no settings
+        assertEquals(Arrays.asList("Stacks and queues", "Trees (flipped class)"), listed("501"));
+        assertEquals(Collections.singletonList("Matrices"), listed("502"));
+    }
 
     /** Job 34: a pre-assessment is set from a planned topic: every field is needed, the end may not come before the start. */
     @Test
