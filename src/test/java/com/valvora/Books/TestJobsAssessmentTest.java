@@ -144,6 +144,22 @@ public class TestJobsAssessmentTest {
         assertEquals(Collections.singletonList("Matrices"), listed("502"));
     }
 
+    @Test
+    public void theSelfAndFlippedTabsEachListTheirOwnAssessmentsAfterTheSync() throws Exception {
+        Common.personal_login = false;                     // an institution's student: the Self and Flipped tabs
+        Common.asses_complete = true;                      // as AssessmentExam leaves it when an exam is submitted: the tabs sync
+        AssessmentDetails list = Robolectric.buildActivity(AssessmentDetails.class,
+                new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures")).setup().get();
+        TestJobsEtestTest.waitFor(() -> !Common.asses_complete && list.getSupportFragmentManager().getFragments().size() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        List<String> tabs = new ArrayList<>();
+        for (androidx.fragment.app.Fragment tab : list.getSupportFragmentManager().getFragments()) {
+            ListView assessments = tab.getView().findViewById(R.id.listView1);
+            tabs.add(((TextView) assessments.getAdapter().getView(0, null, assessments).findViewById(R.id.assessmentTitle)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Stacks and queues", "Trees (flipped class)"), tabs);
+    }
+
     /** Job 34: a pre-assessment is set from a planned topic: every field is needed, the end may not come before the start. */
     @Test
     public void preAssessmentFromThePlanner() throws Exception {

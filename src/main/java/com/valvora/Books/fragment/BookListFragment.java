@@ -38,6 +38,9 @@ public class BookListFragment extends Fragment {
 	private ProgressDialog progressDialog;
 	
 	ArrayList<AssessmentBean> assess_db_values;
+
+	// This tab's assignment type: onCreateView hands the shared one over to the next tab
+	private String assign_type;
 	
 	@Override
 	public View onCreateView(LayoutInflater xmlInflator,
@@ -46,6 +49,7 @@ public class BookListFragment extends Fragment {
 				xmlContainer, false);
 
 		mBookList = (ListView) rootElement.findViewById(R.id.listView1);
+		assign_type=AssessmentDetails.assign_type;
 		assess_db_values=new ArrayList<AssessmentBean>();
 		assess_db_values=ReaderDB.get_assess_list(getActivity(),Common.courseid,"",AssessmentDetails.assign_type,"");
 		libraryListAdapter = new AssessmentDetailsListAdapter_INST(getActivity(),assess_db_values,AssessmentDetails.assign_type);
@@ -511,8 +515,8 @@ public class BookListFragment extends Fragment {
 			Common.asses_complete =false;
 
 			assess_db_values=new ArrayList<AssessmentBean>();
-			assess_db_values=ReaderDB.get_assess_list(getActivity(),Common.courseid,"",AssessmentDetails.assign_type,"");
-			libraryListAdapter = new AssessmentDetailsListAdapter_INST(getActivity(),assess_db_values,AssessmentDetails.assign_type);
+			assess_db_values=ReaderDB.get_assess_list(getActivity(),Common.courseid,"",assign_type,"");
+			libraryListAdapter = new AssessmentDetailsListAdapter_INST(getActivity(),assess_db_values,assign_type);
 			if(assess_db_values.size()<1){
 				no_assess_msg.setText("No Assessment Available");
 				no_assess_msg.setVisibility(View.VISIBLE);
