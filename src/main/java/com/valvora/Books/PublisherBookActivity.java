@@ -1091,7 +1091,8 @@ public class PublisherBookActivity extends AppCompatActivity {
 			Common.books_sync = false;
 			Common.welcome_kit_sync = false;
 			Commons.book_count = "";
-			onResume();
+			arrayLibraryBean.clear();
+			FetchData();
 		}
 
 	}

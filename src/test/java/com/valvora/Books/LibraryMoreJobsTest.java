@@ -216,6 +216,27 @@ public class LibraryMoreJobsTest {
     }
 
     @Test
+    public void aFacultysClassBooksAreListedOnceTheirSyncIsDone() throws Exception {
+        SignedIn.as(context, "meera@vce.example", "teach123");
+        AELUtil.setPreference(context, "role_user", "3");
+        try {
+            // Meera has redeemed Data Structures in Practice (CS301, her class's subject) in the store
+            new com.valvora.Books.net.LektzService(context).store_coupon_code("301", "DSFREE", "250");
+            MyClassFaculty classes = Robolectric.buildActivity(MyClassFaculty.class).setup().get();
+            waitFor(() -> InstitutionJobsTest.rows(classes, R.id.recycler_view) > 0);
+            InstitutionJobsTest.row(classes, 0).findViewById(R.id.book_num).performClick();
+            Intent open = shadowOf(classes).getNextStartedActivity();
+            assertEquals(PublisherBookActivity.class.getName(), open.getComponent().getClassName());
+            ListView books = Robolectric.buildActivity(PublisherBookActivity.class, open).setup().get().findViewById(R.id.book_list);
+            assertEquals(0, books.getAdapter().getCount());          // nothing synced on this device yet
+            waitFor(() -> books.getAdapter().getCount() > 0);
+        } finally {
+            com.valvora.Books.util.Commons.myclassfacultybooksclicked = false;   // as Home leaves it
+            com.valvora.standin.BackendStandIn.stop();                            // the seeded library for the next test
+        }
+    }
+
+    @Test
     public void aFailedDownloadReportsItsErrorAndLeavesTheBookToDownload() throws Exception {
         LibraryJobsTest.addToLibrary(context, "399", "epub");            // the server holds no such file
         LibraryJobsTest.download(context, "399");
