@@ -325,7 +325,7 @@ public class LibraryListAdapter extends BaseAdapter {
 				"" + libraryBean.getBookid());
 
 		if (isDownloaded) {
-			tvDownloadStatus.setText("");
+			tvDownloadStatus.setText("Read Book");
 			bDownload.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -471,7 +471,7 @@ public class LibraryListAdapter extends BaseAdapter {
 
 				@Override
 				public boolean onLongClick(View v) {
-					if (tvDownloadStatus.getText().toString().trim()
+					if (rowStatusView.getText().toString().trim()
 							.equals("Read Book")) {
 
 						InputMethodManager inputManager = (InputMethodManager) context
