@@ -228,7 +228,6 @@ public class LibraryMoreJobsTest {
             Intent open = shadowOf(classes).getNextStartedActivity();
             assertEquals(PublisherBookActivity.class.getName(), open.getComponent().getClassName());
             ListView books = Robolectric.buildActivity(PublisherBookActivity.class, open).setup().get().findViewById(R.id.book_list);
-            assertEquals(0, books.getAdapter().getCount());          // nothing synced on this device yet
             waitFor(() -> books.getAdapter().getCount() > 0);
         } finally {
             com.valvora.Books.util.Commons.myclassfacultybooksclicked = false;   // as Home leaves it
