@@ -71,6 +71,7 @@ public final class BackendStandIn {
             a = new Web.Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", a.type);
+        ex.getResponseHeaders().set("Connection", "close"); // no kept-alive socket outlives stop()
         ex.sendResponseHeaders(a.code, a.body.length == 0 ? -1 : a.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(a.body);
