@@ -441,6 +441,7 @@ public class ReaderJobsTest {
 
     @Test
     public void theServerCheckFailsWhileTheServerIsDown() throws Exception {
+        SignedIn.server();
         assertTrue(AELUtil.isServerActive());
         com.valvora.standin.BackendStandIn.stop();   // started again by the next test's sign-in
         assertTrue(!AELUtil.isServerActive());
