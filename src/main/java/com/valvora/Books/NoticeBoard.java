@@ -120,7 +120,7 @@ public class NoticeBoard extends AppCompatActivity implements ClassNameInterface
                 return;
             }
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(reference);
+            query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, reference));
             Cursor cursor = downloadManager.query(query);
             String message = "";
             if (cursor.moveToFirst()) {

@@ -458,4 +458,39 @@ public class InstitutionJobsTest {
         Members mem = open(Members.class, new Intent(ctx, Members.class));
         waitFor(() -> rows(mem, R.id.recycler_view) > 0);
     }
+
+    /** Job 33: the student, who has taken CSE Semester 5 A, taps its notice's attachment and taps it again before the
+     *  first download is done; when the first download completes, the notice board says so. */
+    @Test
+    public void aNoticeDownloadThatCompletesWhileAnotherRunsIsReportedDone() throws Exception {
+        as("arjun@vce.example", "study123", "4");
+        LektzService service = new LektzService(ctx);
+        service.studentClassList("1", "1112", "insert");              // the class whose notice carries timetable.pdf
+        try {
+            NoticeBoard n = open(NoticeBoard.class, new Intent(ctx, NoticeBoard.class));
+            waitFor(() -> rows(n, R.id.recycler_view) == 2);
+            RecyclerView list = n.findViewById(R.id.recycler_view);
+            View notice = null;
+            for (int i = 0; i < list.getChildCount(); i++)
+                if ("Timetable".equals(text(list.getChildAt(i), R.id.textview))) notice = list.getChildAt(i);
+            for (int id : new int[]{R.id.tvAttachment, R.id.imgAttachment}) {  // a second tap while nothing seems to happen
+                View attachment = notice.findViewById(id);
+                assertTrue(attachment.isShown() && attachment.isEnabled());
+                attachment.performClick();
+            }
+            android.app.DownloadManager downloads = (android.app.DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
+            org.robolectric.shadows.ShadowDownloadManager system = shadowOf(downloads);
+            assertEquals(2, system.getRequestCount());
+            long first = 0;
+            while (system.getRequest(first) == null) first++;
+            // the system finishes the first download while the second still runs, and says which one it finished
+            shadowOf(system.getRequest(first)).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            ctx.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, first));
+            ShadowLooper.idleMainLooper();
+            assertEquals("Download successful", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            service.studentClassList("1", "1112", "remove");
+        }
+    }
 }
