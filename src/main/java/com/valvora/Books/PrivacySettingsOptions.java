@@ -92,7 +92,12 @@ public class PrivacySettingsOptions extends AppCompatActivity {
                     Commons.optionsSelectedList.add(Integer.valueOf(Commons.privacySelectedOptionPos));
 
                     Commons.privacySettingsBackPressed = true;
-                    SendDataToServer();
+                    AsyncTask.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            SendDataToServer();
+                        }
+                    });
 
                     PrivacySettingsOptions.LoginAsyncTask loginAsyncTask = new PrivacySettingsOptions.LoginAsyncTask(PrivacySettingsOptions.this.context, username, userpass);
                     loginAsyncTask.execute();
@@ -185,11 +190,16 @@ public class PrivacySettingsOptions extends AppCompatActivity {
             JSONObject jsonObject_result = new JSONObject(strResult);
             status = jsonObject_result.getString("status");
             Errormessage = jsonObject_result.getString("ErrorMessage");
-            if (status.equals("success")) {
-                Toast.makeText(PrivacySettingsOptions.this, "Updated Successfully..!!", Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(PrivacySettingsOptions.this, "Sorry..Error in Updating", Toast.LENGTH_SHORT).show();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (status.equals("success")) {
+                        Toast.makeText(PrivacySettingsOptions.this, "Updated Successfully..!!", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(PrivacySettingsOptions.this, "Sorry..Error in Updating", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
 
         } catch (Exception e) {
 

@@ -161,6 +161,8 @@ public class ProfileJobsTest {
         ((RadioButton) options.findViewById(1001)).setChecked(true);
         options.findViewById(R.id.btsave).performClick();
         assertTrue(options.isFinishing());
+        assertEquals("Only Connected Students", ShadowToast.getTextOfLatestToast());   // the tap does not wait for the server's answer
+        until(() -> "Updated Successfully..!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("student", new JSONObject(serverSettings()).getString("message_request"));
 
         screen.pause().resume(); // back on the settings screen
