@@ -1420,7 +1420,7 @@ public class BookActivity extends FragmentActivity implements
 		if (progressDialog.isShowing())
 			progressDialog.dismiss();
 		arrayLibraryBean.clear();		
-		AELUtil.startIntent(this, BookActivity.class);
+		startActivity(getIntent());
 		finish();
 	}
 	

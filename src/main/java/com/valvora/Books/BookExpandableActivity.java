@@ -279,7 +279,7 @@ public class BookExpandableActivity extends Activity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        AELUtil.startIntent(BookExpandableActivity.this, BookExpandableActivity.class);
+        startActivity(getIntent());
         listAdapter.notifyDataSetChanged();
         finish();
     }

@@ -494,7 +494,7 @@ public class PublisherBookActivity extends AppCompatActivity {
 			progressDialog.dismiss();
 		}
 		arrayLibraryBean.clear();
-		AELUtil.startIntent(PublisherBookActivity.this, PublisherBookActivity.class);
+		startActivity(getIntent());
 		finish();
 	}
 
