@@ -205,6 +205,7 @@ public class ManagementDpmnt extends AppCompatActivity
                 ArrayList<IdandArrayListBean> newDbBeans = new ArrayList<>();
 
                 JSONArray departmentArray = resultJsonObject.getJSONArray("Department");
+                Commons.concatenatedClassId = "";
                 if (departmentArray.length() > 0) {
                     for (int i = 0; i < departmentArray.length(); i++) {
 
@@ -231,7 +232,7 @@ public class ManagementDpmnt extends AppCompatActivity
                                 bookCount = classJsonObject.getString("book_count");
 
                                 // Builds the class-id filter used in search queries
-                                if (j == 0) {
+                                if (Commons.concatenatedClassId.isEmpty()) {
 
                                     Commons.concatenatedClassId = "+AND+(categoriesId%3A".concat(classId);
 
@@ -254,6 +255,9 @@ public class ManagementDpmnt extends AppCompatActivity
                         IdandArrayListBean idandArrayListBean = new IdandArrayListBean(id,inputString,name,String.valueOf(classArray.length()));
                         newDbBeans.add(idandArrayListBean);
                     }
+                }
+                if (!Commons.concatenatedClassId.isEmpty()) {
+                    Commons.concatenatedClassId += ")";
                 }
 
                 ReaderDB.deleteManagementData(getApplicationContext());
