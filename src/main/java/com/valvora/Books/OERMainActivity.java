@@ -1259,6 +1259,9 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	public class DownloadJSON extends AsyncTask<Void, Void, Void> {
+		// the videos read in the background, handed to the list on the main thread
+		private final ArrayList<OerBean> found = new ArrayList<OerBean>();
+		private boolean read = false;
 
 		@Override
 		protected void onCancelled() {
@@ -1296,8 +1299,9 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 						bean.setOerAuthor(idb);
 						bean.setOerTitle(idd);
 						bean.setUrlLink(b.getString("urlLink"));
-						oer_doList.add(bean);
+						found.add(bean);
 					}
+					read = true;
 				} else
 					Toast.makeText(OERMainActivity.this, "No Videos Found", Toast.LENGTH_LONG)
 							.show();
@@ -1310,7 +1314,10 @@ public class OERMainActivity extends AppCompatActivity implements View.OnClickLi
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			swipeRefreshLayout.setRefreshing(false);
-
+			// each load (the first, a refresh or a category) reads the whole list, so it replaces the one shown
+			if (read)
+				oer_doList.clear();
+			oer_doList.addAll(found);
 
 			mrewardListAdapterView = new OER_ListViewAdapter(OERMainActivity.this, oer_doList);
 

@@ -70,6 +70,10 @@ public class MediaJobsTest {
         final ListView list = home.findViewById(R.id.listview);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
+        final android.widget.ListAdapter shown = list.getAdapter();
+        home.onRefresh(); // the user pulls to refresh: the same two videos, not four
+        until(() -> list.getAdapter() != shown);
+        assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0);
         assertEquals("Introduction to linked lists", text(first, R.id.oer_title));
         assertEquals("Open Courseware", text(first, R.id.author_name));
