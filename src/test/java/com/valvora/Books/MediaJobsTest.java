@@ -69,11 +69,11 @@ public class MediaJobsTest {
         OERMainActivity home = Robolectric.buildActivity(OERMainActivity.class).setup().get();
         final ListView list = home.findViewById(R.id.listview);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         final android.widget.ListAdapter shown = list.getAdapter();
-        home.onRefresh(); // the user pulls to refresh: the same two videos, not four
+        home.onRefresh(); // the user pulls to refresh: the same three videos, not six
         until(() -> list.getAdapter() != shown);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View first = row(list, 0);
         assertEquals("Introduction to linked lists", text(first, R.id.oer_title));
         assertEquals("Open Courseware", text(first, R.id.author_name));
@@ -96,6 +96,30 @@ public class MediaJobsTest {
         assertEquals(1, inCategory.getAdapter().getCount());
         assertEquals("Introduction to linked lists", text(row(inCategory, 0), R.id.oer_title));
         assertEquals("Showing results 1 items", ((TextView) filtered.findViewById(R.id.tvnumofresults)).getText().toString());
+    }
+
+    @Test
+    public void oerAddedVideoShowsAddedAndNoOtherOne() throws Exception {
+        OERMainActivity home = Robolectric.buildActivity(OERMainActivity.class).setup().get();
+        final ListView list = home.findViewById(R.id.listview);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View discussion = row(list, 2);
+        assertEquals("Group discussion basics", text(discussion, R.id.oer_title));
+        assertEquals("Add to MyVideos", text(discussion, R.id.Addto_title));
+        discussion.findViewById(R.id.add_lay).performClick();
+        until(() -> SignedIn.as(ctx, "arjun@vce.example", "study123").getJSONObject("userInfo").getString("addedOerId").contains("82010"));
+
+        // the user signs in again; LoginActivity keeps the ids of the videos the user added
+        AELUtil.setPreference(ctx, "oer_ids", SignedIn.as(ctx, "arjun@vce.example", "study123").getJSONObject("userInfo").getString("addedOerId"));
+        OERMainActivity again = Robolectric.buildActivity(OERMainActivity.class).setup().get();
+        final ListView videos = again.findViewById(R.id.listview);
+        until(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
+        assertEquals("Added to My Videos", text(row(videos, 2), R.id.Addto_title));
+        View linkedLists = row(videos, 0); // id 8201, a part of 82010
+        assertEquals("Introduction to linked lists", text(linkedLists, R.id.oer_title));
+        assertEquals("Add to MyVideos", text(linkedLists, R.id.Addto_title));
+        assertTrue(linkedLists.findViewById(R.id.add_lay).hasOnClickListeners());
+        BackendStandIn.stop(); // the seeded user, with no video added, for the next test
     }
 
     @Test

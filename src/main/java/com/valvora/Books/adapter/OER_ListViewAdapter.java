@@ -109,7 +109,7 @@ public class OER_ListViewAdapter extends BaseAdapter {
         String test[] = sequence.split("\"");
         oer_id = test[1];
 
-        if (preferencevalue.contains(oer_id)) {
+        if (("," + preferencevalue + ",").contains("," + oer_id + ",")) {
             holder.add_icon.setImageResource(R.drawable.added);
             holder.Addto_title.setText("Added to My Videos");
 
@@ -118,7 +118,7 @@ public class OER_ListViewAdapter extends BaseAdapter {
             holder.Addto_title.setText("Add to MyVideos");
         }
 
-        if (!preferencevalue.contains(oer_id)) {
+        if (!("," + preferencevalue + ",").contains("," + oer_id + ",")) {
             holder.add_lay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
