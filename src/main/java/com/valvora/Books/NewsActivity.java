@@ -609,7 +609,8 @@ if (!jresponseimage.getString("output").equalsIgnoreCase("")) {
 
 
 
-    if (reachedtotheend==false)
+    // the first item of the first page is the header; a later page lists all its items
+    if (reachedtotheend==false && pageNumber.equals("1"))
     {
         nid=jsonArray.getJSONObject(0).get("id").toString();
         ntitle=jsonArray.getJSONObject(0).get("news_title").toString();
