@@ -223,7 +223,8 @@ String URL ;
 		nest.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 			@Override
 			public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-				if(scrollY == ( v.getChildAt( 0 ).getMeasuredHeight() - v.getMeasuredHeight() )) {
+				// the next page only once the last load (the first, a refresh or a page) has finished
+				if(scrollY == ( v.getChildAt( 0 ).getMeasuredHeight() - v.getMeasuredHeight() ) && SyncBooks.getStatus() != AsyncTask.Status.RUNNING) {
 					start_value = end_value + 1;
 					end_value = end_value + 50;
 					if(value.equalsIgnoreCase("jobs")) {
@@ -233,7 +234,8 @@ String URL ;
 					{
 						URL = LektzService.BASE_URL + "ads/apisearch?publisher=YOUR_PUBLISHER_ID&q=internship&l=" + loc_val + "&sort=&radius=&st=&jt=&start=" + start_value + "&limit=" + end_value + "&fromage=&filter=&latlong=1&co=india&chnl=&v=2&userip=203.0.113.4&useragent=Mozilla//4.0(Firefox)";
 					}
-					new DownloadJSON().execute();
+					SyncBooks = new DownloadJSON();
+					SyncBooks.execute();
 				}
 			}
 		});
