@@ -161,12 +161,13 @@ public class JobSearchResultActivity extends AppCompatActivity implements
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                // the next page only once the last load (the first, a refresh or a page) has finished
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && SyncBooks.getStatus() != AsyncTask.Status.RUNNING) {
                     start_value = end_value + 1;
                     end_value += 50;
                     buildSearchUrl();
-                    DownloadJSON SyncAvailable = new DownloadJSON();
-                    SyncAvailable.execute();
+                    SyncBooks = new DownloadJSON();
+                    SyncBooks.execute();
                 }
 
             }
