@@ -638,7 +638,7 @@ public class TechmaxActivity extends FragmentActivity {
 	}
 
     public SinglePage getCurrentSinglePage() {
-		return singlePage;
+		return (SinglePage) pageAdapter.getActiveFragment(customViewPager, customViewPager.getCurrentItem());
 	}
     protected void showExternalLinksDialog() {
         try {

@@ -688,4 +688,33 @@ public class ReaderJobsTest {
         shadowOf(page).getWebViewClient().onScaleChanged(page, 1.5f, 3f);
         assertEquals(1.5f, TechmaxActivity.initialScaleInPortrait, 0f);
     }
+
+    @Test
+    public void techmaxNoteOpensAndIsDeletedOnItsOwnPage() throws Exception {
+        techmaxBook();
+        TechmaxActivity reader = Robolectric.buildActivity(TechmaxActivity.class, read()).setup().get();
+        ShadowLooper.idleMainLooper();
+        androidx.viewpager.widget.ViewPager pager = reader.findViewById(R.id.customeViewPager);
+        WebView first = ((com.valvora.Books.fragment.SinglePage) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.webView);
+        WebView next = ((com.valvora.Books.fragment.SinglePage) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.webView);
+        select(first, "9:15", "Arrays", 1); // Note, on the page shown (its neighbour is made too)
+        androidx.appcompat.app.AlertDialog note = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.etNote)).setText("contiguous");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(first).getLastLoadedUrl(), String.valueOf(shadowOf(first).getLastLoadedUrl()).contains("setselectionrange(document.body,9,15,'note_tm'"));
+
+        reader.findViewById(R.id.tvNotes).performClick();
+        ListView notes = ShadowDialog.getLatestDialog().findViewById(R.id.lvTOCHighlight);
+        assertEquals(1, notes.getAdapter().getCount());
+        ShadowDeviceWebView.scripts.clear();
+        shadowOf(notes).performItemClick(0);                                  // the note opens over its page
+        ShadowLooper.idleMainLooper();
+        note = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("contiguous", ((EditText) note.findViewById(R.id.etNote)).getText().toString());
+        note.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();       // Delete
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(first).getLastLoadedUrl(), String.valueOf(shadowOf(first).getLastLoadedUrl()).contains("setselectionrange(document.body,9,15,'removenote'"));
+        assertTrue(!String.valueOf(shadowOf(next).getLastLoadedUrl()).contains("removenote"));
+    }
 }
