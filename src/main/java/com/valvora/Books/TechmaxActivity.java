@@ -799,12 +799,13 @@ public class TechmaxActivity extends FragmentActivity {
 		if(searchText.length() >= 4) {
 			Common.SearchText = searchText;
 			AELUtil.log("The Search Text Value"+searchText);
+			currentChapter = 0;
 			searchCanceled = false;
 			searchList = new ArrayList<TechmaxActivity.SearchResultBean>();
 			searchAdapter.notifyDataSetChanged();
 			etSearch.setText(searchText);
-			rvSearchContainer.setVisibility(View.INVISIBLE);
-			rvBookContainer.setVisibility(View.VISIBLE);
+			rvSearchContainer.setVisibility(View.VISIBLE);
+			rvBookContainer.setVisibility(View.INVISIBLE);
 			ivStopSearch.setVisibility(View.VISIBLE);
 			pbSearching.setVisibility(View.VISIBLE);
 			new SearchAsync().execute();
