@@ -86,6 +86,7 @@ final class LibraryHandlers {
         });
         d.put("UpdateMediaSyncApiCall_Lektz", r -> {
             JSONObject m = J.parse(r.s("media"));
+            if (m.optString("mediaData").isEmpty()) return J.error("No media data");
             String id = r.store.newId();
             r.store.add("media", J.with(m, "id", id, "mediaId", id, "user_id", r.s("userId"),
                     "mediaUrl", r.store.base + "files/media/" + id + "." + m.optString("mediaExt")));

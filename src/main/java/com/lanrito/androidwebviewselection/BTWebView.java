@@ -1461,8 +1461,10 @@ public class BTWebView extends WebView implements
 				} else {
 					AELUtil.showAlert(getContext(), "Media Upload failed . Please try again");
 					ReaderDB db_con2 = new ReaderDB();
-					for (int i = 0; i < HighdbValue.size(); i++) {
-						HighLightBean  beandel = HighdbValue.get(i);
+					ArrayList<HighLightBean> saved = db_con2.getHighlightForPosWithIn(BTWebView.this.mContext,
+							preferences.getString("bookid", ""), preferences.getInt("chapter_index", -1), startCT, endCT);
+					for (int i = 0; i < saved.size(); i++) {
+						HighLightBean  beandel = saved.get(i);
 						db_con2.deleteHighlight(BTWebView.this.mContext,
 								beandel.getHigh_id());
 						Log.i("setselectionrange", beandel.getStartpos() + ","

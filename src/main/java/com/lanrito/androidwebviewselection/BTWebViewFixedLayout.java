@@ -1808,10 +1808,13 @@ public class BTWebViewFixedLayout extends WebView implements
 					AELUtil.showAlert(getContext(),
 							"Media Upload failed . Please try again");
 
-					// Upload failed: remove the highlights again
+					// Upload failed: remove the media highlight just saved
 					ReaderDB db = new ReaderDB();
-					for (int num_val = 0; num_val < HighdbValue.size(); num_val++) {
-						HighLightBean get = HighdbValue.get(num_val);
+					ArrayList<HighLightBean> saved = db.getHighlightForPosWithIn(mContext,
+							preferences.getString("bookid", "") + AELUtil.getPreference(mContext, "UserId", 0),
+							preferences.getInt("chapter_index", -1), startCT, endCT);
+					for (int num_val = 0; num_val < saved.size(); num_val++) {
+						HighLightBean get = saved.get(num_val);
 
 						db.deleteHighlight(mContext, get.getHigh_id());
 						Log.i("setselectionrange", get.getStartpos() + ","

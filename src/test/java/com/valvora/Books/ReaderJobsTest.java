@@ -370,6 +370,35 @@ public class ReaderJobsTest {
         assertTrue(ShadowDeviceWebView.scripts.toString().contains("var key='tree'")); // the matches are marked
     }
 
+    @Test
+    public void epubAudioNoteTheServerRefusesIsTakenOffThePage() throws Exception {
+        downloadBook301();
+        SignedIn.as(context, "meera@vce.example", "teach123");
+        AELUtil.setPreference(context, "role_user", "3");                      // faculty of the institution, as its choice keeps it
+        EpubReaderActivity reader = openEpub();
+        WebView page = reader.findViewById(R.id.wvERRenderView);
+        select(page, "9:15", "Arrays", 2); // Audio
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.start).performClick();                     // Record: her folder is not made, so nothing is written
+        recorder.findViewById(R.id.start).performClick();                     // Stop
+        ShadowDialog.getLatestDialog().findViewById(R.id.audio_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog sync = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to Sync this Audio ?", ((TextView) sync.findViewById(R.id.sync_message)).getText().toString());
+        menuGroup(reader, 1);                                                 // the audio note is listed
+        assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvTOCHighlight)).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDeviceWebView.scripts.clear();
+        sync.findViewById(R.id.Yes).performClick();                           // the server refuses an upload without a recording
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        assertEquals("Media Upload failed . Please try again",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(ShadowDeviceWebView.scripts.toString(), ShadowDeviceWebView.scripts.toString().contains("setselectionrange(document.body,9,15,'remove'"));
+        menuGroup(reader, 1);
+        ListView notes = ShadowDialog.getLatestDialog().findViewById(R.id.lvTOCHighlight);
+        assertTrue(notes.getAdapter() == null || notes.getAdapter().getCount() == 0);
+    }
+
     /** Gives the first chapter of the downloaded book a media overlay (SMIL + audio) in its package. */
     private void addMediaOverlay(String extracted) throws Exception {
         File book = new File(extracted, "OEBPS");
