@@ -1465,6 +1465,8 @@ public class BTWebView extends WebView implements
 							preferences.getString("bookid", ""), preferences.getInt("chapter_index", -1), startCT, endCT);
 					for (int i = 0; i < saved.size(); i++) {
 						HighLightBean  beandel = saved.get(i);
+						if (beandel.getStartpos() != startCT || beandel.getEndpos() != endCT)
+							continue; // a highlight around the media's range is not the one just saved
 						db_con2.deleteHighlight(BTWebView.this.mContext,
 								beandel.getHigh_id());
 						Log.i("setselectionrange", beandel.getStartpos() + ","

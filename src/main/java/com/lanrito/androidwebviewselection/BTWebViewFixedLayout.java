@@ -1815,6 +1815,8 @@ public class BTWebViewFixedLayout extends WebView implements
 							preferences.getInt("chapter_index", -1), startCT, endCT);
 					for (int num_val = 0; num_val < saved.size(); num_val++) {
 						HighLightBean get = saved.get(num_val);
+						if (get.getStartpos() != startCT || get.getEndpos() != endCT)
+							continue; // a highlight around the media's range is not the one just saved
 
 						db.deleteHighlight(mContext, get.getHigh_id());
 						Log.i("setselectionrange", get.getStartpos() + ","
