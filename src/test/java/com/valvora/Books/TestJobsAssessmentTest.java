@@ -160,6 +160,47 @@ public class TestJobsAssessmentTest {
         assertEquals(Arrays.asList("Stacks and queues", "Trees (flipped class)"), tabs);
     }
 
+    /** The Self tab's first row of an institution's student's assessment screen. */
+    private static android.view.View selfRow(AssessmentDetails screen) {
+        ListView self = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1);
+        return self.getAdapter().getView(0, null, self);
+    }
+
+    @Test
+    public void aResultTakenWhileTheServerIsUnreachableIsSentWhenTheScreenComesBackOnline() throws Exception {
+        Common.personal_login = false;                     // an institution's student: the Self and Flipped tabs
+        Common.asses_complete = true;
+        Intent open = new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures");
+        org.robolectric.android.controller.ActivityController<AssessmentDetails> screen = Robolectric.buildActivity(AssessmentDetails.class, open).setup();
+        TestJobsEtestTest.waitFor(() -> !Common.asses_complete && screen.get().getSupportFragmentManager().getFragments().size() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        selfRow(screen.get()).findViewById(R.id.downloadImage).performClick();     // download Stacks and queues
+        TestJobsEtestTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        int port = com.valvora.standin.BackendStandIn.port();
+        com.valvora.standin.BackendStandIn.stop();                                  // the network drops
+        try {
+            selfRow(screen.get()).findViewById(R.id.downloadImage).performClick(); // take it
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            AssessmentExam exam = Robolectric.buildActivity(AssessmentExam.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+            pick(exam.findViewById(R.id.listView1), 1);     // right (Stack); the rest left unanswered
+            Dialog result = submit(exam);
+            assertEquals("1/3 Marks Earned", ((TextView) result.findViewById(R.id.marks_earned)).getText().toString());
+            result.findViewById(R.id.result_alert_close).performClick();
+
+            screen.recreate();                                                      // the screen is made anew, still offline
+            TestJobsEtestTest.waitFor(() -> !Common.asses_complete && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            LektzService.BASE_URL = com.valvora.standin.BackendStandIn.start(port);
+        }
+        screen.pause().resume();                                                    // back to it, online
+        JSONObject info = new JSONObject(new JSONObject(new JSONObject(new LektzService(ctx).userAssesmentApiCall(102)).getString("output"))
+                .getString("Result")).getJSONObject("Institution").getJSONArray("Assessments").getJSONObject(0).getJSONArray("assmntInfo").getJSONObject(0);
+        assertTrue(info.has("report"));
+        assertEquals("1", info.getJSONObject("report").getString("Marks_obtained"));
+    }
+
     /** Job 34: a pre-assessment is set from a planned topic: every field is needed, the end may not come before the start. */
     @Test
     public void preAssessmentFromThePlanner() throws Exception {

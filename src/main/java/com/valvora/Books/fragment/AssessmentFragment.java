@@ -111,8 +111,11 @@ public class AssessmentFragment extends Fragment {
 
                 String institution_aps_str = root.getString("Institution");
                 JSONObject institution_aps = new JSONObject(institution_aps_str);
+                // The local assessments are replaced only once the server's have all been read
+                ArrayList<AssessmentBean> pendingBeans = new ArrayList<AssessmentBean>();
+                boolean clearTable = false;
                 if(institution_aps.getString("status").equalsIgnoreCase("success")) {
-                    new ReaderDB().deleteTable(getActivity(), "assessment_info");
+                    clearTable = true;
                     JSONArray courses_array = institution_aps.getJSONArray("Assessments");
                     for (int i = 0; i < courses_array.length(); i++) {
                         JSONObject courses_array_obj = courses_array.getJSONObject(i);
@@ -194,7 +197,7 @@ public class AssessmentFragment extends Fragment {
                             } else {
                                 assess_bean.set_Test_status("error");
                             }
-                            ReaderDB.add_assessment(getActivity(), assess_bean);
+                            pendingBeans.add(assess_bean);
                         }
                         JSONArray assign_type_flip = courses_array_obj.getJSONArray("assmntFlipped");
                         for (int j = 0; j < assign_type_flip.length(); j++) {
@@ -274,7 +277,7 @@ public class AssessmentFragment extends Fragment {
                             } else {
                                 assess_bean.set_Test_status("error");
                             }
-                            ReaderDB.add_assessment(getActivity(), assess_bean);
+                            pendingBeans.add(assess_bean);
                         }
                     }
                 }
@@ -359,9 +362,15 @@ public class AssessmentFragment extends Fragment {
                             } else {
                                 assess_bean.set_Test_status("error");
                             }
-                            ReaderDB.add_assessment(getActivity(), assess_bean);
+                            pendingBeans.add(assess_bean);
                         }
                     }
+                }
+                if (clearTable) {
+                    new ReaderDB().deleteTable(getActivity(), "assessment_info");
+                }
+                for (AssessmentBean pending : pendingBeans) {
+                    ReaderDB.add_assessment(getActivity(), pending);
                 }
             }catch (Exception e) {
                 e.printStackTrace();

@@ -133,10 +133,11 @@ public class BookListFragment extends Fragment {
 				JSONObject resultObject = new JSONObject(jsonstr);
 				jsonstr = resultObject.getString("Institution");
 				JSONObject institutionJsonObject = new JSONObject(jsonstr);
+				// The local assessments are replaced only once the server's have all been read
+				ArrayList<AssessmentBean> pendingBeans = new ArrayList<AssessmentBean>();
+				boolean clearTable = false;
 				if (institutionJsonObject.getString("status").equalsIgnoreCase("success")) {
-					ReaderDB readerDB = new ReaderDB();
-					readerDB.deleteTable(getActivity(),
-							"assessment_info");
+					clearTable = true;
 
 					
 					JSONArray assessmentJsonarray = institutionJsonObject.getJSONArray("Assessments");
@@ -251,7 +252,7 @@ public class BookListFragment extends Fragment {
 							} else {
 								assObject.set_Test_status("error");
 							}
-							ReaderDB.add_assessment(getActivity(), assObject);
+							pendingBeans.add(assObject);
 
 
 						}
@@ -364,7 +365,7 @@ public class BookListFragment extends Fragment {
 								assObject.set_Test_status("error");
 							}
 
-							ReaderDB.add_assessment(getActivity(), assObject);
+							pendingBeans.add(assObject);
 
 
 						}
@@ -486,23 +487,30 @@ public class BookListFragment extends Fragment {
 								} else {
 									assObject.set_Test_status("error");
 								}
-								ReaderDB.add_assessment(getActivity(), assObject);
+								pendingBeans.add(assObject);
 
 
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							return null;
 						}
 
 					}
 
 				}
+				if (clearTable) {
+					new ReaderDB().deleteTable(getActivity(), "assessment_info");
+				}
+				for (AssessmentBean pending : pendingBeans) {
+					ReaderDB.add_assessment(getActivity(), pending);
+				}
+				Common.assess_sync_check=true;
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
-			Common.assess_sync_check=true;
 			return null;
 		}
 

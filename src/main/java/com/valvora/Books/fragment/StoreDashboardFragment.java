@@ -224,8 +224,11 @@ public class StoreDashboardFragment extends Fragment {
                 result = new JSONObject(output.getString("Result"));
 
                 asSettings = new JSONObject(result.getString("Institution"));
+                // The local assessments are replaced only once the server's have all been read
+                ArrayList<AssessmentBean> pendingBeans = new ArrayList<AssessmentBean>();
+                boolean clearTable = false;
                 if (asSettings.getString("status").equalsIgnoreCase("success")) {
-                    new ReaderDB().deleteTable(getActivity(), "assessment_info");
+                    clearTable = true;
                     JSONArray jsAssessments = asSettings.getJSONArray("Assessments");
                     for (int z = 0; z < jsAssessments.length(); z++) {
                         JSONObject jsOut = jsAssessments.getJSONObject(z);
@@ -309,7 +312,7 @@ public class StoreDashboardFragment extends Fragment {
                             } else
                                 bean.set_Test_status("error");
 
-                            ReaderDB.add_assessment(getActivity(), bean);
+                            pendingBeans.add(bean);
                         }
 
                         JSONArray jsAssmntFlipped = jsOut.getJSONArray("assmntFlipped");
@@ -394,7 +397,7 @@ public class StoreDashboardFragment extends Fragment {
                             } else {
                                 bean.set_Test_status("error");
                             }
-                            ReaderDB.add_assessment(getActivity(), bean);
+                            pendingBeans.add(bean);
                         }
                     }
                 }
@@ -478,9 +481,15 @@ public class StoreDashboardFragment extends Fragment {
                             } else {
                                 bean.set_Test_status("error");
                             }
-                            ReaderDB.add_assessment(getActivity(), bean);
+                            pendingBeans.add(bean);
                         }
                     }
+                }
+                if (clearTable) {
+                    new ReaderDB().deleteTable(getActivity(), "assessment_info");
+                }
+                for (AssessmentBean pending : pendingBeans) {
+                    ReaderDB.add_assessment(getActivity(), pending);
                 }
 
             } catch (Exception e) {
