@@ -160,6 +160,36 @@ public class TestJobsAssessmentTest {
         assertEquals(Arrays.asList("Stacks and queues", "Trees (flipped class)"), tabs);
     }
 
+    @Test
+    public void aBooksAssessmentsShowAnInstitutionsStudentTheSelfAndFlippedTabsAfterTheSync() throws Exception {
+        Common.personal_login = false;                     // an institution's student
+        BookActivity book = Robolectric.buildActivity(BookActivity.class,
+                new Intent(ctx, BookActivity.class).putExtra("col_id", "501").putExtra("book_name", "Data Structures")).setup().get();
+        androidx.fragment.app.Fragment assessments = book.getSupportFragmentManager().getFragments().get(1);   // the Assessments tab
+        assertTrue(assessments instanceof com.valvora.Books.fragment.AssessmentFragment);
+        androidx.fragment.app.Fragment dashboard = new com.valvora.Books.fragment.StoreDashboardFragment();    // opened by nothing yet: hosted over the book
+        book.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
+        for (androidx.fragment.app.Fragment screen : Arrays.asList(assessments, dashboard)) {
+            TestJobsEtestTest.waitFor(() -> screen.getChildFragmentManager().getFragments().size() == 2);
+            assertTrue(screen.getView().findViewById(R.id.tabs).isShown());
+            List<String> tabs = new ArrayList<>();
+            for (androidx.fragment.app.Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                ListView list = tab.getView().findViewById(R.id.listView1);
+                assertTrue(list.isShown());
+                tabs.add(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.assessmentTitle)).getText().toString());
+            }
+            assertEquals(Arrays.asList("Stacks and queues", "Trees (flipped class)"), tabs);
+        }
+
+        ListView self = assessments.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1);
+        self.getAdapter().getView(0, null, self).findViewById(R.id.downloadImage).performClick();    // download, then take it
+        TestJobsEtestTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        self.getAdapter().getView(0, null, self).findViewById(R.id.downloadImage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(AssessmentExam.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The Self tab's first row of an institution's student's assessment screen. */
     private static android.view.View selfRow(AssessmentDetails screen) {
         ListView self = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1);

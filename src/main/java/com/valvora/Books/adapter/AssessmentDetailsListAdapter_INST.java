@@ -1,5 +1,6 @@
 package com.valvora.Books.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -21,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.valvora.Books.AssessmentDetails;
 import com.valvora.Books.AssessmentExam;
 import com.valvora.Books.R;
 import com.valvora.Books.ReviewActivity;
@@ -257,7 +257,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 			e.printStackTrace();
 		}
 		if (timeZone.contentEquals("0")) {
-			((AssessmentDetails) c).startActivityForResult(
+			((Activity) c).startActivityForResult(
 					new Intent(Settings.ACTION_DATE_SETTINGS), 0);
 		} else {
 			Date date = new Date(System.currentTimeMillis());
@@ -536,7 +536,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 				reviewIntent.putExtra("extractedFolder", extractedFolder);
 				reviewIntent.putExtra("type", "InstantcheckTestTaken");
 				reviewIntent.putExtra("title", title);
-				((AssessmentDetails) c).startActivity(reviewIntent);
+				c.startActivity(reviewIntent);
 			}
 		});
 		result_alert_close.setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 						asSettings.getString("duration"));
 				examIntent.putExtra("totalMarks",
 						asSettings.getString("totalMarks"));
-				((AssessmentDetails) c).startActivity(examIntent);
+				c.startActivity(examIntent);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

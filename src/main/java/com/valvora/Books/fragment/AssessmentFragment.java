@@ -406,6 +406,13 @@ public class AssessmentFragment extends Fragment {
                 } else {
                     no_assessment.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                myPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
+                viewPager.setAdapter(myPagerAdapter);
+                tabs.setViewPager(viewPager);
+                tabs.setShouldExpand(true);
+                viewPager.setVisibility(View.VISIBLE);
+                tabs.setVisibility(View.VISIBLE);
             }
 
         }
