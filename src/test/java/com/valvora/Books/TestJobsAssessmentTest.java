@@ -190,6 +190,33 @@ public class TestJobsAssessmentTest {
         assertEquals(AssessmentExam.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aDownloadThatCannotReachTheServerSaysSo() throws Exception {
+        AssessmentDetails subject = Robolectric.buildActivity(AssessmentDetails.class,
+                new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures")).setup().get();
+        BookActivity book = Robolectric.buildActivity(BookActivity.class,
+                new Intent(ctx, BookActivity.class).putExtra("col_id", "501").putExtra("book_name", "Data Structures")).setup().get();
+        ListView subjectList = subject.findViewById(R.id.expandableListView1);
+        ListView bookTab = book.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.expandableListView1);
+        TestJobsEtestTest.waitFor(() -> subjectList.getAdapter() != null && bookTab.getAdapter() != null);
+
+        int port = com.valvora.standin.BackendStandIn.port();
+        com.valvora.standin.BackendStandIn.stop();                                  // the network drops
+        try {
+            for (ListView list : Arrays.asList(subjectList, bookTab)) {
+                list.getAdapter().getView(0, null, list).findViewById(R.id.downloadImage).performClick();
+                Dialog downloading = ShadowDialog.getLatestDialog();
+                TestJobsEtestTest.waitFor(() -> !downloading.isShowing());
+                Dialog said = ShadowDialog.getLatestDialog();
+                assertTrue(said != downloading && said.isShowing());
+                assertEquals("Download failed, please try again.", String.valueOf(shadowOf((AlertDialog) said).getMessage()));
+                said.dismiss();
+            }
+        } finally {
+            LektzService.BASE_URL = com.valvora.standin.BackendStandIn.start(port);
+        }
+    }
+
     /** The Self tab's first row of an institution's student's assessment screen. */
     private static android.view.View selfRow(AssessmentDetails screen) {
         ListView self = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1);

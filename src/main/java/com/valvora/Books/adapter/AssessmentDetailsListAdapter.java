@@ -299,6 +299,7 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
 
     class DownloadPersonalAsy extends AsyncTask<Void, Void, Void> {
         String assess, assess_id, assessment_status;
+        boolean failed = false;
 
         public DownloadPersonalAsy(String assess, String assessment_status, String assess_id) {
             this.assess = assess;
@@ -360,8 +361,10 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
                 if (zipFile != null) zipFile.delete();
             }
 
@@ -379,6 +382,8 @@ public class AssessmentDetailsListAdapter extends BaseAdapter {
             }
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (failed)
+                AELUtil.showAlert(c, "Download failed, please try again.");
             notifyDataSetChanged();
         }
     }

@@ -330,6 +330,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 
 	class DownloadPersonalAsy extends AsyncTask<Void, Void, Void> {
 		String assess,assess_id,assessment_status;
+		boolean failed = false;
 		public DownloadPersonalAsy(String assess, String assessment_status, String assess_id) {
 			this.assess = assess;
 			this.assess_id = assess_id;
@@ -392,8 +393,10 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 				return null;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 				if (zipFile != null) zipFile.delete();
 			}
 			return null;
@@ -409,6 +412,8 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 			}
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (failed)
+				AELUtil.showAlert(c, "Download failed, please try again.");
 			notifyDataSetChanged();
 		}
 
