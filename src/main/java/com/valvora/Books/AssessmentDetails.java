@@ -619,9 +619,9 @@ public class AssessmentDetails extends FragmentActivity {
 	}
 	
 	public static boolean containsSubString(ArrayList<String> list, String name) {
-		/* check for substring in a collection of strings */
+		/* check for the title among the topic lines (each a title and a new line) */
 		for (String string : list) {
-			if (string.contains(name)) {
+			if (string.equals(name + "\n")) {
 				return true;
 			}
 		}

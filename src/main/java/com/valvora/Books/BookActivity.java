@@ -1012,8 +1012,8 @@ public class BookActivity extends FragmentActivity implements
 
 										String st = "";
 										for (int l = 0; l < tocList.length(); l++) {
-											if (!st.contains(tocList
-													.getString(l)))
+											if (!("\n" + st).contains("\n" + tocList
+													.getString(l) + "\n"))
 												st = st
 														+ tocList.getString(l)
 														+ "\n";
@@ -1148,8 +1148,8 @@ public class BookActivity extends FragmentActivity implements
 
 										String st = "";
 										for (int l = 0; l < tocList.length(); l++) {
-											if (!st.contains(tocList
-													.getString(l)))
+											if (!("\n" + st).contains("\n" + tocList
+													.getString(l) + "\n"))
 												st = st
 														+ tocList.getString(l)
 														+ "\n";
@@ -1273,7 +1273,7 @@ public class BookActivity extends FragmentActivity implements
 
 									String st = "";
 									for (int k = 0; k < tocList.length(); k++) {
-										if (!st.contains(tocList.getString(k)))
+										if (!("\n" + st).contains("\n" + tocList.getString(k) + "\n"))
 											st = st + tocList.getString(k)
 													+ "\n";
 									}

@@ -217,6 +217,45 @@ public class TestJobsAssessmentTest {
         }
     }
 
+    /** The topics a list's first row shows. */
+    private static String topics(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.assess_topic_lists)).getText().toString();
+    }
+
+    @Test
+    public void aTopicWhoseTitleIsPartOfAnEarlierOneIsStillListed() throws Exception {
+        // the server lists Stacks and queues' topics as "Stacks and queues", "Stacks", "Queues"
+        String sorted = "Queues\nStacks\nStacks and queues\n";
+        AssessmentDetails subject = Robolectric.buildActivity(AssessmentDetails.class,
+                new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures")).setup().get();
+        ListView subjectList = subject.findViewById(R.id.expandableListView1);
+        BookActivity book = Robolectric.buildActivity(BookActivity.class,
+                new Intent(ctx, BookActivity.class).putExtra("col_id", "501").putExtra("book_name", "Data Structures")).setup().get();
+        ListView bookTab = book.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.expandableListView1);
+        androidx.fragment.app.Fragment dashboard = new com.valvora.Books.fragment.StoreDashboardFragment();    // opened by nothing yet: hosted over the book
+        book.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
+        ListView dashboardList = dashboard.getView().findViewById(R.id.expandableListView1);
+        TestJobsEtestTest.waitFor(() -> subjectList.getAdapter() != null && bookTab.getAdapter() != null && dashboardList.getAdapter() != null);
+        assertEquals(sorted, topics(subjectList));
+        assertEquals(sorted, topics(bookTab));
+        assertEquals(sorted, topics(dashboardList));
+
+        Common.personal_login = false;                     // an institution's student: the Self tab, synced
+        Common.asses_complete = true;
+        Intent open = new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures");
+        AssessmentDetails tabs = Robolectric.buildActivity(AssessmentDetails.class, open).setup().get();
+        TestJobsEtestTest.waitFor(() -> !Common.asses_complete && tabs.getSupportFragmentManager().getFragments().size() == 2);
+        assertEquals(sorted, topics(tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1)));
+
+        com.valvora.Books.util.AELUtil.setPreference(ctx, "collId", "302");   // the important questions' sync, then the Self tab as stored
+        com.valvora.Books.util.AELUtil.setPreference(ctx, "ImpQuesURL", "");
+        android.app.Activity questions = Robolectric.buildActivity(com.valvora.Books.fragment.ImportQuesFragment.class).setup().get();
+        TestJobsEtestTest.waitFor(() -> questions.findViewById(R.id.tv_no_impor_ques).getVisibility() == android.view.View.VISIBLE);
+        AssessmentDetails stored = Robolectric.buildActivity(AssessmentDetails.class, open).setup().get();
+        assertEquals("Stacks and queues\nStacks\nQueues\n",
+                topics(stored.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1)));
+    }
+
     /** The Self tab's first row of an institution's student's assessment screen. */
     private static android.view.View selfRow(AssessmentDetails screen) {
         ListView self = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1);

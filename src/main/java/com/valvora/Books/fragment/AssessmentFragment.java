@@ -424,7 +424,7 @@ public class AssessmentFragment extends Fragment {
             final ArrayList<String> subStringList, final String mainString) {
         boolean returnValue = false;
         for (final String item : subStringList) {
-            if (item.contains(mainString)) {
+            if (item.equals(mainString + "\n")) {
                 returnValue = true;
             }
         }

@@ -93,16 +93,16 @@ public class BookListFragment extends Fragment {
 	
 	
 	/**
-	 * Checks if an arraylist of strings contains a specific string as substring. 
+	 * Checks if an arraylist of topic lines (each a title followed by a new line) already holds a title.
 	 *
-	 * @param bookList the arraylist of books which are to be searched.
-	 * @param searchKey the key against which the arraylist is to be checked.
+	 * @param bookList the arraylist of topic lines which are to be searched.
+	 * @param searchKey the title against which the arraylist is to be checked.
 	 *
-	 * @return true if there is a match for the searchKey as substring, false otherwise.
+	 * @return true if a line holds exactly the searchKey, false otherwise.
 	 */
 	public static boolean containsSubString(final ArrayList<String> bookList, final String searchKey) {
 	    for (final String book: bookList) {
-	        if (book.contains(searchKey)) {
+	        if (book.equals(searchKey + "\n")) {
 	            return true;
 	        }
 	    }

@@ -349,7 +349,7 @@ public class ImportQuesFragment extends Activity {
 										String assessment_contents = "";
 										for (int k = 0; k < tocListArray.length(); k++) {
 
-											if (!assessment_contents.contains(tocListArray.getString(k)))
+											if (!("\n" + assessment_contents).contains("\n" + tocListArray.getString(k) + "\n"))
 												assessment_contents = assessment_contents + tocListArray.getString(k) + "\n";
 
 										}
@@ -422,7 +422,7 @@ public class ImportQuesFragment extends Activity {
 										String assessment_contents = "";
 										for (int k = 0; k < tocListArray.length(); k++) {
 
-											if (!assessment_contents.contains(tocListArray.getString(k)))
+											if (!("\n" + assessment_contents).contains("\n" + tocListArray.getString(k) + "\n"))
 												assessment_contents = assessment_contents + tocListArray.getString(k) + "\n";
 
 
@@ -506,7 +506,7 @@ public class ImportQuesFragment extends Activity {
 									String assessment_contents = "";
 									for (int j = 0; j < tocListArray.length(); j++) {
 
-										if (!assessment_contents.contains(tocListArray.getString(j)))
+										if (!("\n" + assessment_contents).contains("\n" + tocListArray.getString(j) + "\n"))
 											assessment_contents = assessment_contents + tocListArray.getString(j) + "\n";
 
 

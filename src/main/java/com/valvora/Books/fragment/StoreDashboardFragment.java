@@ -194,7 +194,7 @@ public class StoreDashboardFragment extends Fragment {
 
     public static boolean containsSubString(ArrayList<String> list, String str) {
         for (String s : list) {
-            if (s.contains(str)) {
+            if (s.equals(str + "\n")) {
                 return true;
             }
         }
