@@ -162,6 +162,8 @@ public class TestJobsAssessmentTest {
 
     @Test
     public void aBooksAssessmentsShowAnInstitutionsStudentTheSelfAndFlippedTabsAfterTheSync() throws Exception {
+        com.valvora.standin.BackendStandIn.stop();           // the server as seeded: no result of an earlier test's exam
+        SignedIn.as(ctx, "arjun@vce.example", "study123");
         Common.personal_login = false;                     // an institution's student
         BookActivity book = Robolectric.buildActivity(BookActivity.class,
                 new Intent(ctx, BookActivity.class).putExtra("col_id", "501").putExtra("book_name", "Data Structures")).setup().get();
@@ -264,6 +266,8 @@ public class TestJobsAssessmentTest {
 
     @Test
     public void aResultTakenWhileTheServerIsUnreachableIsSentWhenTheScreenComesBackOnline() throws Exception {
+        com.valvora.standin.BackendStandIn.stop();           // the server as seeded: no result of an earlier test's exam
+        SignedIn.as(ctx, "arjun@vce.example", "study123");
         Common.personal_login = false;                     // an institution's student: the Self and Flipped tabs
         Common.asses_complete = true;
         Intent open = new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures");
