@@ -160,6 +160,147 @@ public class TestJobsAssessmentTest {
         assertEquals(Arrays.asList("Stacks and queues", "Trees (flipped class)"), tabs);
     }
 
+    @Test
+    public void aBooksAssessmentsShowAnInstitutionsStudentTheSelfAndFlippedTabsAfterTheSync() throws Exception {
+        com.valvora.standin.BackendStandIn.stop();           // the server as seeded: no result of an earlier test's exam
+        SignedIn.as(ctx, "arjun@vce.example", "study123");
+        Common.personal_login = false;                     // an institution's student
+        BookActivity book = Robolectric.buildActivity(BookActivity.class,
+                new Intent(ctx, BookActivity.class).putExtra("col_id", "501").putExtra("book_name", "Data Structures")).setup().get();
+        androidx.fragment.app.Fragment assessments = book.getSupportFragmentManager().getFragments().get(1);   // the Assessments tab
+        assertTrue(assessments instanceof com.valvora.Books.fragment.AssessmentFragment);
+        androidx.fragment.app.Fragment dashboard = new com.valvora.Books.fragment.StoreDashboardFragment();    // opened by nothing yet: hosted over the book
+        book.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
+        for (androidx.fragment.app.Fragment screen : Arrays.asList(assessments, dashboard)) {
+            TestJobsEtestTest.waitFor(() -> screen.getChildFragmentManager().getFragments().size() == 2);
+            assertTrue(screen.getView().findViewById(R.id.tabs).isShown());
+            List<String> tabs = new ArrayList<>();
+            for (androidx.fragment.app.Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                ListView list = tab.getView().findViewById(R.id.listView1);
+                assertTrue(list.isShown());
+                tabs.add(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.assessmentTitle)).getText().toString());
+            }
+            assertEquals(Arrays.asList("Stacks and queues", "Trees (flipped class)"), tabs);
+        }
+
+        ListView self = assessments.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1);
+        self.getAdapter().getView(0, null, self).findViewById(R.id.downloadImage).performClick();    // download, then take it
+        TestJobsEtestTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        self.getAdapter().getView(0, null, self).findViewById(R.id.downloadImage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(AssessmentExam.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadThatCannotReachTheServerSaysSo() throws Exception {
+        AssessmentDetails subject = Robolectric.buildActivity(AssessmentDetails.class,
+                new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures")).setup().get();
+        BookActivity book = Robolectric.buildActivity(BookActivity.class,
+                new Intent(ctx, BookActivity.class).putExtra("col_id", "501").putExtra("book_name", "Data Structures")).setup().get();
+        ListView subjectList = subject.findViewById(R.id.expandableListView1);
+        ListView bookTab = book.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.expandableListView1);
+        TestJobsEtestTest.waitFor(() -> subjectList.getAdapter() != null && bookTab.getAdapter() != null);
+
+        int port = com.valvora.standin.BackendStandIn.port();
+        com.valvora.standin.BackendStandIn.stop();                                  // the network drops
+        try {
+            for (ListView list : Arrays.asList(subjectList, bookTab)) {
+                list.getAdapter().getView(0, null, list).findViewById(R.id.downloadImage).performClick();
+                Dialog downloading = ShadowDialog.getLatestDialog();
+                TestJobsEtestTest.waitFor(() -> !downloading.isShowing());
+                Dialog said = ShadowDialog.getLatestDialog();
+                assertTrue(said != downloading && said.isShowing());
+                assertEquals("Download failed, please try again.", String.valueOf(shadowOf((AlertDialog) said).getMessage()));
+                said.dismiss();
+            }
+        } finally {
+            LektzService.BASE_URL = com.valvora.standin.BackendStandIn.start(port);
+        }
+    }
+
+    /** The topics a list's first row shows. */
+    private static String topics(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.assess_topic_lists)).getText().toString();
+    }
+
+    @Test
+    public void aTopicWhoseTitleIsPartOfAnEarlierOneIsStillListed() throws Exception {
+        // the server lists Stacks and queues' topics as "Stacks and queues", "Stacks", "Queues"
+        String sorted = "Queues\nStacks\nStacks and queues\n";
+        AssessmentDetails subject = Robolectric.buildActivity(AssessmentDetails.class,
+                new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures")).setup().get();
+        ListView subjectList = subject.findViewById(R.id.expandableListView1);
+        BookActivity book = Robolectric.buildActivity(BookActivity.class,
+                new Intent(ctx, BookActivity.class).putExtra("col_id", "501").putExtra("book_name", "Data Structures")).setup().get();
+        ListView bookTab = book.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.expandableListView1);
+        androidx.fragment.app.Fragment dashboard = new com.valvora.Books.fragment.StoreDashboardFragment();    // opened by nothing yet: hosted over the book
+        book.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
+        ListView dashboardList = dashboard.getView().findViewById(R.id.expandableListView1);
+        TestJobsEtestTest.waitFor(() -> subjectList.getAdapter() != null && bookTab.getAdapter() != null && dashboardList.getAdapter() != null);
+        assertEquals(sorted, topics(subjectList));
+        assertEquals(sorted, topics(bookTab));
+        assertEquals(sorted, topics(dashboardList));
+
+        Common.personal_login = false;                     // an institution's student: the Self tab, synced
+        Common.asses_complete = true;
+        Intent open = new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures");
+        AssessmentDetails tabs = Robolectric.buildActivity(AssessmentDetails.class, open).setup().get();
+        TestJobsEtestTest.waitFor(() -> !Common.asses_complete && tabs.getSupportFragmentManager().getFragments().size() == 2);
+        assertEquals(sorted, topics(tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1)));
+
+        com.valvora.Books.util.AELUtil.setPreference(ctx, "collId", "302");   // the important questions' sync, then the Self tab as stored
+        com.valvora.Books.util.AELUtil.setPreference(ctx, "ImpQuesURL", "");
+        android.app.Activity questions = Robolectric.buildActivity(com.valvora.Books.fragment.ImportQuesFragment.class).setup().get();
+        TestJobsEtestTest.waitFor(() -> questions.findViewById(R.id.tv_no_impor_ques).getVisibility() == android.view.View.VISIBLE);
+        AssessmentDetails stored = Robolectric.buildActivity(AssessmentDetails.class, open).setup().get();
+        assertEquals("Stacks and queues\nStacks\nQueues\n",
+                topics(stored.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1)));
+    }
+
+    /** The Self tab's first row of an institution's student's assessment screen. */
+    private static android.view.View selfRow(AssessmentDetails screen) {
+        ListView self = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listView1);
+        return self.getAdapter().getView(0, null, self);
+    }
+
+    @Test
+    public void aResultTakenWhileTheServerIsUnreachableIsSentWhenTheScreenComesBackOnline() throws Exception {
+        com.valvora.standin.BackendStandIn.stop();           // the server as seeded: no result of an earlier test's exam
+        SignedIn.as(ctx, "arjun@vce.example", "study123");
+        Common.personal_login = false;                     // an institution's student: the Self and Flipped tabs
+        Common.asses_complete = true;
+        Intent open = new Intent(ctx, AssessmentDetails.class).putExtra("courseid", "501").putExtra("assessment_name", "Data Structures");
+        org.robolectric.android.controller.ActivityController<AssessmentDetails> screen = Robolectric.buildActivity(AssessmentDetails.class, open).setup();
+        TestJobsEtestTest.waitFor(() -> !Common.asses_complete && screen.get().getSupportFragmentManager().getFragments().size() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        selfRow(screen.get()).findViewById(R.id.downloadImage).performClick();     // download Stacks and queues
+        TestJobsEtestTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        int port = com.valvora.standin.BackendStandIn.port();
+        com.valvora.standin.BackendStandIn.stop();                                  // the network drops
+        try {
+            selfRow(screen.get()).findViewById(R.id.downloadImage).performClick(); // take it
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            AssessmentExam exam = Robolectric.buildActivity(AssessmentExam.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+            pick(exam.findViewById(R.id.listView1), 1);     // right (Stack); the rest left unanswered
+            Dialog result = submit(exam);
+            assertEquals("1/3 Marks Earned", ((TextView) result.findViewById(R.id.marks_earned)).getText().toString());
+            result.findViewById(R.id.result_alert_close).performClick();
+
+            screen.recreate();                                                      // the screen is made anew, still offline
+            TestJobsEtestTest.waitFor(() -> !Common.asses_complete && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            LektzService.BASE_URL = com.valvora.standin.BackendStandIn.start(port);
+        }
+        screen.pause().resume();                                                    // back to it, online
+        JSONObject info = new JSONObject(new JSONObject(new JSONObject(new LektzService(ctx).userAssesmentApiCall(102)).getString("output"))
+                .getString("Result")).getJSONObject("Institution").getJSONArray("Assessments").getJSONObject(0).getJSONArray("assmntInfo").getJSONObject(0);
+        assertTrue(info.has("report"));
+        assertEquals("1", info.getJSONObject("report").getString("Marks_obtained"));
+    }
+
     /** Job 34: a pre-assessment is set from a planned topic: every field is needed, the end may not come before the start. */
     @Test
     public void preAssessmentFromThePlanner() throws Exception {

@@ -1,5 +1,6 @@
 package com.valvora.Books.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -21,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.valvora.Books.AssessmentDetails;
 import com.valvora.Books.AssessmentExam;
 import com.valvora.Books.R;
 import com.valvora.Books.ReviewActivity;
@@ -257,7 +257,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 			e.printStackTrace();
 		}
 		if (timeZone.contentEquals("0")) {
-			((AssessmentDetails) c).startActivityForResult(
+			((Activity) c).startActivityForResult(
 					new Intent(Settings.ACTION_DATE_SETTINGS), 0);
 		} else {
 			Date date = new Date(System.currentTimeMillis());
@@ -330,6 +330,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 
 	class DownloadPersonalAsy extends AsyncTask<Void, Void, Void> {
 		String assess,assess_id,assessment_status;
+		boolean failed = false;
 		public DownloadPersonalAsy(String assess, String assessment_status, String assess_id) {
 			this.assess = assess;
 			this.assess_id = assess_id;
@@ -392,8 +393,10 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 				return null;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 				if (zipFile != null) zipFile.delete();
 			}
 			return null;
@@ -409,6 +412,8 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 			}
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (failed)
+				AELUtil.showAlert(c, "Download failed, please try again.");
 			notifyDataSetChanged();
 		}
 
@@ -536,7 +541,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 				reviewIntent.putExtra("extractedFolder", extractedFolder);
 				reviewIntent.putExtra("type", "InstantcheckTestTaken");
 				reviewIntent.putExtra("title", title);
-				((AssessmentDetails) c).startActivity(reviewIntent);
+				c.startActivity(reviewIntent);
 			}
 		});
 		result_alert_close.setOnClickListener(new View.OnClickListener() {
@@ -566,7 +571,7 @@ public class AssessmentDetailsListAdapter_INST extends BaseAdapter {
 						asSettings.getString("duration"));
 				examIntent.putExtra("totalMarks",
 						asSettings.getString("totalMarks"));
-				((AssessmentDetails) c).startActivity(examIntent);
+				c.startActivity(examIntent);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

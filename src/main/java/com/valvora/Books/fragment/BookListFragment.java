@@ -93,16 +93,16 @@ public class BookListFragment extends Fragment {
 	
 	
 	/**
-	 * Checks if an arraylist of strings contains a specific string as substring. 
+	 * Checks if an arraylist of topic lines (each a title followed by a new line) already holds a title.
 	 *
-	 * @param bookList the arraylist of books which are to be searched.
-	 * @param searchKey the key against which the arraylist is to be checked.
+	 * @param bookList the arraylist of topic lines which are to be searched.
+	 * @param searchKey the title against which the arraylist is to be checked.
 	 *
-	 * @return true if there is a match for the searchKey as substring, false otherwise.
+	 * @return true if a line holds exactly the searchKey, false otherwise.
 	 */
 	public static boolean containsSubString(final ArrayList<String> bookList, final String searchKey) {
 	    for (final String book: bookList) {
-	        if (book.contains(searchKey)) {
+	        if (book.equals(searchKey + "\n")) {
 	            return true;
 	        }
 	    }
@@ -133,10 +133,11 @@ public class BookListFragment extends Fragment {
 				JSONObject resultObject = new JSONObject(jsonstr);
 				jsonstr = resultObject.getString("Institution");
 				JSONObject institutionJsonObject = new JSONObject(jsonstr);
+				// The local assessments are replaced only once the server's have all been read
+				ArrayList<AssessmentBean> pendingBeans = new ArrayList<AssessmentBean>();
+				boolean clearTable = false;
 				if (institutionJsonObject.getString("status").equalsIgnoreCase("success")) {
-					ReaderDB readerDB = new ReaderDB();
-					readerDB.deleteTable(getActivity(),
-							"assessment_info");
+					clearTable = true;
 
 					
 					JSONArray assessmentJsonarray = institutionJsonObject.getJSONArray("Assessments");
@@ -251,7 +252,7 @@ public class BookListFragment extends Fragment {
 							} else {
 								assObject.set_Test_status("error");
 							}
-							ReaderDB.add_assessment(getActivity(), assObject);
+							pendingBeans.add(assObject);
 
 
 						}
@@ -364,7 +365,7 @@ public class BookListFragment extends Fragment {
 								assObject.set_Test_status("error");
 							}
 
-							ReaderDB.add_assessment(getActivity(), assObject);
+							pendingBeans.add(assObject);
 
 
 						}
@@ -486,23 +487,30 @@ public class BookListFragment extends Fragment {
 								} else {
 									assObject.set_Test_status("error");
 								}
-								ReaderDB.add_assessment(getActivity(), assObject);
+								pendingBeans.add(assObject);
 
 
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							return null;
 						}
 
 					}
 
 				}
+				if (clearTable) {
+					new ReaderDB().deleteTable(getActivity(), "assessment_info");
+				}
+				for (AssessmentBean pending : pendingBeans) {
+					ReaderDB.add_assessment(getActivity(), pending);
+				}
+				Common.assess_sync_check=true;
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
-			Common.assess_sync_check=true;
 			return null;
 		}
 
