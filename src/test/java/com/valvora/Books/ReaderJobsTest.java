@@ -522,6 +522,8 @@ public class ReaderJobsTest {
         for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());                      // the screen gives the player its surface
         }
+        long start = System.currentTimeMillis() + 5000;                           // the timeline thread may take a moment to start
+        while (!videoTimelineRuns() && System.currentTimeMillis() < start) Thread.sleep(50);
         assertTrue(videoTimelineRuns());
         player.findViewById(R.id.ivCloseVideo).performClick();
         ShadowLooper.idleMainLooper();
